@@ -1,0 +1,38 @@
+package com.cydatra.android.community.activity;
+
+import org.json.JSONObject;
+
+import com.cydatra.android.community.util.CommonUtils;
+
+/**
+ * Handles the save response. successCallback runs only when "code" equals "SUCCESS".
+ */
+class AddressResponseListener implements
+		com.a.a.v {
+	final EditAddressActivity activity;
+	private final Runnable successCallback;
+
+	AddressResponseListener(EditAddressActivity activity,
+			Runnable runnable) {
+		this.activity = activity;
+		successCallback = runnable;
+	}
+
+	public void handleResponse(JSONObject jsobj) {
+		activity.hideLoading();
+		String status = jsobj.optString("code");
+		// pageMode is set before the status check, so a failed response overwrites it too. optInt
+		// gives 0 when "data" is missing or not a number.
+		activity.pageMode = jsobj.optInt("data");// 地址id
+		if (!"SUCCESS".equals(status)) {
+			CommonUtils.showToast(activity.getApplicationContext(), jsobj.optString("message"));
+		} else {
+			successCallback.run();
+		}
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		handleResponse((JSONObject) response);
+	}
+}

@@ -1,0 +1,124 @@
+package com.cydatra.android.community.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.cydatra.android.community.R;
+import com.cydatra.android.community.app.BaseActivity;
+import com.cydatra.android.community.net.JsonRequest;
+import com.cydatra.android.community.util.CommonUtils;
+import com.cydatra.android.community.widget.MyEditText;
+
+import java.util.HashMap;
+
+public class BindPhoneActivity
+  extends BaseActivity
+{
+  public static String bindResultKey = "bind_result";
+  public static String openTagKey = "open_tag_from_html";
+  android.support.v4.a.c localBroadcastManager;
+  @ViewInject(R.id.et_identifying_code_bind)
+  private MyEditText etSmsCode;
+  @ViewInject(R.id.et_phone_bind)
+  private MyEditText etPhone;
+  @ViewInject(R.id.tv_get_identifying_code_bind)
+  TextView tvGetCode;
+  private BindPhoneTimer countDownTimer = new BindPhoneTimer(this, 60000L, 1000L);
+  
+  private void initNav()
+  {
+    setBackButton();
+    setTitleRes(R.string.nav_bind_phone);
+  }
+  
+  protected void loadUserInfo()
+  {
+    HashMap localHashMap = new HashMap();
+    localHashMap.put("userToken", getDatabase().getUserToken());
+    sendRequestWithProgress(new JsonRequest("http://api.estate.example/user/userInfo", new BindPhoneResponseListener(this), createErrorListener(), localHashMap));
+  }
+  
+  private void requestSmsCode()
+  {
+    if (TextUtils.isEmpty(etPhone.getEditableText().toString().trim()))
+    {
+      CommonUtils.showToast(this, R.string.please_input_phone_number);
+      return;
+    }
+    countDownTimer.start();
+    sendSmsCode();
+  }
+  
+  private void sendSmsCode()
+  {
+    HashMap localHashMap = new HashMap();
+    localHashMap.put("actionType", "2");
+    localHashMap.put("phone", etPhone.getEditableText().toString().trim());
+    sendRequestWithProgress(new JsonRequest("http://api.estate.example/user/smsCode", new BindPhoneSmsResponseHandler(this), new BindPhoneErrorListener(this), localHashMap));
+  }
+  
+  private void submitBind()
+  {
+    String str1 = etPhone.getEditableText().toString().trim();
+    String str2 = etSmsCode.getEditableText().toString().trim();
+    if (TextUtils.isEmpty(str1))
+    {
+      CommonUtils.showToast(this, R.string.phone_number_must_fill);
+      return;
+    }
+    if (!CommonUtils.isPhoneNumber(str1))
+    {
+      CommonUtils.showToast(this, R.string.phone_number_format_must_be_true);
+      return;
+    }
+    if (TextUtils.isEmpty(str2))
+    {
+      CommonUtils.showToast(this, R.string.sms_code_must_fill);
+      return;
+    }
+    HashMap localHashMap = new HashMap();
+    localHashMap.put("userToken", getDatabase().getUserToken());
+    localHashMap.put("phone", str1);
+    localHashMap.put("smsCode", str2);
+    sendRequestWithProgress(new JsonRequest("http://api.estate.example/user/blindPhone", new BindPhoneListener(this), createErrorListener(), localHashMap));
+  }
+  
+  final void resetSmsButton()
+  {
+    countDownTimer.cancel();
+    tvGetCode.setText(R.string.get_sms_code);
+    tvGetCode.setClickable(true);
+  }
+  
+  @OnClick({2131361795, 2131361794})
+  public void clickEvent(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    case R.id.tv_get_identifying_code_bind: 
+      requestSmsCode();
+      return;
+    case R.id.bt_bind_confirm: 
+      submitBind();
+      return;
+    default: 
+      return;
+    }
+  }
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.activity_bind_phone);
+    initNav();
+    ViewUtils.inject(this);
+    localBroadcastManager = android.support.v4.a.c.a(this);
+    etPhone.requestFocus();
+  }
+}

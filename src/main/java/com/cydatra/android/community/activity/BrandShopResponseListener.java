@@ -1,0 +1,67 @@
+package com.cydatra.android.community.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.cydatra.android.community.model.BrandShop;
+import com.cydatra.android.community.util.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 品牌风格馆的响应
+ */
+class BrandShopResponseListener implements com.a.a.v {
+
+	final SubCategoryActivity activity;
+
+	BrandShopResponseListener(SubCategoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		handleBrandShopsResponse((JSONObject) response);
+	}
+
+	/**
+	 * 处理品牌分页ViewPage
+	 * 
+	 * @param response
+	 */
+	public void handleBrandShopsResponse(JSONObject response) {
+		activity.hideLoading();
+		if ("ERROR".equals(response.optString("code"))) {
+			CommonUtils.showToast((Context)activity, response.optString("message"));
+			return;
+		}
+		JSONObject data = response.optJSONObject("data");
+		if (!CommonUtils.isEmpty(data)) {
+			JSONArray brandShopArray = data.optJSONArray("brandShops");
+			List<BrandShop> brandShops = new ArrayList<BrandShop>();
+			if (!CommonUtils.isEmpty(brandShopArray)) {
+				for (int i = 0; i < brandShopArray.length(); i++) {
+					BrandShop brandShop = new BrandShop();
+					JSONObject brandObject = brandShopArray.optJSONObject(i);
+					brandShop.setStoreCode(brandObject.optString("storeCode"));
+					brandShop.setName(brandObject.optString("name"));
+					brandShop.setLogoUrl(brandObject.optString("logoUrl"));
+					brandShop.setActionUrl(brandObject.optString("actionUrl"));
+					brandShop.setAccessType(brandObject.optString("accessType"));
+					brandShops.add(brandShop);
+				}
+			}
+
+			// 根据品牌个数创建页面
+			int size = brandShops.size();
+			if (size > 0) {
+				activity.brandShopLayout.setVisibility(View.VISIBLE);
+				activity.buildBrandShopPages(size, brandShops);
+			}
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.cydatra.android.community.activity;
+
+import android.view.View;
+
+import com.a.a.v;
+import com.cydatra.android.community.model.City;
+import com.cydatra.android.community.util.CommonUtils;
+
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class CityListResponseListener2 implements v {
+
+    final CitySelectActivity activity;
+
+    CityListResponseListener2(final CitySelectActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleResponse(final JSONObject json) {
+        activity.hideLoading();
+        activity.letterIndex.setVisibility(View.VISIBLE);
+        final String code = json.optString("code");
+        if ("ERROR".equals(code)) {
+            CommonUtils.showToast(activity, json.optString("message"));
+        } else {
+            final JSONObject data = json.optJSONObject("data");
+            if (!CommonUtils.isEmpty(data)) {
+                final JSONArray array = data.optJSONArray("cities");
+                if (!CommonUtils.isEmpty(array)) {
+                    for (int iterator = 0; iterator < array.length(); iterator++) {
+                        final City city = new City();
+                        final JSONObject json2 = array.optJSONObject(iterator);
+                        city.setName(json2.optString("name"));
+                        city.setFirst(json2.optString("first"));
+                        activity.cities.add(city);
+                    }
+                }
+                final CityFirstLetterComparator cpmparator = new CityFirstLetterComparator(this);
+                Collections.sort(activity.cities, cpmparator);
+
+                activity.adapter = new CityListAdapter2(activity, activity);
+                activity.cityListView.setAdapter(activity.adapter);
+            }
+        }
+    }
+
+    @Override
+    public void onResponse(final Object jsonObject) {
+        handleResponse((JSONObject)jsonObject);
+    }
+
+}

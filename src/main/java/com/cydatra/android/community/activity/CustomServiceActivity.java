@@ -1,0 +1,111 @@
+package com.cydatra.android.community.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.cydatra.android.community.R;
+import com.cydatra.android.community.app.BaseActivity;
+import com.cydatra.android.community.net.JsonRequest;
+import com.cydatra.android.community.util.CommonUtils;
+
+import java.util.HashMap;
+
+public class CustomServiceActivity
+  extends BaseActivity
+{
+  @ViewInject(R.id.tv_version)
+  private TextView tvVersion;
+  private String version = "";
+  @ViewInject(R.id.tv_online_time)
+  TextView tvOnlineTime;
+  @ViewInject(R.id.tv_service_phone)
+  TextView tvServicePhone;
+  
+  private void checkVersion()
+  {
+    int i = CommonUtils.getVersionCode(this);
+    HashMap localHashMap = new HashMap();
+    StringBuilder localStringBuilder = new StringBuilder(String.valueOf(i));
+    localHashMap.put("versionCode", localStringBuilder.toString());
+    localHashMap.put("terminalType", "ANDROID");
+    sendRequestWithProgress(new JsonRequest("http://api.estate.example/checkVersion", new CustomServiceVersionListener(this), createErrorListener(), localHashMap));
+  }
+  
+  private void dialPhone(String paramString)
+  {
+    if (CommonUtils.isEmpty(paramString)) {
+      return;
+    }
+    startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + paramString)));
+  }
+  
+  private void initTitle()
+  {
+    setBackButton();
+    setTitleRes(R.string.nav_service);
+  }
+  
+  private void loadContactInfo()
+  {
+    String str = CommonUtils.buildUrl("http://api.estate.example/getCompanyContactInfo");
+    sendRequest(new JsonRequest(str, new CustomServiceInfoListener(this), new CustomServiceErrorListener(this), new HashMap()));
+  }
+  
+  private void showVersion()
+  {
+    version = CommonUtils.getVersionName(this);
+    tvVersion.setText(version);
+  }
+  
+  @OnClick({2131361806, 2131361811, 2131361813, 2131361814, 2131361809})
+  public void cliclEvent(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    case R.id.phone_service_top: 
+      dialPhone(tvServicePhone.getText().toString().trim());
+      return;
+    case R.id.rl_suggestion: 
+      startActivity(new Intent(getApplicationContext(), SuggestFeedbackActivity.class));
+      return;
+    case R.id.rl_check_version: 
+      checkVersion();
+      return;
+    case R.id.rl_evaluate: 
+      try
+      {
+        Uri localUri = Uri.parse("market://details?id=" + getPackageName());
+        startActivity(new Intent("android.intent.action.VIEW", localUri));
+        return;
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+        CommonUtils.showToast(getApplicationContext(), "未安装应用市场");
+        return;
+      }
+    case R.id.rl_protocol: 
+      CommonUtils.openPage("用户协议", "xqwy://web?url=http://www.estate.example/yhxy.html", this, null);
+      return;
+    default: 
+      return;
+    }
+  }
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.activity_custom_service);
+    initTitle();
+    ViewUtils.inject(this);
+    loadContactInfo();
+    showVersion();
+  }
+}

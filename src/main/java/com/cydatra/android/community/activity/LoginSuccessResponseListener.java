@@ -1,0 +1,46 @@
+package com.cydatra.android.community.activity;
+
+import android.content.Context;
+
+import com.android.volley.Response.Listener;
+import com.cydatra.android.community.util.CommonUtils;
+
+import org.json.JSONObject;
+
+final class LoginSuccessResponseListener implements Listener<JSONObject> {
+
+    final LoginActivity activity;
+
+    LoginSuccessResponseListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonObject) {
+        activity.hideLoading();
+        String code = jsonObject.optString("code");
+        if ("ERROR".equals(code)){
+        	CommonUtils.showToast((Context) activity, jsonObject.optString("message"));
+		} else {
+        	activity.getDatabase().setLoginChannel("wechat");
+
+            JSONObject data = jsonObject.optJSONObject("data");
+            String username = data.optString("name");
+            String userToken = data.optString("userToken");
+            String headPhotoUrl = data.optString("headUrl");
+
+            activity.getDatabase().setUserToken(userToken);
+            activity.getDatabase().setLoginState(9);
+            activity.getDatabase().setUsername(username);
+            activity.getDatabase().setHeadPhotoUrl(headPhotoUrl);
+
+            // 把用户信息保存到本地
+            activity.getDatabase().saveUserInfo(activity);
+
+            // 加载用户信息
+            activity.loadUserInfo();
+		}
+
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.cydatra.android.community.activity;
+
+import com.cydatra.android.community.util.LoadingDialogs;
+
+/**
+ * 处理附近小区请求的网络错误
+ */
+class NearbyAddressErrorListener implements com.a.a.u {
+
+	final SelectDetailAddressActivity activity;
+
+	NearbyAddressErrorListener(SelectDetailAddressActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(com.a.a.aa error) {
+		LoadingDialogs.dismissProcessDialog();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.cydatra.android.community.activity;
+
+import com.a.a.v;
+import com.cydatra.android.community.util.CommonUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Reports non-success codes only. It hides no loading indicator, and success does nothing.
+ */
+class PersonalProfileErrorResponseHandler implements v {
+	
+	final PersonalProfileActivity activity;
+	PersonalProfileErrorResponseHandler(PersonalProfileActivity activity){this.activity=activity;}
+	
+	public void handleResponse(JSONObject jsonObject){
+		String code = jsonObject.optString("code");
+		if (!"SUCCESS".equals(code)) {
+			CommonUtils.showToast(activity.getApplicationContext(), jsonObject.optString("message"));
+		}
+	}
+	
+	@Override public void onResponse(Object response) { handleResponse((JSONObject) response); }
+}

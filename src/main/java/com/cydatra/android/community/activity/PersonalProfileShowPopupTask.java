@@ -1,0 +1,17 @@
+package com.cydatra.android.community.activity;
+
+import android.view.Gravity;
+
+/**
+ * Shows the logout popup centred over rootLayout2. logoutPopup must be non-null when this runs.
+ */
+class PersonalProfileShowPopupTask implements Runnable {
+	
+	final PersonalProfileActivity activity;
+	PersonalProfileShowPopupTask(PersonalProfileActivity activity){this.activity=activity;}
+	
+	@Override
+	public void run() {
+		activity.logoutPopup.showAtLocation(activity.rootLayout2, Gravity.CENTER, 0, 0);
+	}
+}

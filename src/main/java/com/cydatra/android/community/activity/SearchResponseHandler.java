@@ -1,0 +1,24 @@
+package com.cydatra.android.community.activity;
+
+import com.a.a.v;
+
+import org.json.JSONObject;
+
+class SearchResponseHandler implements v {
+	
+	final SearchCommunityActivity activity;
+	SearchResponseHandler(SearchCommunityActivity activity){this.activity=activity;}
+	
+	/**
+	 * Hides the loading indicator. Nothing else in the response changes the screen.
+	 */
+	public void handleResponse(JSONObject jsonObject){
+		activity.hideLoading();
+		String code = jsonObject.optString("code");
+		if ("ERROR".equals(code)) {
+
+		}
+	}
+	
+	@Override public void onResponse(Object response) { handleResponse((JSONObject) response); }
+}

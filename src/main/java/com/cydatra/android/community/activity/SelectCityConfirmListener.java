@@ -1,0 +1,52 @@
+package com.cydatra.android.community.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.cydatra.android.community.model.City;
+import com.cydatra.android.community.util.CommonUtils;
+
+class SelectCityConfirmListener implements View.OnClickListener {
+	
+	final SelectAddressCityActivity activity;
+	SelectCityConfirmListener(SelectAddressCityActivity activity){this.activity=activity;}
+
+	@Override
+	public void onClick(View arg0) {
+		// The result intent is filled and returned only when the located city is in the list.
+		Intent intent=new Intent();
+		if (activity.currentLocation == null) {
+			CommonUtils.showToast(activity.getApplicationContext(),"您可能未开启定位功能");
+		} else {
+			String city = activity.currentLocation.getLocationCity();
+			// Cuts from the last "市" onward, e.g. "杭州市" becomes "杭州". The located city name must
+			// contain "市".
+			city = city.substring(0, city.lastIndexOf("市"));
+			if (activity.allCities != null && activity.allCities.size() > 0) {
+				boolean isTure = false;
+				// The located city must equal a name in allCities exactly. Otherwise it is
+				// reported as not open yet.
+				for (int j = 0; j < activity.allCities.size(); j++) {
+					String name = ((City) activity.allCities.get(j)).getName();
+					if (name.equals(city)) {
+						isTure = true;
+					}
+				}
+				if (!isTure) {
+					CommonUtils.showToast(activity.getApplicationContext(),"城市待开启,敬请期待");
+					return;
+				} else {
+					intent.putExtra(SelectAddressCityActivity.TAG_SELECT_ADDRESS_CITY,
+							city);
+					activity.setResult(Activity.RESULT_OK, intent);
+					activity.finish();
+				}
+			} else {
+				// If allCities is missing or empty, a retry message is shown and the screen stays
+				// open.
+				CommonUtils.showToast(activity.getApplicationContext(),"城市列表未加载完全，请稍后重试");
+			}
+		}
+	}
+}

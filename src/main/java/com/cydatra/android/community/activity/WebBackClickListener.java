@@ -1,0 +1,26 @@
+package com.cydatra.android.community.activity;
+
+import android.view.View;
+
+class WebBackClickListener implements View.OnClickListener {
+
+    final WebActivity activity;
+
+    WebBackClickListener(final WebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        if (activity.cartVisible) {
+            activity.setRightIcon(activity.getDatabase().getPointScore(), new WebBackRetryListener(
+                    this));
+        }
+        if (activity.webView.canGoBack()) {
+            activity.webView.goBack();
+        } else {
+            activity.finish();
+        }
+    }
+
+}

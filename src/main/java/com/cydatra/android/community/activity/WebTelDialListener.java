@@ -1,0 +1,25 @@
+package com.cydatra.android.community.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.cydatra.android.community.widget.OnDialSelectListener;
+
+class WebTelDialListener implements OnDialSelectListener {
+
+    final WebActivity activity;
+    private final String phoneNumber;
+
+    WebTelDialListener(final WebActivity activity, final String phoneNumber) {
+        this.activity = activity;
+        this.phoneNumber = phoneNumber;
+    }
+
+    @Override
+    public void onDialSelected(final int index) {
+        final Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
+                + phoneNumber));
+        activity.startActivity(dialIntent);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.cydatra.android.community.activity;
+
+import com.android.volley.Response.Listener;
+import com.cydatra.android.community.util.CommonUtils;
+
+import org.json.JSONObject;
+
+final class WechatLoginResponseListener implements Listener<JSONObject> {
+
+    final LoginActivity activity;
+
+    WechatLoginResponseListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonObject) {
+        activity.hideLoading();
+
+        String code = jsonObject.optString("code");
+        if ("SUCCESS".equals(code)) {
+            JSONObject data = jsonObject.optJSONObject("data");
+            String userToken = data.optString("userToken");
+
+            activity.getDatabase().setUserToken(userToken);
+            activity.getDatabase().setLoginState(9);
+            activity.getDatabase();
+
+            // 加载用户信息
+            activity.loadUserInfo();
+
+        } else {
+            CommonUtils.showToast(activity.getApplicationContext(), jsonObject.optString("message"));
+            activity.resetCodeButton();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.cydatra.android.community.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cydatra.android.community.session.UserSession;
+
+class WelcomeConfirmClickListener implements View.OnClickListener {
+
+    final WelcomeActivity activity;
+
+    WelcomeConfirmClickListener(final WelcomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        if (activity.community != null) {
+            activity.saveCommunity(activity.community);
+            final UserSession session = UserSession.getInstance(activity.getApplicationContext());
+            session.setBirthday(activity.community.getCode());
+            session.setEmail(activity.community.getName());
+            session.setToken(activity.community.getLatitude());
+            session.setRefreshToken(activity.community.getLongitude());
+            session.setSessionKeyValue(activity.community.getCity());
+            session.saveToDisk(activity.getApplicationContext());
+
+            activity.submitCommunity();
+            activity.getDatabase().setLevel(-1);
+            activity.getDatabase().saveToDisk(activity);
+            final Intent intent = new Intent(activity, MainActivity.class);
+            activity.startActivityInGroup("HOME", intent);
+            activity.finish();
+        } else {
+            activity.community = null;
+            activity.openSearchCommunity();
+        }
+    }
+
+}

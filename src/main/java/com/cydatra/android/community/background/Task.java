@@ -1,0 +1,7 @@
+package com.cydatra.android.community.background;
+
+public interface Task {
+
+	public void execute();
+
+}

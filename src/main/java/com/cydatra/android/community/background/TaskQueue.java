@@ -1,0 +1,42 @@
+package com.cydatra.android.community.background;
+
+import java.util.LinkedList;
+
+import com.cydatra.android.community.util.Logger;
+
+public class TaskQueue<E> {
+
+	private Object lock = new Object();
+
+	private final LinkedList<E> items = new LinkedList<E>();
+
+	public E take() {
+		E task = null;
+		if (items.size() == 0) {
+			try {
+				synchronized (lock) {
+					lock.wait();
+				}
+			} catch (InterruptedException e) {
+				Logger.errorWithThrowable(e.getMessage(), e);
+				return task;
+			}
+		}
+		synchronized (items) {
+			if (items.size() > 0) {
+				task = items.removeFirst();
+			}
+		}
+		return task;
+	}
+
+	public void put(E task) {
+		synchronized (items) {
+			items.add(task);
+		}
+		synchronized (lock) {
+			lock.notifyAll();
+		}
+	}
+
+}

@@ -1,0 +1,429 @@
+package com.cydatra.android.community.fragment;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.a.c;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.aa;
+import com.a.a.u;
+import com.a.a.v;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.cydatra.android.community.R;
+import com.cydatra.android.community.activity.CustomServiceActivity;
+import com.cydatra.android.community.activity.InfoActivity;
+import com.cydatra.android.community.activity.LoginActivity;
+import com.cydatra.android.community.activity.MainActivity;
+import com.cydatra.android.community.activity.ManageAddressActivity;
+import com.cydatra.android.community.activity.OrderListActivity;
+import com.cydatra.android.community.activity.PersonalProfileActivity;
+import com.cydatra.android.community.app.BaseActivity;
+import com.cydatra.android.community.app.GlobalApplication;
+import com.cydatra.android.community.net.JsonRequest;
+import com.cydatra.android.community.session.UserSession;
+import com.cydatra.android.community.util.CommonUtils;
+import com.cydatra.android.community.widget.OnRefreshListener;
+import com.cydatra.android.community.widget.PullToRefreshLayout;
+import com.cydatra.android.community.widget.RoundImageView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 我的Fragment
+ */
+public class AccountFragment extends Fragment implements
+        OnRefreshListener {
+
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    @ViewInject(R.id.rl_manage_address)
+    private RelativeLayout rl_manage_address;
+
+    @ViewInject(R.id.rl_service_center)
+    private RelativeLayout rl_service_center;
+
+    @ViewInject(R.id.rl_invite_friends)
+    private RelativeLayout rl_invite_friends;
+
+    @ViewInject(R.id.rl_cash_coupon)
+    private RelativeLayout rl_cash_coupon;
+
+    @ViewInject(R.id.rl_my_order)
+    private RelativeLayout rl_my_order;
+
+    @ViewInject(R.id.rl_info_center)
+    private RelativeLayout rl_info_center;
+
+    @ViewInject(R.id.rl_click_area)
+    private RelativeLayout rl_click_area;
+
+    @ViewInject(R.id.iv_user_head)
+    RoundImageView iv_user_head;
+
+    @ViewInject(R.id.tv_user_name)
+    TextView tv_user_name;
+
+    @ViewInject(R.id.tv_user_community)
+    private TextView tv_user_community;
+
+    @ViewInject(R.id.point_coupon)
+    View point_coupon;
+
+    @ViewInject(R.id.point_info)
+    View point_info;
+
+    @ViewInject(R.id.refresh_view_accout)
+    PullToRefreshLayout refresh_view_accout;
+
+    private boolean needLoadHeadAtResume = false;
+
+    private OnFragmentInteractionListener mListener;
+
+    private String mParam1;
+    private String mParam2;
+
+    /**
+     * fragment对应的View对象
+     */
+    private View mRootView;
+    BitmapUtils bitmapUtils;
+
+    BitmapDisplayConfig bitmapDisplayConfig;
+
+    private HeadUpdateOrNickNameReceiver receiver;
+
+    private c localBroadcastManager;
+
+    public static boolean goGoupon;
+
+    private void getUserInfo() {
+        Map<String, String> params = new HashMap<String, String>();
+        BaseActivity baseActivity = (BaseActivity) getActivity();
+        UserSession session = baseActivity.getDatabase();
+        params.put("userToken", session.getIntro());
+        params.put("couponTime", CommonUtils.getCouponTime((BaseActivity) getActivity()));
+
+        JsonRequest jsonRequest = new JsonRequest("http://api.service.example/user/userInfo",
+                new v<JSONObject>() {
+
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        refresh_view_accout.finishRefresh(0);
+                        if ("SUCCESS".equals(response.optString("code"))) {
+                            JSONObject data = response.optJSONObject("data");
+                            boolean hasNewCoupon = data
+                                    .optBoolean("hasNewCoupon");
+                            if (hasNewCoupon) {
+                                point_coupon.setVisibility(View.VISIBLE);
+                                c localBroadcastManager = c.a(getActivity());
+                                Intent i = new Intent("BROADCAST");
+                                i.putExtra("POINT_COUPON", true);
+                                localBroadcastManager.a(i);
+                            }
+                        }
+                    }
+                }, new u() {
+
+                    @Override
+                    public void onErrorResponse(aa error) {
+                        refresh_view_accout.finishRefresh(1);
+                    }
+                }, params);
+
+        baseActivity.sendRequestSilently(jsonRequest);
+
+    }
+
+    private void initHeadOrNickNameUpdateReceiver() {
+        localBroadcastManager = c.a(getActivity());
+        receiver = new HeadUpdateOrNickNameReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("update");
+        intentFilter.addAction("BROADCAST");
+        localBroadcastManager.a(receiver, intentFilter);
+    }
+
+    /**
+     * 用于接收更新头像/昵称及红点状态的广播
+     */
+    private class HeadUpdateOrNickNameReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("update".equals(intent.getAction())) {
+                BaseActivity baseActivity = (BaseActivity) getActivity();
+                String headUrl = baseActivity.getDatabase().getCity();
+                String name = baseActivity.getDatabase().getMobile();
+                if (!TextUtils.isEmpty(headUrl)) {
+                    bitmapUtils.display(iv_user_head, headUrl,
+                            bitmapDisplayConfig);
+                }
+                tv_user_name.setText(name);
+            } else if ("BROADCAST".equals(intent.getAction())) {
+                if (intent.hasExtra("POINT_COUPON")) {
+                    if (intent.getBooleanExtra("POINT_COUPON", false)) {
+                        point_coupon.setVisibility(View.VISIBLE);
+                    } else {
+                        point_coupon.setVisibility(View.INVISIBLE);
+                    }
+                }
+                if (intent.hasExtra("POINT_INFO")) {
+                    if (intent.getBooleanExtra("POINT_INFO", false)) {
+                        point_info.setVisibility(View.VISIBLE);
+                    } else {
+                        point_info.setVisibility(View.INVISIBLE);
+                    }
+                }
+            }
+        }
+    }
+
+    public static AccountFragment newInstance(String param1, String param2) {
+
+        AccountFragment fragment = new AccountFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public AccountFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    /**
+     * 按钮点击事件响应方法（通过@OnClick注解绑定）
+     * 
+     * @params target 按钮本身的View对象，即R.id.**
+     */
+    @OnClick({ R.id.rl_manage_address, R.id.rl_my_order, R.id.rl_cash_coupon,
+            R.id.rl_info_center, R.id.rl_click_area, R.id.iv_user_head,
+            R.id.rl_invite_friends, R.id.rl_service_center })
+    public void clickEvent(View target) {
+        needLoadHeadAtResume = true;
+        int count = ((BaseActivity) getActivity()).getDatabase().getCount();
+        UserSession db = ((BaseActivity) getActivity()).getDatabase();
+        Map<String, String> hash = new HashMap<String, String>();
+        switch (target.getId()) {
+        case R.id.rl_click_area:
+        case R.id.iv_user_head:
+            if (count == 9) {
+                hash.put("_title", "点击编辑资料");
+                CommonUtils.trackEvent(hash);
+                switchActivity(PersonalProfileActivity.class, null, false);
+
+            } else {
+                switchActivity(LoginActivity.class, null, true);
+            }
+            break;
+        case R.id.rl_my_order:
+            hash.put("_title", "点击订单");
+            CommonUtils.trackEvent(hash);
+            if (count == 9) {
+                switchActivity(OrderListActivity.class, null, false);
+            } else {
+                switchActivity(LoginActivity.class, "orderList", true);
+            }
+            break;
+        case R.id.rl_cash_coupon:
+            hash.put("_title", "点击券包");
+            CommonUtils.trackEvent(hash);
+            if (count == 9) {
+                String title = "券包";
+                String url = "xqwy://web?url=http://m.service.example/mobile/html/ticket-package.html";
+                CommonUtils.openLink(title, url, getActivity(), null);
+                CommonUtils.onCouponOpened((BaseActivity) getActivity());
+            } else {
+                switchActivity(LoginActivity.class, "coupon", true);
+            }
+            break;
+        case R.id.rl_info_center:
+            hash.put("_title", "点击消息");
+            CommonUtils.trackEvent(hash);
+            String time = db.getCityName();
+            db.setCityName(CommonUtils.formatTime(System.currentTimeMillis()));
+            db.saveToDisk(getActivity());
+            Intent intent = new Intent(getActivity(), InfoActivity.class);
+            intent.putExtra("INFOACTIVITY_LAST_TIME", time);
+            intent.putExtra("INFOACTIVITY_SHOW_RED_POINT", MainActivity.firstLaunch);
+            ((BaseActivity) getActivity()).startActivityInGroup(
+                    "DEFAULT", intent);
+            break;
+        case R.id.rl_manage_address:
+            hash.put("_title", "点击地址");
+            CommonUtils.trackEvent(hash);
+            if (count == 9) {
+                switchActivity(ManageAddressActivity.class, null, false);
+            } else {
+                switchActivity(LoginActivity.class, "manageAddress", true);
+            }
+            break;
+        case R.id.rl_invite_friends:
+            hash.put("_title", "邀请好友");
+            CommonUtils.trackEvent(hash);
+            CommonUtils.showShareDialog((MainActivity) getActivity(), false,
+                    false, true, false);
+            break;
+
+        case R.id.rl_service_center:
+            hash.put("_title", "点击客服");
+            CommonUtils.trackEvent(hash);
+            switchActivity(CustomServiceActivity.class, null, false);
+            break;
+        }
+    }
+
+    private void switchActivity(Class<? extends BaseActivity> class1,
+            String string, boolean b) {
+        Intent intent = new Intent(getActivity(), class1);
+        intent.putExtra("tag", string);
+        if (b) {
+            ((BaseActivity) getActivity())
+                    .startActivityWithAnimation(intent);
+        } else {
+            ((BaseActivity) getActivity()).startActivityInGroup(
+                    "DEFAULT", intent);
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            mListener = (OnFragmentInteractionListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        bitmapUtils = new BitmapUtils(GlobalApplication.getInstance());
+        bitmapDisplayConfig = new BitmapDisplayConfig();
+        Drawable loadingDrawable = GlobalApplication.getInstance().getResources()
+                .getDrawable(R.drawable.default_head);
+        bitmapDisplayConfig.setLoadFailedDrawable(loadingDrawable);
+
+        initHeadOrNickNameUpdateReceiver();
+
+        mRootView = (View) inflater.inflate(R.layout.fragment_me, container,
+                false);
+        ViewUtils.inject(this, mRootView);
+        int count = ((BaseActivity) getActivity()).getDatabase().getCount();
+        String headUrl = ((BaseActivity) getActivity()).getDatabase().getCity();
+        if (9 == count) {
+            if (!TextUtils.isEmpty(headUrl)) {
+                bitmapUtils.display(iv_user_head, headUrl,
+                        bitmapDisplayConfig);
+            }
+            needLoadHeadAtResume = false;
+        }
+        if (MainActivity.pushRegistered) {
+            point_coupon.setVisibility(View.VISIBLE);
+        }
+        if(MainActivity.firstLaunch){
+            point_info.setVisibility(View.VISIBLE);
+        }
+        refresh_view_accout.setOnRefreshListener(this);
+        return mRootView;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+
+    public void onButtonPressed(Uri uri) {
+        if (mListener != null) {
+            mListener.onFragmentInteraction(uri);
+        }
+    }
+
+    public interface OnFragmentInteractionListener {
+        public void onFragmentInteraction(Uri uri);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            String email = ((BaseActivity) getActivity()).getDatabase()
+                    .getEmail();
+            tv_user_community.setText(email);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).checkLastMessage();
+        int count = ((BaseActivity) getActivity()).getDatabase().getCount();
+        if (count == 9) {
+            String email = ((BaseActivity) getActivity()).getDatabase()
+                    .getEmail();
+            String mobile = ((BaseActivity) getActivity()).getDatabase()
+                    .getMobile();
+            if (mobile == null) {
+                tv_user_name.setText("");
+            } else {
+                tv_user_name.setText(mobile);
+            }
+
+            tv_user_community.setText(email);
+        } else {
+            String email = ((BaseActivity) getActivity()).getDatabase()
+                    .getEmail();
+            tv_user_community.setText(email);
+            iv_user_head.setImageResource(R.drawable.default_head);
+            tv_user_name.setText("点击登录");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        localBroadcastManager.a(receiver);
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        getUserInfo();
+    }
+
+    @Override
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+    }
+
+}

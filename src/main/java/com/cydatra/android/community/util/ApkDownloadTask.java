@@ -1,0 +1,85 @@
+package com.cydatra.android.community.util;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+class ApkDownloadTask extends AsyncTask {
+    private long totalLength;
+
+    protected File downloadFile(String... paramVarArgs) {
+
+        int currentProgress = 0;
+        File apkFile = null;
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpPost httpPost = new HttpPost(paramVarArgs[0]);
+        try {
+            HttpResponse httpResponse = httpClient.execute(httpPost);
+            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                if (CommonUtils.isExternalStorageAvailable()) {
+                    // get total length
+                    totalLength = httpResponse.getEntity().getContentLength();
+                    UpdateDialogs.progressBar.setMax((int) totalLength);
+                    // 连接成功
+                    InputStream inputStream = httpResponse.getEntity().getContent();
+                    // 得到一个APK的文件
+                    File outputFile = new File(Environment.getExternalStorageDirectory(), "Community.apk");
+
+                    FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+                    byte[] arrayOfByte = new byte[8192];
+                    int len = 0;
+                    while ((len = inputStream.read(arrayOfByte)) != -1) {
+                        currentProgress += len;
+                        publishProgress(new Integer[]{currentProgress});
+                        fileOutputStream.write(arrayOfByte, 0, len);
+                    }
+                    // 此处返回下载好的APK的文件
+                    return outputFile;
+                } else {
+                    CommonUtils.showToast(UpdateDialogs.context, "没有外部存储空间");
+                }
+            }
+        } catch (Exception localObject) {
+            localObject.printStackTrace();
+
+        }
+        return apkFile;
+    }
+
+    protected void finishDownload(File apkFile) {
+        super.onPostExecute(apkFile);
+        UpdateDialogs.progressBar.setProgress((int) totalLength);
+        UpdateDialogs.installApk(apkFile);
+        UpdateDialogs.forceUpdateButton.setEnabled(true);
+        UpdateDialogs.forceUpdateButton.setText("点击安装");
+        UpdateDialogs.forceUpdateButton.setOnClickListener(new InstallClickListener(this, apkFile));
+    }
+
+    protected void updateProgress(Integer... paramVarArgs) {
+        super.onProgressUpdate(paramVarArgs);
+        UpdateDialogs.progressBar.setProgress(paramVarArgs[0]);
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return downloadFile((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        finishDownload((File) result);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object... values) {
+        updateProgress((Integer[]) values);
+    }
+}
