@@ -8,7 +8,7 @@ import com.cydatra.android.community.util.CommonUtils;
  * Handles the save response. successCallback runs only when "code" equals "SUCCESS".
  */
 class AddressResponseListener implements
-		com.a.a.v {
+		com.android.volley.Response.Listener {
 	final EditAddressActivity activity;
 	private final Runnable successCallback;
 

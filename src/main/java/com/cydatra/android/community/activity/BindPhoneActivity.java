@@ -21,7 +21,7 @@ public class BindPhoneActivity
 {
   public static String bindResultKey = "bind_result";
   public static String openTagKey = "open_tag_from_html";
-  android.support.v4.a.c localBroadcastManager;
+  android.support.v4.content.LocalBroadcastManager localBroadcastManager;
   @ViewInject(R.id.et_identifying_code_bind)
   private MyEditText etSmsCode;
   @ViewInject(R.id.et_phone_bind)
@@ -118,7 +118,7 @@ public class BindPhoneActivity
     setContentView(R.layout.activity_bind_phone);
     initNav();
     ViewUtils.inject(this);
-    localBroadcastManager = android.support.v4.a.c.a(this);
+    localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
     etPhone.requestFocus();
   }
 }

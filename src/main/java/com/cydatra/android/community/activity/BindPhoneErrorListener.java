@@ -2,7 +2,7 @@ package com.cydatra.android.community.activity;
 
 import com.cydatra.android.community.util.CommonUtils;
 
-class BindPhoneErrorListener implements com.a.a.u {
+class BindPhoneErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final BindPhoneActivity activity;
 
@@ -11,7 +11,7 @@ class BindPhoneErrorListener implements com.a.a.u {
 	}
 
 	@Override
-	public void onErrorResponse(com.a.a.aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		activity.hideLoading();
 		CommonUtils.showToast(activity.getApplicationContext(), error.toString());
 		activity.resetSmsButton();

@@ -1,11 +1,11 @@
 package com.cydatra.android.community.activity;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.cydatra.android.community.util.CommonUtils;
 
 import org.json.JSONObject;
 
-class BindPhoneSmsResponseHandler implements v {
+class BindPhoneSmsResponseHandler implements Listener {
 	
 	final BindPhoneActivity activity;
 	BindPhoneSmsResponseHandler(BindPhoneActivity activity){this.activity=activity;}

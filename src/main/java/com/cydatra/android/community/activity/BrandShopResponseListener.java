@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 品牌风格馆的响应
  */
-class BrandShopResponseListener implements com.a.a.v {
+class BrandShopResponseListener implements com.android.volley.Response.Listener {
 
 	final SubCategoryActivity activity;
 

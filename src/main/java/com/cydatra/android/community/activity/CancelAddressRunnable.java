@@ -15,7 +15,7 @@ class CancelAddressRunnable implements Runnable {
 	@Override
 	public void run() {
 		Intent intent = new Intent(EditAddressActivity.EXTRA_EDIT_ADDRESS);
-		activity.localBroadcastManager.a(intent);
+		activity.localBroadcastManager.sendBroadcast(intent);
 		activity.finish();
 	}
 }

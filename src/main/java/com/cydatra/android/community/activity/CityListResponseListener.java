@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 城市列表请求成功回调
  */
-class CityListResponseListener implements com.a.a.v {
+class CityListResponseListener implements com.android.volley.Response.Listener {
 
 	final SelectAddressCityActivity activity;
 

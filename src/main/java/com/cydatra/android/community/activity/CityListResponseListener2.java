@@ -2,7 +2,7 @@ package com.cydatra.android.community.activity;
 
 import android.view.View;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.cydatra.android.community.model.City;
 import com.cydatra.android.community.util.CommonUtils;
 
@@ -11,7 +11,7 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class CityListResponseListener2 implements v {
+class CityListResponseListener2 implements Listener {
 
     final CitySelectActivity activity;
 

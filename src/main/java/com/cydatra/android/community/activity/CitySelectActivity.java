@@ -39,7 +39,7 @@ public class CitySelectActivity
   @ViewInject(R.id.tv_location_msg)
   private TextView tvLocationMsg;
   
-  private com.a.a.v<JSONObject> cityCallback()
+  private com.android.volley.Response.Listener<JSONObject> cityCallback()
   {
     return new CityListResponseListener2(this);
   }

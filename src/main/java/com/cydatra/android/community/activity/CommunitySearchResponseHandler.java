@@ -2,7 +2,7 @@ package com.cydatra.android.community.activity;
 
 import android.content.Context;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.cydatra.android.community.model.Community;
 import com.cydatra.android.community.util.CommonUtils;
 import com.cydatra.android.community.util.LoadingDialogs;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Parses one page of community search results into activity.communities. isRefresh false means a
  * fresh search, and true means a load-more page.
  */
-class CommunitySearchResponseHandler implements v {
+class CommunitySearchResponseHandler implements Listener {
 	
 	final SearchCommunityActivity activity;
 	private final boolean isRefresh;

@@ -1,9 +1,9 @@
 package com.cydatra.android.community.activity;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
-class CustomServiceErrorListener implements u {
+class CustomServiceErrorListener implements ErrorListener {
 
     final CustomServiceActivity activity;
 
@@ -12,7 +12,7 @@ class CustomServiceErrorListener implements u {
     }
 
     @Override
-    public void onErrorResponse(final aa error) {
+    public void onErrorResponse(final VolleyError error) {
         activity.hideLoading();
         final String servicePhone = activity.getDatabase().getSignature();
         final String serviceHour = activity.getDatabase().getNickname();

@@ -1,10 +1,10 @@
 package com.cydatra.android.community.activity;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 
 import org.json.JSONObject;
 
-class CustomServiceInfoListener implements v {
+class CustomServiceInfoListener implements Listener {
 
     final CustomServiceActivity activity;
 

@@ -1,13 +1,13 @@
 package com.cydatra.android.community.activity;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.util.CommonUtils;
 import com.cydatra.android.community.util.UpdateDialogs;
 
 import org.json.JSONObject;
 
-class CustomServiceVersionListener implements v {
+class CustomServiceVersionListener implements Listener {
 
     final CustomServiceActivity activity;
 

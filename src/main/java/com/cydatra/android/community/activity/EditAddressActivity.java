@@ -56,7 +56,7 @@ public class EditAddressActivity
   private String keyword;
   @ViewInject(R.id.ll_root)
   LinearLayout llRoot;
-  android.support.v4.a.c localBroadcastManager;
+  android.support.v4.content.LocalBroadcastManager localBroadcastManager;
   String longitude;
   String latitude;
   int pageMode;
@@ -269,7 +269,7 @@ public class EditAddressActivity
     super.onCreate(paramBundle);
     setContentView(R.layout.activity_edit_address);
     initTitleBar();
-    localBroadcastManager = android.support.v4.a.c.a(this);
+    localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
     ViewUtils.inject(this);
     cbDefault.setOnCheckedChangeListener(this);
     initFromIntent(getIntent());

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.cydatra.android.community.model.KeyWordAddress;
 
-class KeywordAddressErrorListener implements com.a.a.u {
+class KeywordAddressErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final SelectDetailAddressActivity activity;
 
@@ -17,7 +17,7 @@ class KeywordAddressErrorListener implements com.a.a.u {
 	}
 
 	@Override
-	public void onErrorResponse(com.a.a.aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		activity.hideLoading();
 		// 网络请求错误
 		address.address = "";

@@ -7,7 +7,7 @@ import com.cydatra.android.community.model.KeyWordAddress;
 
 import org.json.JSONObject;
 
-class KeywordAddressResponseListener implements com.a.a.v {
+class KeywordAddressResponseListener implements com.android.volley.Response.Listener {
 
 	final SelectDetailAddressActivity activity;
 

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
 		registerReceiver(smsCodeReceiver, filter);
 	}
 
-	final com.a.a.v<JSONObject> createLoginListener() {
+	final com.android.volley.Response.Listener<JSONObject> createLoginListener() {
 		return new LoginSuccessResponseListener(this);
 	}
 

@@ -185,11 +185,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void hideFragments(FragmentTransaction fragmentTransaction) {
 		if(indexFragment != null)
-			fragmentTransaction.b(indexFragment);
+			fragmentTransaction.hide(indexFragment);
 		if(discoverFragment != null)
-			fragmentTransaction.b(discoverFragment);
+			fragmentTransaction.hide(discoverFragment);
 		if(accountFragment != null)
-			fragmentTransaction.b(accountFragment);
+			fragmentTransaction.hide(accountFragment);
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private void showProgressDialog(int page) {
 		resetTabIcons();
 		
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		this.hideFragments(fragmentTransaction);
 		switch (page) {
 		case 0:
@@ -230,9 +230,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			// The null check keeps each fragment from being added to the container a second time.
 			if (indexFragment == null) {
 				indexFragment = IndexFragment.newInstance();
-				fragmentTransaction.a(R.id.content, indexFragment);
+				fragmentTransaction.add(R.id.content, indexFragment);
 			} else {
-				fragmentTransaction.c(indexFragment);
+				fragmentTransaction.show(indexFragment);
 			}
 			break;
 		case 1:
@@ -241,9 +241,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			discoverText.setTextColor(getResources().getColor(R.color.main_bottom_tv_fouce));
 			if (discoverFragment == null) {
 				discoverFragment = DiscoverFragment.newInstance(null, null);
-				fragmentTransaction.a(R.id.content, discoverFragment);
+				fragmentTransaction.add(R.id.content, discoverFragment);
 			} else {
-				fragmentTransaction.c(discoverFragment);
+				fragmentTransaction.show(discoverFragment);
 			}
 			break;
 		case 2:
@@ -252,9 +252,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			accountText.setTextColor(getResources().getColor(R.color.main_bottom_tv_fouce));
 			if (accountFragment == null) {
 				accountFragment = AccountFragment.newInstance(null, null);
-				fragmentTransaction.a(R.id.content, accountFragment);
+				fragmentTransaction.add(R.id.content, accountFragment);
 			} else {
-				fragmentTransaction.c(accountFragment);
+				fragmentTransaction.show(accountFragment);
 			}
 			break;
 
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		}
 		
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 	
 	private void startKeepingService(){
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		
 		// fragmentManager has to be set here, before restoreCurrentTab builds a transaction from
 		// it.
-		this.fragmentManager = e();
+		this.fragmentManager = getSupportFragmentManager();
 		this.currentTab = this.getIntent().getIntExtra("intentType", 0);
 		this.restoreCurrentTab();
 	}

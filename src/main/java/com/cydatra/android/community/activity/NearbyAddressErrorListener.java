@@ -5,7 +5,7 @@ import com.cydatra.android.community.util.LoadingDialogs;
 /**
  * 处理附近小区请求的网络错误
  */
-class NearbyAddressErrorListener implements com.a.a.u {
+class NearbyAddressErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final SelectDetailAddressActivity activity;
 
@@ -14,7 +14,7 @@ class NearbyAddressErrorListener implements com.a.a.u {
 	}
 
 	@Override
-	public void onErrorResponse(com.a.a.aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		LoadingDialogs.dismissProcessDialog();
 	}
 

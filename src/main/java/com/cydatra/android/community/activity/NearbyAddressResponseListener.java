@@ -15,7 +15,7 @@ import com.cydatra.android.community.util.LoadingDialogs;
 /**
  * 处理附近小区的返回结果
  */
-class NearbyAddressResponseListener implements com.a.a.v {
+class NearbyAddressResponseListener implements com.android.volley.Response.Listener {
 
 	final SelectDetailAddressActivity activity;
 

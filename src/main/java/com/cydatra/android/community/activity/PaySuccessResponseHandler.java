@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.util.CommonUtils;
 import com.cydatra.android.community.util.DensityUtils;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Fills the payment-success screen from the order response. An "ERROR" code only shows the server
  * message, and an empty data object leaves the screen unchanged.
  */
-class PaySuccessResponseHandler implements v {
+class PaySuccessResponseHandler implements Listener {
 	
 	final PaySuccessActivity activity;
 	PaySuccessResponseHandler(PaySuccessActivity activity){this.activity=activity;}

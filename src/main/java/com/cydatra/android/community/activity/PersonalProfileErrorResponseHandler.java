@@ -1,6 +1,6 @@
 package com.cydatra.android.community.activity;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.cydatra.android.community.util.CommonUtils;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reports non-success codes only. It hides no loading indicator, and success does nothing.
  */
-class PersonalProfileErrorResponseHandler implements v {
+class PersonalProfileErrorResponseHandler implements Listener {
 	
 	final PersonalProfileActivity activity;
 	PersonalProfileErrorResponseHandler(PersonalProfileActivity activity){this.activity=activity;}

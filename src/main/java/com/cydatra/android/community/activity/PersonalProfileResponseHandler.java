@@ -1,11 +1,11 @@
 package com.cydatra.android.community.activity;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.cydatra.android.community.util.CommonUtils;
 
 import org.json.JSONObject;
 
-class PersonalProfileResponseHandler implements v {
+class PersonalProfileResponseHandler implements Listener {
 	
 	final PersonalProfileActivity activity;
 	PersonalProfileResponseHandler(PersonalProfileActivity activity){this.activity=activity;}

@@ -16,7 +16,7 @@ class SaveAddressRunnable implements Runnable {
 	@Override
 	public void run() {
 		Intent intent = new Intent(EditAddressActivity.EXTRA_EDIT_ADDRESS);
-		activity.localBroadcastManager.a(intent);
+		activity.localBroadcastManager.sendBroadcast(intent);
 		if (activity.fromManage) {
 			Intent intent1 = new Intent();
 			// City, selected address and trimmed house number are joined with no separator, so "A"
@@ -45,7 +45,7 @@ class SaveAddressRunnable implements Runnable {
 			activity.finish();
 		}else{
 			Intent intent1 = new Intent(EditAddressActivity.EXTRA_EDIT_ADDRESS);
-			activity.localBroadcastManager.a(intent1);
+			activity.localBroadcastManager.sendBroadcast(intent1);
 			activity.finish();
 		}
 	}

@@ -220,7 +220,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 				createSubmitListener(), createErrorListener(), params));
 	}
 
-	private com.a.a.v<JSONObject> createSubmitListener() {
+	private com.android.volley.Response.Listener<JSONObject> createSubmitListener() {
 		return new SearchResponseHandler(this);
 	}
 

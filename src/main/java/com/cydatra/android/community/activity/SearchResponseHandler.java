@@ -1,10 +1,10 @@
 package com.cydatra.android.community.activity;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 
 import org.json.JSONObject;
 
-class SearchResponseHandler implements v {
+class SearchResponseHandler implements Listener {
 	
 	final SearchCommunityActivity activity;
 	SearchResponseHandler(SearchCommunityActivity activity){this.activity=activity;}

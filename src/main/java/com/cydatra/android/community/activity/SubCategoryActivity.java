@@ -118,7 +118,7 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
         sendRequest(request);
     }
 
-    private com.a.a.v<JSONObject> createResponseListener() {
+    private com.android.volley.Response.Listener<JSONObject> createResponseListener() {
         return new BrandShopResponseListener(this);
     }
 

@@ -2,7 +2,7 @@ package com.cydatra.android.community.activity;
 
 import com.cydatra.android.community.util.CommonUtils;
 
-class SuggestFeedbackErrorListener implements com.a.a.u {
+class SuggestFeedbackErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final SuggestFeedbackClickListener parent;
 
@@ -11,7 +11,7 @@ class SuggestFeedbackErrorListener implements com.a.a.u {
 	}
 
 	@Override
-	public void onErrorResponse(com.a.a.aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		parent.activity.hideLoading();
 		CommonUtils.showToast(parent.activity.getApplicationContext(), "发送失败");
 	}

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import com.cydatra.android.community.util.CommonUtils;
 
-class SuggestFeedbackSuccessListener implements com.a.a.v {
+class SuggestFeedbackSuccessListener implements com.android.volley.Response.Listener {
 
 	final SuggestFeedbackClickListener parent;
 

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class UpdateUsernameActivity extends BaseActivity {
 
-    android.support.v4.a.c localBroadcastManager;
+    android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 
     @ViewInject(R.id.et_update_username)
     private MyEditText usernameEditText;
@@ -30,7 +30,7 @@ public class UpdateUsernameActivity extends BaseActivity {
         setContentView(R.layout.activity_update_username);
         ViewUtils.inject(this);
         usernameEditText.setText(getDatabase().getNickname());
-        localBroadcastManager = android.support.v4.a.c.a(this);
+        localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
         setupViews();
     }
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * 修改用户昵称
  */
-class UpdateUsernameResponseListener implements com.a.a.v {
+class UpdateUsernameResponseListener implements com.android.volley.Response.Listener {
 
 	final UpdateUsernameActivity activity;
 
@@ -38,7 +38,7 @@ class UpdateUsernameResponseListener implements com.a.a.v {
 			activity.getDatabase().save(activity.getApplicationContext());
 			// 发送更新广播
 			Intent intent = new Intent("updating");
-			activity.localBroadcastManager.a(intent);
+			activity.localBroadcastManager.sendBroadcast(intent);
 
 			activity.finish();
 		}

@@ -2,11 +2,11 @@ package com.cydatra.android.community.activity;
 
 import android.content.Intent;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 
 import org.json.JSONObject;
 
-class UserInfoResponseHandler implements v {
+class UserInfoResponseHandler implements Listener {
 	
 	final PersonalProfileActivity activity;
 	UserInfoResponseHandler(PersonalProfileActivity activity){this.activity=activity;}
@@ -36,7 +36,7 @@ class UserInfoResponseHandler implements v {
 			// After saving, the "update" local broadcast lets receivers redraw from the stored
 			// user info.
 			Intent intent = new Intent("update");
-			activity.localBroadcastManager.a(intent);
+			activity.localBroadcastManager.sendBroadcast(intent);
 		}
 	}
 	

@@ -91,10 +91,10 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
     }
 
     private void sendCouponBroadcast() {
-        android.support.v4.a.c localBroadcastManager = android.support.v4.a.c.a(this);
+        android.support.v4.content.LocalBroadcastManager localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
         Intent intent = new Intent("BROADCAST");
         intent.putExtra("POINT_COUPON", false);
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
 

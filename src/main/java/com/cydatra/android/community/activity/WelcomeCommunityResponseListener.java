@@ -1,6 +1,6 @@
 package com.cydatra.android.community.activity;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.cydatra.android.community.model.Community;
 import com.cydatra.android.community.util.CommonUtils;
 
@@ -9,7 +9,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class WelcomeCommunityResponseListener implements v {
+class WelcomeCommunityResponseListener implements Listener {
 
     final WelcomeActivity activity;
 

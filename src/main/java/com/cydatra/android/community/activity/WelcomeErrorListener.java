@@ -1,9 +1,9 @@
 package com.cydatra.android.community.activity;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
-class WelcomeErrorListener implements u {
+class WelcomeErrorListener implements ErrorListener {
 
     final WelcomeActivity activity;
 
@@ -12,7 +12,7 @@ class WelcomeErrorListener implements u {
     }
 
     @Override
-    public void onErrorResponse(final aa error) {
+    public void onErrorResponse(final VolleyError error) {
     }
 
 }

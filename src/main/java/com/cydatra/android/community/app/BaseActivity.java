@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.background.DeviceRegisterTask;
 import com.cydatra.android.community.background.TaskDispatcher;
@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
  * Base for all screens. It wraps content under a navigation bar, registers itself in the stack for
  * its group key and starts other screens in that group.
  */
-public class BaseActivity extends h {
+public class BaseActivity extends FragmentActivity {
 	protected NavigationBar navigationBar;
 	private LinearLayout rootLayout;
 	private FrameLayout contentLayout;
@@ -136,7 +136,7 @@ public class BaseActivity extends h {
 	/**
 	 * Shows the inline loading overlay. -1 keeps its current message.
 	 */
-	public void sendRequest(p<?> request) {
+	public void sendRequest(Request<?> request) {
 		showLoading(-1);
 		VolleyManager.addRequest(request, this);
 	}
@@ -183,7 +183,7 @@ public class BaseActivity extends h {
 		navigationBar.showShopCart(rightIcon, listener);
 	}
 
-	public void sendRequestSilently(p<?> request) {
+	public void sendRequestSilently(Request<?> request) {
 		VolleyManager.addRequest(request, this);
 	}
 
@@ -192,7 +192,7 @@ public class BaseActivity extends h {
 		navigationBar.setRightButton(leftIcon, leftId, listener);
 	}
 
-	public void sendRequestWithProgress(p<?> request) {
+	public void sendRequestWithProgress(Request<?> request) {
 		showProgressDialog(-1);
 		VolleyManager.addRequest(request, this);
 	}
@@ -323,7 +323,7 @@ public class BaseActivity extends h {
 	 * Hides any loading state at the moment it is called, then returns a listener that reports
 	 * network errors.
 	 */
-	public u createErrorListener() {
+	public ErrorListener createErrorListener() {
 		loadingView.setVisibility(View.INVISIBLE);
 		hideLoading();
 		return new NetworkErrorListener(this);

@@ -1,7 +1,7 @@
 package com.cydatra.android.community.app;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.util.CommonUtils;
 
@@ -9,7 +9,7 @@ import com.cydatra.android.community.util.CommonUtils;
  * Clears loading, closes the screen only when it is in the PAY group, then shows a network error
  * toast.
  */
-class NetworkErrorListener implements u {
+class NetworkErrorListener implements ErrorListener {
 	final BaseActivity activity;
 
 	NetworkErrorListener(BaseActivity activity) {
@@ -17,7 +17,7 @@ class NetworkErrorListener implements u {
 	}
 
 	@Override
-	public void onErrorResponse(aa volleyError) {
+	public void onErrorResponse(VolleyError volleyError) {
 		activity.hideLoading();
 		if ("PAY".equals(activity.groupKey)) {
 			activity.finish();

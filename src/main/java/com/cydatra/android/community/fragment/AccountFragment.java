@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,9 +17,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.aa;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
@@ -112,7 +112,7 @@ public class AccountFragment extends Fragment implements
 
     private HeadUpdateOrNickNameReceiver receiver;
 
-    private c localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
 
     public static boolean goGoupon;
 
@@ -124,7 +124,7 @@ public class AccountFragment extends Fragment implements
         params.put("couponTime", CommonUtils.getCouponTime((BaseActivity) getActivity()));
 
         JsonRequest jsonRequest = new JsonRequest("http://api.service.example/user/userInfo",
-                new v<JSONObject>() {
+                new Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -135,17 +135,17 @@ public class AccountFragment extends Fragment implements
                                     .optBoolean("hasNewCoupon");
                             if (hasNewCoupon) {
                                 point_coupon.setVisibility(View.VISIBLE);
-                                c localBroadcastManager = c.a(getActivity());
+                                LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
                                 Intent i = new Intent("BROADCAST");
                                 i.putExtra("POINT_COUPON", true);
-                                localBroadcastManager.a(i);
+                                localBroadcastManager.sendBroadcast(i);
                             }
                         }
                     }
-                }, new u() {
+                }, new ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(aa error) {
+                    public void onErrorResponse(VolleyError error) {
                         refresh_view_accout.finishRefresh(1);
                     }
                 }, params);
@@ -155,12 +155,12 @@ public class AccountFragment extends Fragment implements
     }
 
     private void initHeadOrNickNameUpdateReceiver() {
-        localBroadcastManager = c.a(getActivity());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         receiver = new HeadUpdateOrNickNameReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("update");
         intentFilter.addAction("BROADCAST");
-        localBroadcastManager.a(receiver, intentFilter);
+        localBroadcastManager.registerReceiver(receiver, intentFilter);
     }
 
     /**
@@ -414,7 +414,7 @@ public class AccountFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        localBroadcastManager.a(receiver);
+        localBroadcastManager.unregisterReceiver(receiver);
     }
 
     @Override

@@ -14,9 +14,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.aa;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.BitmapUtils;
@@ -62,11 +62,11 @@ public class HZSOrderFragment extends Fragment {
 	/**
 	 * On error, only the loading dialog is dismissed and the list keeps its previous contents.
 	 */
-	private u getErrorListener() {
-		return new u() {
+	private ErrorListener getErrorListener() {
+		return new ErrorListener() {
 
 			@Override
-			public void onErrorResponse(aa error) {
+			public void onErrorResponse(VolleyError error) {
 				LoadingDialogs.dismissProcessDialog();
 			}
 		};
@@ -114,7 +114,7 @@ public class HZSOrderFragment extends Fragment {
 	private void initdata() {
 		JsonRequest jsonPostRequest = new JsonRequest(
 				"https://api.example/store/thirdStoreOrders",
-				new v<JSONObject>() {
+				new Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject response) {
@@ -149,7 +149,7 @@ public class HZSOrderFragment extends Fragment {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		JsonRequest jsonPostRequest = new JsonRequest(
 				"https://api.example/store/thirdStoreOrders",
-				new v<JSONObject>() {
+				new Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject response) {

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
@@ -241,9 +241,9 @@ public class HomeTopPagerFragment extends Fragment {
 	/**
 	 * 根据服务商数量 生成不同的action
 	 */
-	private v<JSONObject> responseListener(final String _title, final String url, final String categoryCode,
+	private Listener<JSONObject> responseListener(final String _title, final String url, final String categoryCode,
 			final String categoryType) {
-		return new v<JSONObject>() {
+		return new Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				((BaseActivity) getActivity()).hideLoading();

@@ -1,12 +1,12 @@
 package com.cydatra.android.community.net;
 
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.cydatra.android.community.app.GlobalApplication;
 import com.cydatra.android.community.util.CommonUtils;
 
@@ -19,15 +19,15 @@ import org.json.JSONObject;
 /**
  * 基础实用的JsonRequest
  */
-public class JsonRequest extends p<JSONObject> {
+public class JsonRequest extends Request<JSONObject> {
 
-    private v<JSONObject> listener;
+    private Listener<JSONObject> listener;
 
     private String url;
 
     private Map<String, String> params;
 
-    public JsonRequest(String url, v<JSONObject> listener, u errorListener,
+    public JsonRequest(String url, Listener<JSONObject> listener, ErrorListener errorListener,
             Map params) {
         super(1, url, errorListener);
         this.listener = listener;
@@ -36,17 +36,17 @@ public class JsonRequest extends p<JSONObject> {
     }
 
     @Override
-    protected t<JSONObject> a(m response) {
-        t<JSONObject> result;
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        Response<JSONObject> result;
         try {
-            String ret = new String(response.b,
-                    j.a(response.c));
-            result = t.a(new JSONObject(ret),
-                    j.a(response));
+            String ret = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
+            result = Response.success(new JSONObject(ret),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            result = t.a(new o(e));
+            result = Response.error(new ParseError(e));
         } catch (JSONException e) {
-            result = t.a(new o(e));
+            result = Response.error(new ParseError(e));
         }
         return result;
 
@@ -57,12 +57,12 @@ public class JsonRequest extends p<JSONObject> {
     }
 
     @Override
-    protected void b(JSONObject response) {
+    protected void deliverResponse(JSONObject response) {
         deliverJson(response);
     }
 
     @Override
-    protected Map<String, String> l() {
+    protected Map<String, String> getParams() {
         if (url.equals("http://api.service.example/community/category")) {
             params.put("version", "1.0.1");
         } else {

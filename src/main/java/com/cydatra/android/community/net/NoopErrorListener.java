@@ -1,12 +1,12 @@
 package com.cydatra.android.community.net;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
-class NoopErrorListener implements u {
+class NoopErrorListener implements ErrorListener {
 
     @Override
-    public void onErrorResponse(aa error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
     

@@ -1,11 +1,11 @@
 package com.cydatra.android.community.net;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 
 /**
  * {@link TextRequest}使用的监听类
  */
-class TextListener implements v<String> {
+class TextListener implements Listener<String> {
 
     final TextRequest owner;
 

@@ -1,47 +1,47 @@
 package com.cydatra.android.community.net;
 
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
 /**
  * 基于volley的String类型返回请求，不支持请求参数的发送
  */
-public class TextRequest extends p<String> {
+public class TextRequest extends Request<String> {
 
-    public v<String> listener;
+    public Listener<String> listener;
 
     public TextRequest(String url) {
         super(0, url, createErrorListener());
         listener = createListener();
     }
 
-    protected static u createErrorListener() {
+    protected static ErrorListener createErrorListener() {
         return new NoopErrorListener();
     }
 
     @Override
-    protected t<String> a(m response) {
-        t<String> result;
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        Response<String> result;
         try {
-            String textString = new String(response.b,j.a(response.c));
-            result = t.a(textString, j.a(response));
+            String textString = new String(response.data,HttpHeaderParser.parseCharset(response.headers));
+            result = Response.success(textString, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            result = t.a(new o(e));
+            result = Response.error(new ParseError(e));
         } catch (Exception e) {
-            result = t.a(new o(e));
+            result = Response.error(new ParseError(e));
         }
         return result;
 
     }
 
-    private v<String> createListener() {
+    private Listener<String> createListener() {
         return new TextListener(this);
     }
 
@@ -50,7 +50,7 @@ public class TextRequest extends p<String> {
     }
 
     @Override
-    protected void b(String response) {
+    protected void deliverResponse(String response) {
         deliverText(response);
     }
 

@@ -3,11 +3,11 @@ package com.cydatra.android.community.net;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.a.a.a.n;
-import com.a.a.a.q;
-import com.a.a.f;
-import com.a.a.p;
-import com.a.a.s;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Volley管理
@@ -17,19 +17,19 @@ public class VolleyManager {
     /**
      * 全局的RequestQueue
      */
-    private static s requestQueue;
+    private static RequestQueue requestQueue;
     
     /**
      * 基础的图片加载类
      */
-    private static n imageLoader;
+    private static ImageLoader imageLoader;
 
     /**
      * 使用该方法必须先调用{@link #init(Context)}，否则抛出异常
      * 
-     * @return s
+     * @return RequestQueue
      */
-    public static s getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         if (requestQueue != null) {
             return requestQueue;
         } else {
@@ -43,11 +43,11 @@ public class VolleyManager {
      * @params context
      */
     public static void init(Context context) {
-        requestQueue = q.a(context);
+        requestQueue = Volley.newRequestQueue(context);
         
         int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
         int cacheSize = 1024 * 1024 * memClass / 8;
-        imageLoader = new n(requestQueue ,  new BitmapLruCache(cacheSize));
+        imageLoader = new ImageLoader(requestQueue ,  new BitmapLruCache(cacheSize));
     }
 
     /**
@@ -56,11 +56,11 @@ public class VolleyManager {
      * @params request 需要发送的请求
      * @params tag 请求标记，可为null
      */
-    public static void addRequest(p<?> request, Object tag) {
+    public static void addRequest(Request<?> request, Object tag) {
         if (tag != null) {
-            request.a(tag);
+            request.setTag(tag);
         }
-        request.a(new f(15000, 1, 1));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1));
+        requestQueue.add(request);
     }
 }

@@ -8,7 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.igexin.sdk.PushManager;
 import com.cydatra.android.community.R;
@@ -151,7 +151,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 					// a notification is tapped.
 					Intent intent_pull = new Intent("BROADCAST");
 					intent_pull.putExtra("POINT_INFO", true);
-					c.a(context).a(intent_pull);
+					LocalBroadcastManager.getInstance(context).sendBroadcast(intent_pull);
 				} catch (Exception e) {
 				}
 			}

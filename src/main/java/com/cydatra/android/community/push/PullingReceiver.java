@@ -3,7 +3,7 @@ package com.cydatra.android.community.push;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.cydatra.android.community.activity.MainActivity;
 import com.cydatra.android.community.activity.MessageDetailActivity;
@@ -21,7 +21,7 @@ public class PullingReceiver extends BroadcastReceiver {
 		Logger.error("通知被点击：");
 		Intent intent_pull = new Intent("BROADCAST");
 		intent_pull.putExtra("POINT_INFO", false);
-		c.a(context).a(intent_pull);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent_pull);
 		UserSession uSession = UserSession.getInstance(context);
 		// The formatted current time goes through setCityName and is written to disk straight
 		// away.

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RemoteViews;
@@ -122,12 +122,12 @@ class NotificationDownloadTask extends AsyncTask {
 
         notificationView = View.inflate(UpdateDialogs.context, R.layout.download_notification, null);
         notificationManager = (NotificationManager) UpdateDialogs.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        ai builder = new ai(UpdateDialogs.context);
-        builder.a(R.drawable.ic_launcher);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(UpdateDialogs.context);
+        builder.setSmallIcon(R.drawable.ic_launcher);
         remoteViews = new RemoteViews(UpdateDialogs.context.getPackageName(), R.layout.download_notification);
-        builder.a(remoteViews);
-        builder.a(System.currentTimeMillis());
-        this.notification = builder.a();
+        builder.setContent(remoteViews);
+        builder.setWhen(System.currentTimeMillis());
+        this.notification = builder.build();
         this.notification.flags = Notification.FLAG_NO_CLEAR;
 
         Date currentTime = new Date(System.currentTimeMillis());
