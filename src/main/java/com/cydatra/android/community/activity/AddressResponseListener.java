@@ -25,7 +25,7 @@ class AddressResponseListener implements
 		// gives 0 when "data" is missing or not a number.
 		activity.pageMode = jsobj.optInt("data");// 地址id
 		if (!"SUCCESS".equals(status)) {
-			CommonUtils.showToast(activity.getApplicationContext(), jsobj.optString("message"));
+			CommonUtils.showToastText(activity.getApplicationContext(), jsobj.optString("message"));
 		} else {
 			successCallback.run();
 		}

@@ -39,7 +39,7 @@ public class BindPhoneActivity
   protected void loadUserInfo()
   {
     HashMap localHashMap = new HashMap();
-    localHashMap.put("userToken", getDatabase().getUserToken());
+    localHashMap.put("userToken", getDatabase().getIntro());
     sendRequestWithProgress(new JsonRequest("http://api.estate.example/user/userInfo", new BindPhoneResponseListener(this), createErrorListener(), localHashMap));
   }
   
@@ -82,7 +82,7 @@ public class BindPhoneActivity
       return;
     }
     HashMap localHashMap = new HashMap();
-    localHashMap.put("userToken", getDatabase().getUserToken());
+    localHashMap.put("userToken", getDatabase().getIntro());
     localHashMap.put("phone", str1);
     localHashMap.put("smsCode", str2);
     sendRequestWithProgress(new JsonRequest("http://api.estate.example/user/blindPhone", new BindPhoneListener(this), createErrorListener(), localHashMap));

@@ -13,7 +13,7 @@ class BindPhoneErrorListener implements com.android.volley.Response.ErrorListene
 	@Override
 	public void onErrorResponse(com.android.volley.VolleyError error) {
 		activity.hideLoading();
-		CommonUtils.showToast(activity.getApplicationContext(), error.toString());
+		CommonUtils.showToastText(activity.getApplicationContext(), error.toString());
 		activity.resetSmsButton();
 	}
 }

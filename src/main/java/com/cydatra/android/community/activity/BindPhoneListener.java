@@ -20,7 +20,7 @@ final class BindPhoneListener implements Listener<JSONObject> {
         if ("SUCCESS".equals(code)) {
             activity.loadUserInfo();
         } else {
-            CommonUtils.showToast(activity.getApplicationContext(),
+            CommonUtils.showToastText(activity.getApplicationContext(),
                     jsonObject.optString("message"));
             activity.resetSmsButton();
         }

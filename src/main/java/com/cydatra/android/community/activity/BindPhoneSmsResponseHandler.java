@@ -16,7 +16,7 @@ class BindPhoneSmsResponseHandler implements Listener {
 		// On failure, the SMS button is reset so the user can request a code again. On success the
 		// button is left as it is.
 		if (!"SUCCESS".equals(code)) {
-			CommonUtils.showToast(activity.getApplicationContext(), jsonObject.optString("message"));
+			CommonUtils.showToastText(activity.getApplicationContext(), jsonObject.optString("message"));
 			activity.resetSmsButton();
 		}else{
 			// The returned SMS code is read but not used.

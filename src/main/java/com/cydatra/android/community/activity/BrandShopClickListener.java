@@ -24,10 +24,10 @@ class BrandShopClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!CommonUtils.isLoggedIn()) {
+		if (!CommonUtils.isFastClick()) {
 			Map<String, Object> maps = new HashMap<String, Object>();
 			maps.put("accessType", shop.getAccessType());
-			CommonUtils.openAction(shop.getName(), shop.getActionUrl(), activity, maps);
+			CommonUtils.handleUrl(shop.getName(), shop.getActionUrl(), activity, maps);
 		}
 	}
 

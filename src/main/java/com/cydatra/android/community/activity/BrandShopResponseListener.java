@@ -36,14 +36,14 @@ class BrandShopResponseListener implements com.android.volley.Response.Listener 
 	public void handleBrandShopsResponse(JSONObject response) {
 		activity.hideLoading();
 		if ("ERROR".equals(response.optString("code"))) {
-			CommonUtils.showToast((Context)activity, response.optString("message"));
+			CommonUtils.showToastText((Context)activity, response.optString("message"));
 			return;
 		}
 		JSONObject data = response.optJSONObject("data");
-		if (!CommonUtils.isEmpty(data)) {
+		if (!CommonUtils.isJsonObjectEmpty(data)) {
 			JSONArray brandShopArray = data.optJSONArray("brandShops");
 			List<BrandShop> brandShops = new ArrayList<BrandShop>();
-			if (!CommonUtils.isEmpty(brandShopArray)) {
+			if (!CommonUtils.isJsonArrayEmpty(brandShopArray)) {
 				for (int i = 0; i < brandShopArray.length(); i++) {
 					BrandShop brandShop = new BrandShop();
 					JSONObject brandObject = brandShopArray.optJSONObject(i);

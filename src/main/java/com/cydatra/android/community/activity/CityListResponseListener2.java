@@ -24,12 +24,12 @@ class CityListResponseListener2 implements Listener {
         activity.letterIndex.setVisibility(View.VISIBLE);
         final String code = json.optString("code");
         if ("ERROR".equals(code)) {
-            CommonUtils.showToast(activity, json.optString("message"));
+            CommonUtils.showToastText(activity, json.optString("message"));
         } else {
             final JSONObject data = json.optJSONObject("data");
-            if (!CommonUtils.isEmpty(data)) {
+            if (!CommonUtils.isJsonObjectEmpty(data)) {
                 final JSONArray array = data.optJSONArray("cities");
-                if (!CommonUtils.isEmpty(array)) {
+                if (!CommonUtils.isJsonArrayEmpty(array)) {
                     for (int iterator = 0; iterator < array.length(); iterator++) {
                         final City city = new City();
                         final JSONObject json2 = array.optJSONObject(iterator);

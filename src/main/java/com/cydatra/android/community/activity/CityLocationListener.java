@@ -23,7 +23,7 @@ class CityLocationListener implements LocationCallback {
 
 	@Override
 	public void onLocationReceived(Location location) {
-		if (!CommonUtils.isEmpty(location.getLocationCity())) {
+		if (!CommonUtils.isBlankString(location.getLocationCity())) {
 			activity.currentCityText.setText("GPS定位当前城市: " + location.getLocationCity().substring(0,
 					location.getLocationCity().lastIndexOf("市")));
 			activity.currentLocation = location;

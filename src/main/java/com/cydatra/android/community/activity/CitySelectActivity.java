@@ -47,7 +47,7 @@ public class CitySelectActivity
   private void initLocation()
   {
     cityName = getIntent().getStringExtra("cityName");
-    if (CommonUtils.isEmpty(cityName))
+    if (CommonUtils.isBlankString(cityName))
     {
       tvLocation.setText(R.string.tv_text_locate_fail);
       tvLocationMsg.setVisibility(8);

@@ -31,13 +31,13 @@ class CommunitySearchResponseHandler implements Listener {
 		LoadingDialogs.dismissProcessDialog();
 		String code = jsonObject.optString("code");
 		if ("ERROR".equals(code)) {
-			CommonUtils.showToast((Context) activity, jsonObject.optString("message"));
+			CommonUtils.showToastText((Context) activity, jsonObject.optString("message"));
 		} else {
 			JSONObject jsonData = jsonObject.optJSONObject("data");
 			List<Community> tempList = new ArrayList<Community>();
-			if (!CommonUtils.isEmpty(jsonData)) {
+			if (!CommonUtils.isJsonObjectEmpty(jsonData)) {
 				JSONArray jsonArray = jsonData.optJSONArray("communities");
-				if (!CommonUtils.isEmpty(jsonArray)) {
+				if (!CommonUtils.isJsonArrayEmpty(jsonArray)) {
 					tempList.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						Community community = new Community();
@@ -83,7 +83,7 @@ class CommunitySearchResponseHandler implements Listener {
 				}
 				activity.totalPage = jsonData.optInt("totalPage");
 				// Paging state changes only while a keyword is set.
-				if (!CommonUtils.isEmpty(activity.keyword)) {
+				if (!CommonUtils.isBlankString(activity.keyword)) {
 					// A fresh search clears the old results and restarts at page 1 before this
 					// page is added.
 					if (!isRefresh) {

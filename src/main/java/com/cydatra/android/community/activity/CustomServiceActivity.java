@@ -39,7 +39,7 @@ public class CustomServiceActivity
   
   private void dialPhone(String paramString)
   {
-    if (CommonUtils.isEmpty(paramString)) {
+    if (CommonUtils.isBlankString(paramString)) {
       return;
     }
     startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + paramString)));
@@ -53,7 +53,7 @@ public class CustomServiceActivity
   
   private void loadContactInfo()
   {
-    String str = CommonUtils.buildUrl("http://api.estate.example/getCompanyContactInfo");
+    String str = CommonUtils.buildUrlWithParams("http://api.estate.example/getCompanyContactInfo");
     sendRequest(new JsonRequest(str, new CustomServiceInfoListener(this), new CustomServiceErrorListener(this), new HashMap()));
   }
   
@@ -87,11 +87,11 @@ public class CustomServiceActivity
       catch (Exception localException)
       {
         localException.printStackTrace();
-        CommonUtils.showToast(getApplicationContext(), "未安装应用市场");
+        CommonUtils.showToastText(getApplicationContext(), "未安装应用市场");
         return;
       }
     case R.id.rl_protocol: 
-      CommonUtils.openPage("用户协议", "xqwy://web?url=http://www.estate.example/yhxy.html", this, null);
+      CommonUtils.handleUrl("用户协议", "xqwy://web?url=http://www.estate.example/yhxy.html", this, null);
       return;
     default: 
       return;

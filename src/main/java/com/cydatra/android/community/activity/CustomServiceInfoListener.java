@@ -25,7 +25,7 @@ class CustomServiceInfoListener implements Listener {
 
             activity.getDatabase().setSignature(servicePhone);
             activity.getDatabase().setNickname(serviceHour);
-            activity.getDatabase().saveToDisk(activity.getApplicationContext());
+            activity.getDatabase().save(activity.getApplicationContext());
         }
     }
 

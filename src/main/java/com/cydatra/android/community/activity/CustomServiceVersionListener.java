@@ -34,7 +34,7 @@ class CustomServiceVersionListener implements Listener {
                 }
             }
         } else {
-            CommonUtils.showToast(activity.getApplicationContext(), json.optString("message"));
+            CommonUtils.showToastText(activity.getApplicationContext(), json.optString("message"));
         }
     }
 

@@ -24,7 +24,6 @@ import com.cydatra.android.community.net.JsonRequest;
 import com.cydatra.android.community.model.AddressInfo;
 import com.cydatra.android.community.model.KeyWordAddress;
 import com.cydatra.android.community.util.CommonUtils;
-import com.cydatra.android.community.util.DensityUtils;
 import com.cydatra.android.community.widget.MyEditText;
 
 import java.util.HashMap;
@@ -71,7 +70,7 @@ public class EditAddressActivity
   {
     HashMap localHashMap = new HashMap();
     localHashMap.put("addressId", address.getAddressId());
-    localHashMap.put("userToken", getDatabase().getUserToken());
+    localHashMap.put("userToken", getDatabase().getIntro());
     postAddress(localHashMap, "http://api.estate.example/user/deleteAddress", new CancelAddressRunnable(this));
   }
   
@@ -89,7 +88,7 @@ public class EditAddressActivity
       } else {
         cbDefault.setChecked(false);
       }
-      if (!CommonUtils.isEmpty(address.city)) {
+      if (!CommonUtils.isBlankString(address.city)) {
         city = address.city;
       }
       keyword = address.addressKeyword;
@@ -126,8 +125,8 @@ public class EditAddressActivity
     }
     btDeleteAddress.setVisibility(4);
     viewDivider.setVisibility(4);
-    tvCity.setText(getDatabase().getCity());
-    city = getDatabase().getCity();
+    tvCity.setText(getDatabase().getSession());
+    city = getDatabase().getSession();
     setTitleText("添加地址");
     if (fromManage)
     {
@@ -151,7 +150,7 @@ public class EditAddressActivity
   private void showDeletePopup()
   {
     Object localObject = View.inflate(this, R.layout.dialog_delete_address, null);
-    deletePopup = new PopupWindow((View)localObject, DensityUtils.dp2px(this, 260.0F), DensityUtils.dp2px(this, 130.0F));
+    deletePopup = new PopupWindow((View)localObject, CommonUtils.dipToPx(this, 260.0F), CommonUtils.dipToPx(this, 130.0F));
     deletePopup.setFocusable(false);
     deletePopup.setBackgroundDrawable(new BitmapDrawable());
     TextView localTextView1 = (TextView)((View)localObject).findViewById(R.id.tv_message);
@@ -219,7 +218,7 @@ public class EditAddressActivity
         KeyWordAddress localKeyWordAddress = (KeyWordAddress)paramIntent.getSerializableExtra("SELECT_KEYWORD_ADDRESS");
         tvSelectAddress.setText(localKeyWordAddress.getName());
         keyword = localKeyWordAddress.name;
-        if (!CommonUtils.isEmpty(localKeyWordAddress.city)) {
+        if (!CommonUtils.isBlankString(localKeyWordAddress.city)) {
           city = localKeyWordAddress.city;
         }
         KeyWordAddress.Location localLocation = localKeyWordAddress.location;
@@ -327,7 +326,7 @@ public class EditAddressActivity
       localHashMap.put("lat", latitude);
       localHashMap.put("lng", longitude);
     }
-    localHashMap.put("userToken", getDatabase().getUserToken());
+    localHashMap.put("userToken", getDatabase().getIntro());
     localHashMap.put("name", str4);
     localHashMap.put("phone", str3);
     if (isDefault)

@@ -46,7 +46,7 @@ public class ErrorActivity extends BaseActivity {
 		setTitleText(title);
 
 		if (showShopCart) {
-			setRightIcon(getDatabase().getUserId(), new RetryClickListener(ErrorActivity.this));
+			setRightIcon(getDatabase().getPointScore(), new RetryClickListener(ErrorActivity.this));
 		}
 	}
 
@@ -55,11 +55,11 @@ public class ErrorActivity extends BaseActivity {
 	}
 
 	final void gotoNextPage() {
-		if (getDatabase().getUserId() > 0) {
+		if (getDatabase().getPointScore() > 0) {
 			Intent intent = new Intent(ErrorActivity.this, WebActivity.class);
-			intent.putExtra("extraUrl", getDatabase().getWebUrl());
+			intent.putExtra("extraUrl", getDatabase().getCityId());
 			startActivityForResult(intent, 0);
-		} else if (getDatabase().getStatus() == 9) {
+		} else if (getDatabase().getCount() == 9) {
 			emptyShopCartLayout.setVisibility(View.VISIBLE);
 			emptyStoreLayout.setVisibility(View.GONE);
 		} else {

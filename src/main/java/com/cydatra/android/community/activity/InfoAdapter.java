@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.model.Message;
 import com.cydatra.android.community.util.CommonUtils;
-import com.cydatra.android.community.util.DensityUtils;
 
 class InfoAdapter extends BaseAdapter {
 
@@ -47,7 +46,7 @@ class InfoAdapter extends BaseAdapter {
 
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT,
-                    DensityUtils.dipToPx(activity.getApplicationContext(), 60));
+                    CommonUtils.dipToPx(activity.getApplicationContext(), 60));
             view.setLayoutParams(params);
 
             infoItemHolder.title = (TextView) view
@@ -85,7 +84,7 @@ class InfoAdapter extends BaseAdapter {
         infoItemHolder.title.setText(message.getSubTitle());
         String date = message.getCreateDate();
         long time = CommonUtils.parseTime(date, "yyyy-MM-dd HH:mm:ss");
-        String formatDate = CommonUtils.formatTime(time, "MM-dd");
+        String formatDate = CommonUtils.formatTimeWithPattern(time, "MM-dd");
         infoItemHolder.date.setText(formatDate);
 
         view.setOnClickListener(new InfoItemClickListener(this, pos));

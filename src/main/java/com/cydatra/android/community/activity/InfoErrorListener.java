@@ -16,7 +16,7 @@ final class InfoErrorListener implements ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         activity.hideLoading();
-        CommonUtils.showResourceToast(activity.getApplicationContext(),
+        CommonUtils.showToast(activity.getApplicationContext(),
                 R.string.get_info_list_fail);
     }
 }

@@ -27,7 +27,7 @@ final class InfoItemClickListener implements View.OnClickListener {
         params.put("accessType", "US");
         params.put("singleTitle", label);
 
-        CommonUtils.handleAction(label, message.getActionUrl(), adapter.activity, params);
+        CommonUtils.handleUrl(label, message.getActionUrl(), adapter.activity, params);
 
         message.setClicked(true);
         if (adapter.activity.adapter != null) {

@@ -50,7 +50,7 @@ final class InfoListListener implements Listener<JSONObject> {
             activity.adapter.notifyDataSetChanged();
 
         } else {
-            CommonUtils.showToast(activity.getApplicationContext(),
+            CommonUtils.showToastText(activity.getApplicationContext(),
                     jsonObject.optString("message"));
         }
     }

@@ -21,8 +21,8 @@ class KeywordConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String namestr = activity.keywordEdit.getEditableText().toString().trim();
-		if (CommonUtils.isEmpty(namestr)) {
-			CommonUtils.showToast(activity.getApplicationContext(), "关键字不得为空");
+		if (CommonUtils.isBlankString(namestr)) {
+			CommonUtils.showToastText(activity.getApplicationContext(), "关键字不得为空");
 		} else {
 			KeyWordAddress address = new KeyWordAddress();
 			address.name = namestr;

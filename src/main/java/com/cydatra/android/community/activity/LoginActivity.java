@@ -70,8 +70,8 @@ public class LoginActivity extends BaseActivity {
 
 	private void doLogin() {
 		String phone = phoneInput.getEditableText().toString().trim();
-		getDatabase().saveLoginPhone(phone);
-		getDatabase().bindContext(LoginActivity.this);
+		getDatabase().setHeadPhoto(phone);
+		getDatabase().save(LoginActivity.this);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", phoneInput.getEditableText().toString().trim());
 		this.phone = phoneInput.getEditableText().toString().trim();
@@ -134,8 +134,8 @@ public class LoginActivity extends BaseActivity {
 
 	protected void loadUserInfo() {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("couponTime", CommonUtils.getCouponTime(LoginActivity.this));
-		map.put("userToken", getDatabase().getUserToken());
+		map.put("couponTime", CommonUtils.readCouponTime(LoginActivity.this));
+		map.put("userToken", getDatabase().getIntro());
 		sendRequestWithProgress(new JsonRequest("http://if.community.example/user/userInfo", new UserInfoResponseListener(this), createErrorListener(), map));
 	}
 
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity {
 				LoginActivity.this.finish();
 				break;
 			case "coupon":
-				CommonUtils.openWebPage("券包", "xqwy://web?url=http://m.community.example/mobile/html/ticket-package.html",
+				CommonUtils.handleUrl("券包", "xqwy://web?url=http://m.community.example/mobile/html/ticket-package.html",
 						LoginActivity.this, null);
 				LoginActivity.this.finish();
 				break;

@@ -16,7 +16,7 @@ final class LoginErrorListener implements ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         activity.hideLoading();
-        CommonUtils.showResourceToast(activity.getApplicationContext(), R.string.please_try_again);
+        CommonUtils.showToast(activity.getApplicationContext(), R.string.please_try_again);
         activity.resetCodeButton();
     }
 }

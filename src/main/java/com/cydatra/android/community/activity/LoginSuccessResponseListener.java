@@ -20,22 +20,22 @@ final class LoginSuccessResponseListener implements Listener<JSONObject> {
         activity.hideLoading();
         String code = jsonObject.optString("code");
         if ("ERROR".equals(code)){
-        	CommonUtils.showToast((Context) activity, jsonObject.optString("message"));
+        	CommonUtils.showToastText((Context) activity, jsonObject.optString("message"));
 		} else {
-        	activity.getDatabase().setLoginChannel("wechat");
+        	activity.getDatabase().setDevice("wechat");
 
             JSONObject data = jsonObject.optJSONObject("data");
             String username = data.optString("name");
             String userToken = data.optString("userToken");
             String headPhotoUrl = data.optString("headUrl");
 
-            activity.getDatabase().setUserToken(userToken);
-            activity.getDatabase().setLoginState(9);
-            activity.getDatabase().setUsername(username);
-            activity.getDatabase().setHeadPhotoUrl(headPhotoUrl);
+            activity.getDatabase().setIntro(userToken);
+            activity.getDatabase().setCount(9);
+            activity.getDatabase().setMobile(username);
+            activity.getDatabase().setCity(headPhotoUrl);
 
             // 把用户信息保存到本地
-            activity.getDatabase().saveUserInfo(activity);
+            activity.getDatabase().save(activity);
 
             // 加载用户信息
             activity.loadUserInfo();

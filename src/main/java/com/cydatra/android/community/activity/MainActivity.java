@@ -200,9 +200,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private void callPhone(Map<String, Object> data){
 		String phone1 = (data.get("phone1") == null) ? "" : String.valueOf(data.get("phone1"));
 		String phone2 = (data.get("phone2") == null) ? "" : String.valueOf(data.get("phone2"));
-		if(CommonUtils.isEmpty(phone1) || CommonUtils.isEmpty(phone2)){
-			if(CommonUtils.isEmpty(phone1)){
-				phone1 = (!CommonUtils.isEmpty(phone2)) ? phone2 : "";
+		if(CommonUtils.isBlankString(phone1) || CommonUtils.isBlankString(phone2)){
+			if(CommonUtils.isBlankString(phone1)){
+				phone1 = (!CommonUtils.isBlankString(phone2)) ? phone2 : "";
 			}
 			Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone1)); 
 			startActivity(phoneIntent); 
@@ -277,8 +277,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// Silent request. The token and coupon time come from the stored profile, and the response
 		// goes to CouponPointListener.
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userToken", getUserProfile().getUserToken());
-		params.put("couponTime", CommonUtils.getCouponTime(this));
+		params.put("userToken", getDatabase().getIntro());
+		params.put("couponTime", CommonUtils.readCouponTime(this));
 		JsonRequest userRequest = new JsonRequest("http://api.community.example/user/userInfo", new CouponPointListener(this), createErrorListener(), params);
 		this.sendRequestSilently(userRequest);
 	}
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		
 		Map<String, Object> extra = new HashMap<String, Object>();
 		extra.put("accessType", "US");
-		CommonUtils.openAction(title, actionUrl, this, extra);
+		CommonUtils.handleUrl(title, actionUrl, this, extra);
 	}
 	
 	public void doClick(View view) {
@@ -341,19 +341,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		switch (view.getId()) {
 		case R.id.index_layout:
 			params.put("_title", "首页");
-			CommonUtils.trackPageEvent(params);
+			CommonUtils.sendStatistics(params);
 			currentTab = 0;
 			this.showProgressDialog(currentTab);
 			break;
 		case R.id.discover_layout:
 			params.put("_title", "发现");
-			CommonUtils.trackPageEvent(params);
+			CommonUtils.sendStatistics(params);
 			currentTab = 1;
 			this.showProgressDialog(currentTab);
 			break;
 		case R.id.account_layout:
 			params.put("_title", "我的");
-			CommonUtils.trackPageEvent(params);
+			CommonUtils.sendStatistics(params);
 			currentTab = 2;
 			this.showProgressDialog(currentTab);
 			break;
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * Only user type 9 fetches user info. The message check runs for every user.
 	 */
 	public void loadUserData() {
-		if(9 == getUserProfile().getUserType()){
+		if(9 == getDatabase().getCount()){
 			this.fetchUserInfo();
 		}
 		
@@ -375,9 +375,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	
 	public void checkLastMessage() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("messageTime", getUserProfile().getMessageTime());
+		params.put("messageTime", getDatabase().getCityName());
 		params.put("deviceType", "ANDROID");
-		params.put("communityCode", getUserProfile().getCommunityCode());
+		params.put("communityCode", getDatabase().getGender());
 		sendRequestSilently(new JsonRequest("http://api.community.example/message/checkLast", new MessagePointListener(this), createErrorListener(), params));
 	}
 
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			}else{
 				// Cleared so a later launch in the same process runs the version check again.
 				versionChecking = false;
-				GlobalApplication.getInstance().getActivityGroup(groupKey).finishAll();
+				GlobalApplication.getInstance().getActivityStack(groupKey).finishAll();
 			}
 		}else{
 			rst = super.onKeyDown(keyCode, event);
@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	protected void shareToWeixin() {
 		IWXAPI msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		if (!msgApi.isWXAppInstalled()) {
-			CommonUtils.showWeixinNotInstalled(this);
+			CommonUtils.showWeixinDownloadDialog(this);
 		} else {
 			this.dismissShareDialog();
 			Intent shareIntent = new Intent(this, WXEntryActivity.class);
@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	protected void shareToFriendCircle() {
 		IWXAPI msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		if (!msgApi.isWXAppInstalled()) {
-			CommonUtils.showWeixinNotInstalled(this);
+			CommonUtils.showWeixinDownloadDialog(this);
 		} else {
 			this.dismissShareDialog();
 			Intent shareIntent = new Intent(this, WXEntryActivity.class);

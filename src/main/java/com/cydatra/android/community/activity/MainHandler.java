@@ -15,7 +15,7 @@ class MainHandler extends Handler {
     public void handleMessage(Message msg) {
         int type = msg.what;
         if (type == 0) {
-            LoadingDialogs.dismiss();
+            LoadingDialogs.dismissProcessDialog();
         }
     }
 }

@@ -20,7 +20,6 @@ import com.cydatra.android.community.app.BaseActivity;
 import com.cydatra.android.community.model.AddressInfo;
 import com.cydatra.android.community.net.JsonRequest;
 import com.cydatra.android.community.util.CommonUtils;
-import com.cydatra.android.community.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,9 +68,9 @@ public class ManageAddressActivity extends BaseActivity {
 		String cityKeyword = data.getCity();
 		String streetKeyword = data.getAddressKeyword();
 		
-		if(CommonUtils.isEmpty(cityKeyword)){
+		if(CommonUtils.isBlankString(cityKeyword)){
 			this.showCompleteAddressDialog(data);
-		}else if(CommonUtils.isEmpty(streetKeyword)){
+		}else if(CommonUtils.isBlankString(streetKeyword)){
 			this.showCompleteAddressDialog(data);
 		}else{
 			rst = true;
@@ -90,7 +89,7 @@ public class ManageAddressActivity extends BaseActivity {
 		message.setText("下单前需完善您的地址信息");
 		
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.topMargin = DensityUtils.dipToPx(getApplicationContext(), 25.0F);
+		layoutParams.topMargin = CommonUtils.dipToPx(getApplicationContext(), 25.0F);
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		message.setLayoutParams(layoutParams);
 		
@@ -154,7 +153,7 @@ public class ManageAddressActivity extends BaseActivity {
 
 	final void loadAddresses() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userToken", this.getUserProfile().getUserToken());
+		params.put("userToken", this.getDatabase().getIntro());
 		sendRequest(new JsonRequest("http://api.community.example/user/getAddresses", new AddressListResponseListener(this), createErrorListener(), params));
 	}
 	

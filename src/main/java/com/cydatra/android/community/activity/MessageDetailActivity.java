@@ -25,6 +25,6 @@ public class MessageDetailActivity extends BaseActivity {
 		String title = intent.getStringExtra("title");
 		intent.getStringExtra("pushType");
 		
-		CommonUtils.openAction(title, action, this, null);
+		CommonUtils.handleUrl(title, action, this, null);
 	}
 }

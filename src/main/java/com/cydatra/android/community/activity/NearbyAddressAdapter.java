@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydatra.android.community.R;
-import com.cydatra.android.community.util.DensityUtils;
+import com.cydatra.android.community.util.CommonUtils;
 
 /**
  * 附近小区地点适配器
@@ -57,7 +57,7 @@ class NearbyAddressAdapter extends BaseAdapter {
 		viewHolder.addressView.setText(activity.addressList.get(position).getAddress());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.setMargins(0, DensityUtils.dip2px(activity, 6), 0, DensityUtils.dip2px(activity, 9.5f));
+		params.setMargins(0, CommonUtils.dipToPx(activity, 6), 0, CommonUtils.dipToPx(activity, 9.5f));
 		viewHolder.addressView.setLayoutParams(params);
 		return convertView;
 	}

@@ -41,7 +41,7 @@ class NearbyAddressResponseListener implements com.android.volley.Response.Liste
 		if (activity.isSearching) {
 			activity.selectMode = true;
 			String string = activity.keywordEdit.getEditableText().toString().trim();
-			if (CommonUtils.isEmpty(string)) {
+			if (CommonUtils.isBlankString(string)) {
 				//关键字为空则直接返回
 				return;
 			}

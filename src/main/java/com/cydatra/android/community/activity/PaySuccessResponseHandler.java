@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.android.volley.Response.Listener;
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.util.CommonUtils;
-import com.cydatra.android.community.util.DensityUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,10 +28,10 @@ class PaySuccessResponseHandler implements Listener {
 		activity.hideLoading();
 		String code = jsonObject.optString("code");
 		if ("ERROR".equals(code)) {
-			CommonUtils.showToast((Context) activity, jsonObject.optString("message"));
+			CommonUtils.showToastText((Context) activity, jsonObject.optString("message"));
 		} else {
 			JSONObject jsonData = jsonObject.optJSONObject("data");
-			if (!CommonUtils.isEmpty(jsonData)) {
+			if (!CommonUtils.isJsonObjectEmpty(jsonData)) {
 				String orderTime = jsonData.optString("orderTime");
 				String payPrice = jsonData.optString("payPrice");
 				String payMethod = jsonData.optString("payMethod");
@@ -47,7 +46,7 @@ class PaySuccessResponseHandler implements Listener {
 				// height, weight 1, centred vertically.
 				LayoutParams params = new LayoutParams(
 						LayoutParams.WRAP_CONTENT,
-						DensityUtils.dip2px(activity, 36f), 1);
+						CommonUtils.dipToPx(activity, 36f), 1);
 				params.gravity = Gravity.CENTER_VERTICAL;
 				JSONArray orderCodeJsonArray = jsonData
 						.optJSONArray("orderCodes");

@@ -36,7 +36,6 @@ import com.cydatra.android.community.app.BaseActivity;
 import com.cydatra.android.community.app.GlobalApplication;
 import com.cydatra.android.community.net.JsonRequest;
 import com.cydatra.android.community.util.CommonUtils;
-import com.cydatra.android.community.util.DensityUtils;
 import com.cydatra.android.community.widget.RoundImageView;
 
 import java.io.File;
@@ -172,8 +171,8 @@ public class PersonalProfileActivity extends BaseActivity {
             fos.close();
 
             RequestParams params = new RequestParams();
-            params.addQueryStringParameter("userToken", getDatabase().getUserToken());
-            params.addQueryStringParameter("deviceId", getDatabase().getDeviceId());
+            params.addQueryStringParameter("userToken", getDatabase().getIntro());
+            params.addQueryStringParameter("deviceId", getDatabase().getRealName());
             params.addQueryStringParameter("version", "1.0.0");
             params.addBodyParameter("headPhoto", file);
             HttpUtils httpUtils = new HttpUtils();
@@ -192,7 +191,7 @@ public class PersonalProfileActivity extends BaseActivity {
 
     private void submitCommunity(String community) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userToken", getDatabase().getUserToken());
+        params.put("userToken", getDatabase().getIntro());
         params.put("communityCode", community);
         JsonRequest request = new JsonRequest("http://api.example/community/search/submitCommunity",
                 new PersonalProfileErrorResponseHandler(this),
@@ -201,7 +200,7 @@ public class PersonalProfileActivity extends BaseActivity {
     }
 
     private void goBindPhone() {
-        if (CommonUtils.isBlankString(getDatabase().getBindPhone())) {
+        if (CommonUtils.isBlankString(getDatabase().getDistrict())) {
             startActivityInGroup("DEFAULT", new Intent(this, BindPhoneActivity.class));
         }
     }
@@ -250,7 +249,7 @@ public class PersonalProfileActivity extends BaseActivity {
 
         final PopupWindow photoPopup = new PopupWindow(contentView,
                 LayoutParams.MATCH_PARENT,
-                DensityUtils.dipToPx(PersonalProfileActivity.this, 120.0F));
+                CommonUtils.dipToPx(PersonalProfileActivity.this, 120.0F));
 
         cancelButton.setOnClickListener(new PopupCancelClickListener(this,
                 photoPopup));
@@ -272,10 +271,10 @@ public class PersonalProfileActivity extends BaseActivity {
     }
 
     final void showUserInfo() {
-        String username = getDatabase().getUsername();
-        String bindPhone = getDatabase().getBindPhone();
-        String lastName = getDatabase().getCommunityName();
-        String headImageUrl = getDatabase().getHeadImageUrl();
+        String username = getDatabase().getMobile();
+        String bindPhone = getDatabase().getDistrict();
+        String lastName = getDatabase().getEmail();
+        String headImageUrl = getDatabase().getCity();
         communityText.setText(lastName);
         if (username == null) {
             usernameText.setText("");
@@ -297,8 +296,8 @@ public class PersonalProfileActivity extends BaseActivity {
     private void showLogoutDialog() {
         View popupWindow = View.inflate(PersonalProfileActivity.this,
                 R.layout.dialog_delete_address, null);
-        logoutPopup = new PopupWindow(popupWindow, DensityUtils.dipToPx(
-                PersonalProfileActivity.this, 280.0F), DensityUtils.dipToPx(
+        logoutPopup = new PopupWindow(popupWindow, CommonUtils.dipToPx(
+                PersonalProfileActivity.this, 280.0F), CommonUtils.dipToPx(
                 PersonalProfileActivity.this, 160.0F));
         logoutPopup.setFocusable(false);
         logoutPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -328,7 +327,7 @@ public class PersonalProfileActivity extends BaseActivity {
 
     final void requestLogout() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userToken", getDatabase().getUserToken());
+        params.put("userToken", getDatabase().getIntro());
         JsonRequest request = new JsonRequest("http://api.example/user/logout",
                 new PersonalProfileResponseHandler(this), createErrorListener(),
                 params);
@@ -340,21 +339,21 @@ public class PersonalProfileActivity extends BaseActivity {
      */
     protected void loadUserInfo() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userToken", getDatabase().getUserToken());
+        params.put("userToken", getDatabase().getIntro());
         JsonRequest request = new JsonRequest("http://api.example/user/userInfo",
                 new UserInfoResponseHandler(this), createErrorListener(), params);
         sendRequestSilently(request);
     }
 
     final void logout() {
-        getDatabase().setUserId(0);
-        getDatabase().setUserToken(null);
-        getDatabase().setUsername(null);
-        getDatabase().setCommunityCode(null);
-        getDatabase().setHeadImageUrl(null);
-        getDatabase().setBindPhone(null);
+        getDatabase().setCount(0);
+        getDatabase().setIntro(null);
+        getDatabase().setMobile(null);
+        getDatabase().setGender(null);
+        getDatabase().setCity(null);
+        getDatabase().setDistrict(null);
         getDatabase().setLoggedIn(false);
-        getDatabase().setCommunityName("");
+        getDatabase().setEmail("");
         getDatabase().save(this);
         sendCouponBroadcast();
         finish();

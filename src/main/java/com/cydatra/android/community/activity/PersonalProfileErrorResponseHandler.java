@@ -16,7 +16,7 @@ class PersonalProfileErrorResponseHandler implements Listener {
 	public void handleResponse(JSONObject jsonObject){
 		String code = jsonObject.optString("code");
 		if (!"SUCCESS".equals(code)) {
-			CommonUtils.showToast(activity.getApplicationContext(), jsonObject.optString("message"));
+			CommonUtils.showToastText(activity.getApplicationContext(), jsonObject.optString("message"));
 		}
 	}
 	

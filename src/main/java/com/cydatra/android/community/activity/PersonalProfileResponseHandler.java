@@ -16,7 +16,7 @@ class PersonalProfileResponseHandler implements Listener {
 		// Any code other than "SUCCESS", including a missing one, counts as failure and shows the
 		// server message. Only success logs out.
 		if (!"SUCCESS".equals(code)) {
-			CommonUtils.showToast(activity.getApplicationContext(), jsonObject.optString("message"));
+			CommonUtils.showToastText(activity.getApplicationContext(), jsonObject.optString("message"));
 		}else{
 			activity.logout();
 		}

@@ -28,10 +28,10 @@ class PushBroadcastReceiver extends BroadcastReceiver {
                 String action = intent.getStringExtra("action");
                 String title = intent.getStringExtra("title");
                 String pushType = intent.getStringExtra("pushType");
-                Logger.log("MainActivity -- push Receiver title = " + title + ",action=" + action);
+                Logger.debug("MainActivity -- push Receiver title = " + title + ",action=" + action);
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("accessType", "US");
-                CommonUtils.handleAction(title, action, activity, params);
+                CommonUtils.handleUrl(title, action, activity, params);
             } catch (Exception e) {
 
             }

@@ -29,10 +29,8 @@ import com.cydatra.android.community.model.Community;
 import com.cydatra.android.community.model.Location;
 import com.cydatra.android.community.session.UserSession;
 import com.cydatra.android.community.util.CommonUtils;
-import com.cydatra.android.community.util.DensityUtils;
 import com.cydatra.android.community.util.Logger;
 import com.cydatra.android.community.util.LoadingDialogs;
-import com.cydatra.android.community.util.NetworkUtils;
 import com.cydatra.android.community.widget.XListView;
 import com.cydatra.android.community.widget.XListViewListener;
 
@@ -128,7 +126,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 	private void startLocation(String cityName) {
 		// Without a network no location task starts. showCommunities(null) then does nothing,
 		// because empty lists are skipped.
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (CommonUtils.getNetworkType2(this) == 0) {
 			CommonUtils.showToast(this, R.string.location_fail);
 			showCommunities(null);
 
@@ -156,7 +154,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 		params.put("longitude", longitude);
 		params.put("latitude", latitude);
 		params.put("city", cityName);
-		if (!CommonUtils.isEmpty(keyword)) {
+		if (!CommonUtils.isBlankString(keyword)) {
 			params.put("keyword", keyword);
 			if (isLoadMore) {
 				page++;
@@ -202,7 +200,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 		// relative to the adapter.
 		View view = new View(this);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 14));
+				LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(this, 14));
 		view.setLayoutParams(params);
 		listView.addHeaderView(view);
 	}
@@ -216,7 +214,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 		params.put("communityCode", getDatabase().getGender());
 		params.put("userToken", getDatabase().getIntro());
 		sendRequestWithProgress(new JsonRequest(CommonUtils
-				.buildUrl("https://api.community.example/community/search/submitCommunity"),
+				.buildUrlWithParams("https://api.community.example/community/search/submitCommunity"),
 				createSubmitListener(), createErrorListener(), params));
 	}
 
@@ -227,7 +225,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 	private void saveRecentCommunity(Community community) {
 
 		try {
-			DbUtils utils = DbHelper.getDbUtils(GlobalApplication.getInstance()
+			DbUtils utils = DbHelper.getInstance(GlobalApplication.getInstance()
 					.getApplicationContext());
 			Community communityInternal = utils.findById(Community.class,
 					community.getCode());
@@ -309,7 +307,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 		fromCity = this.getIntent().getBooleanExtra("EXTRA_KEY_FROM_CITY", false);
 		showTitleCity(getString(R.string.tv_text_locating));
 
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (CommonUtils.getNetworkType2(this) == 0) {
 			showTitleCity(getString(R.string.tv_text_locate_fail));
 		}
 
@@ -324,7 +322,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 				drawable.getMinimumHeight());
 		titleText.setCompoundDrawables(null, null, drawable, null);
-		titleText.setCompoundDrawablePadding(CommonUtils.dipToPx(2, this));
+		titleText.setCompoundDrawablePadding(CommonUtils.dipToPx(this, 2));
 	}
 
 	private View.OnClickListener titleClickListener = new SearchCityClickListener(this
@@ -409,13 +407,13 @@ public class SearchCommunityActivity extends BaseActivity implements
 		UserSession session = UserSession
 				.getInstance(getApplicationContext());
 
-		session.setBirthday(community.getCode());
+		session.setGender(community.getCode());
 		session.setEmail(community.getName());
 		session.setToken(community.getLatitude());
 		session.setRefreshToken(community.getLongitude());
-		session.setSessionKeyValue(community.getCity());
+		session.setSession(community.getCity());
 
-		session.saveToDisk(getApplicationContext());
+		session.save(getApplicationContext());
 
 		submitCommunity();
 
@@ -435,7 +433,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 		} else {
 			if (fromHelp) {
 				getDatabase().setLevel(-1);
-				getDatabase().saveToDisk(getApplicationContext());
+				getDatabase().save(getApplicationContext());
 				sendSelectedBroadcast(community);
 				com.cydatra.android.community.activity.MainActivity.versionChecking = false;
 				Intent intent = new Intent(this, MainActivity.class);
@@ -475,18 +473,18 @@ public class SearchCommunityActivity extends BaseActivity implements
 		} else {
 			// The city could not be resolved. cityName takes inputCity, which may be empty, the
 			// coordinates are kept, and no search is sent.
-			if (CommonUtils.isEmpty(location.getLocationCity())) {
+			if (CommonUtils.isBlankString(location.getLocationCity())) {
 				CommonUtils.showToast(this, R.string.tv_text_locate_fail);
-				if (CommonUtils.isEmpty(inputCity)) {
+				if (CommonUtils.isBlankString(inputCity)) {
 					showTitleCity(getString(R.string.tv_text_locate_fail));
 				} else {
 					showTitleCity(inputCity);
 				}
 				cityName = inputCity;
-				if (!CommonUtils.isEmpty(location.getLongitude())) {
+				if (!CommonUtils.isBlankString(location.getLongitude())) {
 					locationLongitude = location.getLongitude();
 				}
-				if (!CommonUtils.isEmpty(location.getLatitude())) {
+				if (!CommonUtils.isBlankString(location.getLatitude())) {
 					locationLatitude = location.getLatitude();
 				}
 				// String.valueOf turns a null coordinate into the text "null", and that text is
@@ -497,9 +495,9 @@ public class SearchCommunityActivity extends BaseActivity implements
 				located = true;
 				HashMap<String, String> params = new HashMap<String, String>();
 				String suffix = getString(R.string.tv_text_city_str);
-				if (CommonUtils.isEmpty(inputCity)) {
+				if (CommonUtils.isBlankString(inputCity)) {
 					cityName = location.getLocationCity();
-					if (CommonUtils.isEmpty(cityName)) {
+					if (CommonUtils.isBlankString(cityName)) {
 						CommonUtils.showToast(this, R.string.tv_text_locate_fail);
 						showTitleCity(getString(R.string.tv_text_locate_fail));
 						return;
@@ -518,10 +516,10 @@ public class SearchCommunityActivity extends BaseActivity implements
 					params.put("city", inputCity);
 					cityName = inputCity;
 				}
-				if (!CommonUtils.isEmpty(location.getLongitude())) {
+				if (!CommonUtils.isBlankString(location.getLongitude())) {
 					locationLongitude = location.getLongitude();
 				}
-				if (!CommonUtils.isEmpty(location.getLatitude())) {
+				if (!CommonUtils.isBlankString(location.getLatitude())) {
 					locationLatitude = location.getLatitude();
 				}
 				longitude = String.valueOf(location.getLongitude());

@@ -17,7 +17,7 @@ class SearchKeywordWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable edt) {
 		activity.keyword = activity.keywordEdit.getText().toString();
-		if (!CommonUtils.isEmpty(activity.keyword)) {
+		if (!CommonUtils.isBlankString(activity.keyword)) {
 			activity.requestSearch(activity.buildSearchParams(false), false);
 		} else {
 			if (activity.communities != null) {

@@ -20,7 +20,7 @@ class SearchSubmitClickListener implements View.OnClickListener {
 			activity.keyword = activity.keywordEdit.getText().toString();
 			// An empty keyword shows a prompt and sends nothing. Otherwise the keyboard is hidden,
 			// with failures ignored, and a fresh search runs.
-			if (CommonUtils.isEmpty(activity.keyword)) {
+			if (CommonUtils.isBlankString(activity.keyword)) {
 				CommonUtils.showToast(activity,
 						R.string.message_input_keyword);
 			} else {

@@ -17,7 +17,7 @@ class SelectCityConfirmListener implements View.OnClickListener {
 		// The result intent is filled and returned only when the located city is in the list.
 		Intent intent=new Intent();
 		if (activity.currentLocation == null) {
-			CommonUtils.showToast(activity.getApplicationContext(),"您可能未开启定位功能");
+			CommonUtils.showToastText(activity.getApplicationContext(),"您可能未开启定位功能");
 		} else {
 			String city = activity.currentLocation.getLocationCity();
 			// Cuts from the last "市" onward, e.g. "杭州市" becomes "杭州". The located city name must
@@ -34,7 +34,7 @@ class SelectCityConfirmListener implements View.OnClickListener {
 					}
 				}
 				if (!isTure) {
-					CommonUtils.showToast(activity.getApplicationContext(),"城市待开启,敬请期待");
+					CommonUtils.showToastText(activity.getApplicationContext(),"城市待开启,敬请期待");
 					return;
 				} else {
 					intent.putExtra(SelectAddressCityActivity.TAG_SELECT_ADDRESS_CITY,
@@ -45,7 +45,7 @@ class SelectCityConfirmListener implements View.OnClickListener {
 			} else {
 				// If allCities is missing or empty, a retry message is shown and the screen stays
 				// open.
-				CommonUtils.showToast(activity.getApplicationContext(),"城市列表未加载完全，请稍后重试");
+				CommonUtils.showToastText(activity.getApplicationContext(),"城市列表未加载完全，请稍后重试");
 			}
 		}
 	}

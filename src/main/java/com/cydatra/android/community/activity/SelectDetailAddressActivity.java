@@ -138,7 +138,7 @@ public class SelectDetailAddressActivity extends BaseActivity implements
 
 		// Coordinates are sent only when both are non-empty. The search is then scoped by city and
 		// keyword alone.
-		if (!CommonUtils.isEmpty(latitude) && !CommonUtils.isEmpty(longitude)) {
+		if (!CommonUtils.isBlankString(latitude) && !CommonUtils.isBlankString(longitude)) {
 			params.put("lat", latitude);
 			params.put("lng", longitude);
 		}
@@ -180,7 +180,7 @@ public class SelectDetailAddressActivity extends BaseActivity implements
 		// and hides the spinner, but only once an adapter exists.
 		isSearching = true;
 		keywordText = keywordEdit.getText().toString();
-		if (!CommonUtils.isEmpty(keywordText)) {
+		if (!CommonUtils.isBlankString(keywordText)) {
 			setLeftIcon(R.string.address_save,
 					new SaveAddressClickListener(this));
 			searchAddresses();

@@ -26,9 +26,9 @@ final class SmsCodeResponseListener implements Listener<JSONObject> {
         if ("SUCCESS".equals(code)) {
             JSONObject data = jsonObject.optJSONObject("data");
             String smsCode = data.optString("smsCode");
-            CommonUtils.showToast(activity.getApplicationContext(),smsCode);
+            CommonUtils.showToastText(activity.getApplicationContext(),smsCode);
         } else {
-            CommonUtils.showToast(activity.getApplicationContext(), jsonObject.optString("message"));
+            CommonUtils.showToastText(activity.getApplicationContext(), jsonObject.optString("message"));
             activity.resetCodeButton();
         }
     }

@@ -21,7 +21,6 @@ import com.cydatra.android.community.app.BaseActivity;
 import com.cydatra.android.community.model.BrandShop;
 import com.cydatra.android.community.net.JsonRequest;
 import com.cydatra.android.community.util.CommonUtils;
-import com.cydatra.android.community.util.DensityUtils;
 import com.cydatra.android.community.util.LoadingDialogs;
 import com.cydatra.android.community.widget.MyViewPager;
 
@@ -81,7 +80,7 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
         readIntentExtras();
         setupViews();
         loadBrandShops();
-        CommonUtils.initWebSettings(webView,this);
+        CommonUtils.configWebSettings(webView,this);
         initWebView();
     }
 
@@ -113,7 +112,7 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("subCategoryId", categoryCode);
-        params.put("communityCode", getDatabase().getCommunityCode());
+        params.put("communityCode", getDatabase().getGender());
         JsonRequest request = new JsonRequest("http://if.community.example/store/brandShops", createResponseListener(), createErrorListener(), params);
         sendRequest(request);
     }
@@ -143,11 +142,11 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
 
             // 每个品牌店的图标
             LinearLayout.LayoutParams iconTopParams = new LinearLayout.LayoutParams(terminalWidth, terminalWidth);
-            iconTopParams.setMargins(DensityUtils.dip2px(this, 0.0f), DensityUtils.dip2px(this, 4.0f), DensityUtils.dip2px(this, 0.0f), DensityUtils.dip2px(this, 0.0f));
+            iconTopParams.setMargins(CommonUtils.dipToPx(this, 0.0f), CommonUtils.dipToPx(this, 4.0f), CommonUtils.dipToPx(this, 0.0f), CommonUtils.dipToPx(this, 0.0f));
 
             // 页面指示点
-            LinearLayout.LayoutParams iconBottomParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(this, 5.0f), DensityUtils.dip2px(this, 5.0f));
-            iconBottomParams.setMargins(DensityUtils.dip2px(this, 0.0f), DensityUtils.dip2px(this, 0.0f), DensityUtils.dip2px(this, 4.0f), DensityUtils.dip2px(this, 0.0f));
+            LinearLayout.LayoutParams iconBottomParams = new LinearLayout.LayoutParams(CommonUtils.dipToPx(this, 5.0f), CommonUtils.dipToPx(this, 5.0f));
+            iconBottomParams.setMargins(CommonUtils.dipToPx(this, 0.0f), CommonUtils.dipToPx(this, 0.0f), CommonUtils.dipToPx(this, 4.0f), CommonUtils.dipToPx(this, 0.0f));
 
             List<List<BrandShop>> horizontals = new ArrayList<List<BrandShop>>();
             List<BrandShop> horizontal = null;
@@ -238,8 +237,8 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
             }
 
             int brandsHeight = terminalWidth;
-            brandShopLayout.getLayoutParams().height = brandsHeight + DensityUtils.dip2px(this, 16.0f);
-            viewPager.getLayoutParams().height = brandsHeight + DensityUtils.dip2px(this, 4.0f);
+            brandShopLayout.getLayoutParams().height = brandsHeight + CommonUtils.dipToPx(this, 16.0f);
+            viewPager.getLayoutParams().height = brandsHeight + CommonUtils.dipToPx(this, 4.0f);
             BannerPagerAdapter adapter = new BannerPagerAdapter(this, pageViews);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(0);
@@ -250,9 +249,9 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
 
 
     final void goToShopCart() {
-        if (getDatabase().getShopCartCount() > 0) {
+        if (getDatabase().getPointScore() > 0) {
             Intent intent = new Intent(this, WebActivity.class);
-            intent.putExtra("extraUrl", getDatabase().getShopCartUrl());
+            intent.putExtra("extraUrl", getDatabase().getCityId());
             intent.putExtra("EXTRA_SHOW_LOADING", true);
             startActivityForResult(intent, 0);
         } else {
@@ -266,7 +265,7 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case 5:
-                if (9 == getDatabase().getLoginStatus()) {// 如果用户已经登录
+                if (9 == getDatabase().getCount()) {// 如果用户已经登录
                     webView.loadUrl("javascript:userLogin()");
                 }
                 break;
@@ -274,10 +273,10 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
                 webView.loadUrl("javascript:backToCategory()");
                 break;
             case 11:
-                if (9 == getDatabase().getLoginStatus()) {// 如果用户已经登录
-                    if (getDatabase().getShopCartCount() > 0) {
+                if (9 == getDatabase().getCount()) {// 如果用户已经登录
+                    if (getDatabase().getPointScore() > 0) {
                         Intent loadWeb = new Intent(this, WebActivity.class);
-                        loadWeb.putExtra("extraUrl", getDatabase().getShopCartUrl());
+                        loadWeb.putExtra("extraUrl", getDatabase().getCityId());
                         startActivityForResult(loadWeb, 0);
                     } else {
                         Intent emptyShopCart = new Intent(this, ErrorActivity.class);

@@ -23,7 +23,7 @@ class SubCategoryChromeClient extends CordovaChromeClient {
 
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-		CommonUtils.showToast((Context)activity, message);
+		CommonUtils.showToastText((Context)activity, message);
 		result.confirm();
 		return true;
 	}

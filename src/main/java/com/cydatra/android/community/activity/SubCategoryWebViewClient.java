@@ -31,7 +31,7 @@ class SubCategoryWebViewClient extends CordovaWebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		// 其他加载工作
-		activity.webView.loadUrl("javascript:" + CommonUtils.getPageScript((Activity) activity));
+		activity.webView.loadUrl("javascript:" + CommonUtils.readCordovaJs((Activity) activity));
 		// 准备就绪
 		activity.webView.loadUrl("javascript:nativePrepareEnd()");
 	}
@@ -40,7 +40,7 @@ class SubCategoryWebViewClient extends CordovaWebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 		if (!activity.pendingFlag) {
-			LoadingDialogs.showProcessDialog(activity);
+			LoadingDialogs.showLoading(activity);
 			activity.pendingFlag = true;
 		}
 	}

@@ -22,33 +22,33 @@ class SuggestFeedbackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String email = activity.emailEditText.getEditableText().toString().trim();
 		String suggestContent = activity.suggestContentEditText.getEditableText().toString().trim();
-		if (CommonUtils.isEmpty(suggestContent)) {
-			CommonUtils.showToast(activity.getApplicationContext(), "请填写意见内容");
+		if (CommonUtils.isBlankString(suggestContent)) {
+			CommonUtils.showToastText(activity.getApplicationContext(), "请填写意见内容");
 		} else if ("你来自哪里".equals(suggestContent)) {
 			// 显示安装包渠道
-			CommonUtils.showToast(activity.getApplicationContext(),
+			CommonUtils.showToastText(activity.getApplicationContext(),
 					ChannelUtil.getChannelOrDefault(activity.getApplicationContext(), "home"));
 			activity.finish();
 		} else {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("contactWay", email);
 			map.put("opinion", suggestContent);
-			if (activity.getDatabase().getNickName() != null) {
-				map.put("nickName", activity.getDatabase().getNickName());
+			if (activity.getDatabase().getMobile() != null) {
+				map.put("nickName", activity.getDatabase().getMobile());
 			}
 			// 添加系统平台
 			map.put("systemPlatform", "Android");
 			// 添加系统版本
 			map.put("systemVersion", Build.VERSION.RELEASE);
 			// 添加应用版本
-			map.put("appVersion", CommonUtils.getAppVersion(activity.getApplicationContext()));
+			map.put("appVersion", CommonUtils.getVersionName(activity.getApplicationContext()));
 			// 添加设备类型
 			map.put("deviceType", Build.MODEL);
 			// 添加网络类型
-			map.put("networkType", CommonUtils.getNetworkType());
+			map.put("networkType", CommonUtils.getNetworkTypeName());
 
-			String tel = activity.getDatabase().getTel();
-			if (CommonUtils.isEmpty(tel)) {
+			String tel = activity.getDatabase().getAddressLine();
+			if (CommonUtils.isBlankString(tel)) {
 				map.put("tel", "");
 			} else {
 				map.put("tel", tel);

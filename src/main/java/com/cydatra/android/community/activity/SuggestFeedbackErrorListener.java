@@ -13,7 +13,7 @@ class SuggestFeedbackErrorListener implements com.android.volley.Response.ErrorL
 	@Override
 	public void onErrorResponse(com.android.volley.VolleyError error) {
 		parent.activity.hideLoading();
-		CommonUtils.showToast(parent.activity.getApplicationContext(), "发送失败");
+		CommonUtils.showToastText(parent.activity.getApplicationContext(), "发送失败");
 	}
 
 }

@@ -27,7 +27,7 @@ class SuggestFeedbackSuccessListener implements com.android.volley.Response.List
 		parent.activity.hideLoading();
 		parent.activity.finish();
 		if ("SUCCESS".equals(response.optString("code"))) {
-			CommonUtils.showToast(parent.activity.getApplicationContext(), "发送成功");
+			CommonUtils.showToastText(parent.activity.getApplicationContext(), "发送成功");
 		}
 	}
 

@@ -29,7 +29,7 @@ public class UpdateUsernameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_username);
         ViewUtils.inject(this);
-        usernameEditText.setText(getDatabase().getNickname());
+        usernameEditText.setText(getDatabase().getMobile());
         localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
         setupViews();
     }
@@ -46,7 +46,7 @@ public class UpdateUsernameActivity extends BaseActivity {
             CommonUtils.showToast(this, R.string.nickname_can_not_be_null);
         } else {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("userToken", getDatabase().getUserToken());
+            params.put("userToken", getDatabase().getIntro());
             params.put("nickname", username);
             sendRequestWithProgress(new JsonRequest("http://if.community.example/user/updateInfo", new UpdateUsernameResponseListener(this, username), createErrorListener(), params));
         }

@@ -18,20 +18,20 @@ class UserInfoResponseHandler implements Listener {
 			String username = jsonData.optString("username");
 			// Without a user name, show the phone number with its last four digits masked.
 			if (username == null || username.equals("null")) {
-				String phone = activity.getUserInfo().getPhone();
+				String phone = activity.getDatabase().getAddressLine();
 				// For example, 12345678 becomes 1234****. The phone must have at least four
 				// characters.
 				username = phone.substring(0, phone.length() - 4) + "****";
 			}
-			activity.getUserInfo();
+			activity.getDatabase();
 			String headPhotoUrl = jsonData.optString("headPhotoUrl");
 			int userChannel = jsonData.optInt("userChannel");
 			String bindPhone = jsonData.optString("bindPhone");
-			activity.getUserInfo().setUsername(username);
-			activity.getUserInfo().setBindPhone(bindPhone);
-			activity.getUserInfo().setUserChannel(userChannel);
-			activity.getUserInfo().setHeadPhotoUrl(headPhotoUrl);
-			activity.getUserInfo().save(activity.getApplicationContext());
+			activity.getDatabase().setMobile(username);
+			activity.getDatabase().setDistrict(bindPhone);
+			activity.getDatabase().setAge(userChannel);
+			activity.getDatabase().setCity(headPhotoUrl);
+			activity.getDatabase().save(activity.getApplicationContext());
 			
 			// After saving, the "update" local broadcast lets receivers redraw from the stored
 			// user info.

@@ -33,27 +33,27 @@ final class UserInfoResponseListener implements Listener<JSONObject> {
                 activity.localBroadcastManager.sendBroadcast(intent);
             }
             if (username == null || username.equals("null")) {
-                String savePhone = activity.getDatabase().getPhone();
+                String savePhone = activity.getDatabase().getAddressLine();
                 String nickPhone = savePhone.substring(0, savePhone.length() - 4);
                 username = nickPhone + "****";
             }
 
             // 用户保存已绑定的手机号码
             if (bindPhone != null && !bindPhone.equals("null")) {
-                activity.getDatabase().setPhoneBound(true);
-                activity.getDatabase().setBindPhone(bindPhone);
+                activity.getDatabase().setLoggedIn(true);
+                activity.getDatabase().setDistrict(bindPhone);
             } else {
-                activity.getDatabase().setPhoneBound(false);
-                activity.getDatabase().setBindPhone("");
+                activity.getDatabase().setLoggedIn(false);
+                activity.getDatabase().setDistrict("");
             }
 
-            activity.getDatabase().setUsername(username);
-            activity.getDatabase().setPhone(activity.phone);
-            activity.getDatabase().setUserChannel(userChannel);
-            activity.getDatabase().setHeadPhotoUrl(headPhotoUrl);
+            activity.getDatabase().setMobile(username);
+            activity.getDatabase().setAddressLine(activity.phone);
+            activity.getDatabase().setAge(userChannel);
+            activity.getDatabase().setCity(headPhotoUrl);
 
             // 把用户信息保存到本地
-            activity.getDatabase().saveUserInfo(activity);
+            activity.getDatabase().save(activity);
             Intent intent = new Intent("update");
             activity.localBroadcastManager.sendBroadcast(intent);
             activity.navigateAfterLogin();

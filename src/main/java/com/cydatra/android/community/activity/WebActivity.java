@@ -81,7 +81,7 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
         ViewUtils.inject(this);
         readIntentExtras();
         setupTitleBar();
-        CommonUtils.initWebSettings(webView, this);
+        CommonUtils.configWebSettings(webView, this);
         initWebView();
         if (url.equals("http://m.community.example/mobile/html/ticket-package.html")) {
             sendCouponBroadcast();
@@ -113,7 +113,7 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
     private void setupTitleBar() {
         setLeftButton(R.drawable.button_back_black_selector, 0, new WebBackClickListener(this));
         setTitleText(title);
-        if (!CommonUtils.isEmpty(singleTag)) {
+        if (!CommonUtils.isBlankString(singleTag)) {
             setTitleText(singleTag);
         } else {
             setTitleText("社区助手");
@@ -129,7 +129,7 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
 
     private void readIntentExtras() {
         String customTitle = getIntent().getStringExtra("TOP_TITLE");
-        if (!CommonUtils.isEmpty(customTitle)) {
+        if (!CommonUtils.isBlankString(customTitle)) {
             titleText = customTitle;
         }
         showOrderListInRight = getIntent().getBooleanExtra("showOrderListInRight", false);
@@ -139,7 +139,7 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
         isMallSite = url.startsWith("http://m.community.example");
         singleTag = getIntent().getStringExtra("SIGLE");
         if ("H5".equals(accessType)) {
-            url = CommonUtils.buildH5Url(url);
+            url = CommonUtils.buildUrlWithParams(url);
         }
     }
 
@@ -226,14 +226,14 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
                 handler.sendMessage(msg);
                 break;
             case 5:
-                if (9 == getDatabase().getLoginStatus()) {// 如果用户已经登录
+                if (9 == getDatabase().getCount()) {// 如果用户已经登录
                     webView.loadUrl("javascript:userLogin()");
                 }
                 break;
             case 10:
-                if (getDatabase().getLoginStatus() == 9) {
-                    if (getDatabase().getShopCartCount() > 0) {
-                        url = getDatabase().getShopCartUrl();
+                if (getDatabase().getCount() == 9) {
+                    if (getDatabase().getPointScore() > 0) {
+                        url = getDatabase().getCityId();
                         initWebView();
                     } else {
                         Intent emptyShopCart = new Intent(this, ErrorActivity.class);
@@ -251,10 +251,10 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
         Map<String, String> staticticsParams = new HashMap<String, String>();
         staticticsParams.put("referrer", url);
         staticticsParams.put("_title", "购物车");
-        if (getDatabase().getShopCartCount() > 0) {
-            staticticsParams.put("url", getDatabase().getShopCartUrl());
+        if (getDatabase().getPointScore() > 0) {
+            staticticsParams.put("url", getDatabase().getCityId());
             Intent intent = new Intent(this, WebActivity.class);
-            intent.putExtra("extraUrl", getDatabase().getShopCartUrl());
+            intent.putExtra("extraUrl", getDatabase().getCityId());
             intent.putExtra("EXTRA_SHOW_LOADING", true);
             startActivityForResult(intent, 0);
         } else {
@@ -263,7 +263,7 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
             intent.putExtra("EXTRA_KEY_TYPE", "emptyShopCart");
             startActivityForResult(intent, 1);
         }
-        CommonUtils.recordStatistics(staticticsParams);
+        CommonUtils.sendStatistics(staticticsParams);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (cartVisible) {
-            setRightIcon(getDatabase().getShopCartCount(), new WebReloadClickListener(this));
+            setRightIcon(getDatabase().getPointScore(), new WebReloadClickListener(this));
         }
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
@@ -356,10 +356,10 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
         } else {
             phone2 = String.valueOf(data.get("phone2"));
         }
-        if (CommonUtils.isEmpty(phone1) || CommonUtils.isEmpty(phone2)) {
+        if (CommonUtils.isBlankString(phone1) || CommonUtils.isBlankString(phone2)) {
             final String number;
-            if (CommonUtils.isEmpty(phone1)) {
-                number = CommonUtils.isEmpty(phone2) ? "" : phone2;
+            if (CommonUtils.isBlankString(phone1)) {
+                number = CommonUtils.isBlankString(phone2) ? "" : phone2;
             } else {
                 number = phone1;
             }

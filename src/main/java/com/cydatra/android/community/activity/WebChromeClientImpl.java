@@ -31,7 +31,7 @@ class WebChromeClientImpl extends CordovaChromeClient {
     @Override
     public boolean onJsAlert(final WebView view, final String url, final String message,
             final JsResult result) {
-        CommonUtils.showToast(activity, message);
+        CommonUtils.showToastText(activity, message);
         result.confirm();
         return true;
     }
@@ -52,11 +52,11 @@ class WebChromeClientImpl extends CordovaChromeClient {
     @Override
     public void onReceivedTitle(final WebView view, final String title) {
         super.onReceivedTitle(view, title);
-        if (!CommonUtils.isEmpty(activity.url)) {
+        if (!CommonUtils.isBlankString(activity.url)) {
             activity.setTitleText(activity.url);
         } else {
-            if (CommonUtils.isEmpty(activity.titleText)) {
-                if (!CommonUtils.isEmpty(title)) {
+            if (CommonUtils.isBlankString(activity.titleText)) {
+                if (!CommonUtils.isBlankString(title)) {
                     activity.titleText = title;
                 } else {
                     activity.titleText = activity.title;

@@ -35,7 +35,7 @@ class WebViewClientImpl extends CordovaWebViewClient {
         } else {
             LoadingDialogs.dismissProcessDialog();
         }
-        activity.webView.loadUrl("javascript:" + CommonUtils.getJsBridgeScript((Activity)activity));
+        activity.webView.loadUrl("javascript:" + CommonUtils.readCordovaJs((Activity)activity));
         activity.webView.loadUrl("javascript:nativePrepareEnd()");
     }
 

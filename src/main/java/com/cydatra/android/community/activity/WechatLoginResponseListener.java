@@ -22,15 +22,15 @@ final class WechatLoginResponseListener implements Listener<JSONObject> {
             JSONObject data = jsonObject.optJSONObject("data");
             String userToken = data.optString("userToken");
 
-            activity.getDatabase().setUserToken(userToken);
-            activity.getDatabase().setLoginState(9);
+            activity.getDatabase().setIntro(userToken);
+            activity.getDatabase().setCount(9);
             activity.getDatabase();
 
             // 加载用户信息
             activity.loadUserInfo();
 
         } else {
-            CommonUtils.showToast(activity.getApplicationContext(), jsonObject.optString("message"));
+            CommonUtils.showToastText(activity.getApplicationContext(), jsonObject.optString("message"));
             activity.resetCodeButton();
         }
     }

@@ -23,7 +23,7 @@ import com.cydatra.android.community.model.Location;
 import com.cydatra.android.community.net.JsonRequest;
 import com.cydatra.android.community.background.LocationTask;
 import com.cydatra.android.community.util.Logger;
-import com.cydatra.android.community.util.NetworkUtils;
+import com.cydatra.android.community.util.CommonUtils;
 import com.cydatra.android.community.widget.MyViewPager;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void saveCommunity(Community community) {
         try {
-            DbUtils dbUtils = DbHelper.getDbUtils(GlobalApplication.getInstance().getApplicationContext());
+            DbUtils dbUtils = DbHelper.getInstance(GlobalApplication.getInstance().getApplicationContext());
             Community exist = dbUtils.findById(Community.class,community.getCode());
             long count = dbUtils.count(Community.class);
             if(count >= 5) {
@@ -93,7 +93,7 @@ public class WelcomeActivity extends BaseActivity {
                 dbUtils.update(exist, WhereBuilder.b("code", "=", community.getCode()),"createTime");
             }
         } catch (DbException e) {
-            Logger.logError("community dbutils", e);
+            Logger.errorWithThrowable("community dbutils", e);
         }
     }
 
@@ -115,8 +115,8 @@ public class WelcomeActivity extends BaseActivity {
 
     final void submitCommunity() {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("communityCode", getDatabase().getCommunityCode());
-        params.put("userToken",getDatabase().getUserToken());
+        params.put("communityCode", getDatabase().getGender());
+        params.put("userToken",getDatabase().getIntro());
         sendRequestSilently(new JsonRequest("http://api.service.example/community/search/submitCommunity",
                 new WelcomeEmptyResponseListener(this),
                 createErrorListener(),
@@ -124,7 +124,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void locateCommunity() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (CommonUtils.getNetworkType2(this) != 0) {
             LocationTask task = new LocationTask(this, new WelcomeLocationListener(this),false);
             task.execute();
         }
@@ -171,7 +171,7 @@ public class WelcomeActivity extends BaseActivity {
             initViewPager();
             initListeners();
         } catch (Exception e) {
-            Logger.logError("启动welcome页面出错", e);
+            Logger.errorWithThrowable("启动welcome页面出错", e);
         }
     }
 

@@ -16,7 +16,7 @@ class WelcomeBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         if (intent.getAction().equals(SearchCommunityActivity.ACTION_COMMUNITY_SELECTED)) {
             activity.getDatabase().setLevel(-1);
-            activity.getDatabase().saveToDisk(context);
+            activity.getDatabase().save(context);
             final Intent mainIntent = new Intent(context, MainActivity.class);
             activity.startActivityInGroup("HOME", mainIntent);
             activity.finish();

@@ -22,7 +22,7 @@ class WelcomeCommunityResponseListener implements Listener {
         if ("SUCCESS".equals(code)) {
             final JSONObject data = json.optJSONObject("data");
             final JSONArray array = data.optJSONArray("communities");
-            if (!CommonUtils.isEmpty(array)) {
+            if (!CommonUtils.isJsonArrayEmpty(array)) {
                 final JSONObject jsonCommunity = array.optJSONObject(0);
                 activity.community = new Community();
                 activity.community.setAddress(jsonCommunity.optString("address"));

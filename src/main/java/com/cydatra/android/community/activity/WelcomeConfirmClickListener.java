@@ -18,16 +18,16 @@ class WelcomeConfirmClickListener implements View.OnClickListener {
         if (activity.community != null) {
             activity.saveCommunity(activity.community);
             final UserSession session = UserSession.getInstance(activity.getApplicationContext());
-            session.setBirthday(activity.community.getCode());
+            session.setGender(activity.community.getCode());
             session.setEmail(activity.community.getName());
             session.setToken(activity.community.getLatitude());
             session.setRefreshToken(activity.community.getLongitude());
-            session.setSessionKeyValue(activity.community.getCity());
-            session.saveToDisk(activity.getApplicationContext());
+            session.setSession(activity.community.getCity());
+            session.save(activity.getApplicationContext());
 
             activity.submitCommunity();
             activity.getDatabase().setLevel(-1);
-            activity.getDatabase().saveToDisk(activity);
+            activity.getDatabase().save(activity);
             final Intent intent = new Intent(activity, MainActivity.class);
             activity.startActivityInGroup("HOME", intent);
             activity.finish();

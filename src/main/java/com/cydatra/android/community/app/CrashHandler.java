@@ -73,7 +73,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// the user name field, then both are saved to disk.
 			session.setUserId(lasterror);
 			session.setUserName(CommonUtils.formatTime(System.currentTimeMillis()));
-			session.saveToDisk(GlobalApplication.getInstance());
+			session.save(GlobalApplication.getInstance());
 		}
 
 		StringBuffer sb = new StringBuffer();

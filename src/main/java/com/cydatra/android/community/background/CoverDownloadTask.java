@@ -43,7 +43,7 @@ public class CoverDownloadTask implements Task {
 				is.close();
 				getCacheStore().setEnabled(true);
 				// 持久化到磁盘上去
-				getCacheStore().saveToDisk(GlobalApplication.getInstance().getApplicationContext());
+				getCacheStore().save(GlobalApplication.getInstance().getApplicationContext());
 			}
 		} catch (Exception e) {
 		}

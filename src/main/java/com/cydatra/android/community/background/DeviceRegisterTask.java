@@ -28,21 +28,21 @@ public class DeviceRegisterTask implements Task {
 		try {
 
 			RequestParams params = new RequestParams();
-			String deviceId = CommonUtils.getDeviceId(context);
+			String deviceId = CommonUtils.getDeviceUuid(context);
 			params.addQueryStringParameter("deviceId", deviceId);
 			params.addQueryStringParameter("version", "1.0.0");
 			params.addQueryStringParameter("deviceType", Build.MODEL);
-			params.addQueryStringParameter("appVersion", CommonUtils.getAppVersion(context));
+			params.addQueryStringParameter("appVersion", CommonUtils.getVersionName(context));
 			params.addQueryStringParameter("systemVersion", Build.VERSION.RELEASE);
 			params.addQueryStringParameter("terminalType", "Android");
 			params.addQueryStringParameter("communityCode", getSettings().getGender());
 			params.addQueryStringParameter("channelCode", "360");
 			String token = getSettings().getIntro();
-			if (CommonUtils.isEmpty(token)
+			if (CommonUtils.isBlankString(token)
 					|| "NewUser".equals(token)) {
 				params.addQueryStringParameter("userToken", "");
 				getSettings().setIntro("");
-				getSettings().saveToDisk(GlobalApplication.getInstance());
+				getSettings().save(GlobalApplication.getInstance());
 			} else {
 				params.addQueryStringParameter("userToken", getSettings().getIntro());
 			}

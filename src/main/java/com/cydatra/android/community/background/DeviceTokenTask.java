@@ -23,7 +23,7 @@ public class DeviceTokenTask implements Task {
 		try {
 
 			RequestParams params = new RequestParams();
-			String deviceId = CommonUtils.getDeviceId(context);
+			String deviceId = CommonUtils.getDeviceUuid(context);
 			params.addQueryStringParameter("deviceId", deviceId);
 			params.addQueryStringParameter("version", "1.0.0");
 			params.addQueryStringParameter("deviceToken", token);

@@ -23,7 +23,7 @@ public class LocationListener implements BDLocationListener {
 		try {
 			task.dismissProgress();
 			if (location == null) {
-				CommonUtils.showMessage(task.activity, R.string.route_plan_search_location_fail);
+				CommonUtils.showToast(task.activity, R.string.route_plan_search_location_fail);
 				task.release();
 				task.notifySuccess();
 			} else {
@@ -34,7 +34,7 @@ public class LocationListener implements BDLocationListener {
 					String name = location.getAddrStr();
 					String locationcity = location.getCity();
 					try {
-						if (!CommonUtils.isEmpty(locationcity) && locationcity.endsWith(currentLocation)) {
+						if (!CommonUtils.isBlankString(locationcity) && locationcity.endsWith(currentLocation)) {
 							locationcity = locationcity.substring(0, locationcity.lastIndexOf(currentLocation));
 						}
 					} catch (Exception e) {

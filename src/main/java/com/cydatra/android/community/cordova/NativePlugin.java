@@ -113,17 +113,17 @@ public class NativePlugin extends CordovaPlugin {
             if (getUserInfoAction.equals(action)) {
                 JSONObject obj = new JSONObject();
                 obj.put("appVersion", CommonUtils.getVersionName(GlobalApplication.getInstance().getApplicationContext()));
-                obj.put("communityCode", getSessionManager().getCommunityCode());
-                obj.put("userCode", getSessionManager().getUserCode());
+                obj.put("communityCode", getSessionManager().getGender());
+                obj.put("userCode", getSessionManager().getIntro());
 
-                obj.put("deviceId", CommonUtils.getDeviceId(GlobalApplication.getInstance().getApplicationContext()));
+                obj.put("deviceId", CommonUtils.getDeviceUuid(GlobalApplication.getInstance().getApplicationContext()));
                 obj.put("os", "Android");
-                obj.put("isLogin", getSessionManager().isLogin());
-                obj.put("isBindPhone", getSessionManager().isBindPhone());
-                obj.put("city", getSessionManager().getCity());
+                obj.put("isLogin", getSessionManager().getCount() == 9);
+                obj.put("isBindPhone", getSessionManager().isLoggedIn());
+                obj.put("city", getSessionManager().getSession());
 
-                obj.put("appCode", CommonUtils.getAppCode());
-                obj.put("network", CommonUtils.getNetworkType());
+                obj.put("appCode", CommonUtils.getAppVersionCode());
+                obj.put("network", CommonUtils.getNetworkTypeName());
                 obj.put("channelCode", ChannelUtil.getChannel(GlobalApplication.getInstance()));
                 obj.put("deviceType", Build.MODEL);
                 obj.put("systemVersion", Build.VERSION.RELEASE);
@@ -144,7 +144,7 @@ public class NativePlugin extends CordovaPlugin {
                 String title = obj.optString("title");
                 boolean showOrderListInRight = obj.optBoolean("showOrderListInRight");
                 // An empty url opens nothing and sends no result.
-                if (!CommonUtils.isEmpty(url)) {
+                if (!CommonUtils.isBlankString(url)) {
                     boolean myweb = obj.optBoolean("myweb");
                     Map<String, Object> map = new HashMap<String, Object>();
                     // "myweb" picks both the access type ("US" vs "H5") and whether the opened
@@ -160,14 +160,14 @@ public class NativePlugin extends CordovaPlugin {
                     // false.
                     if (showOrderListInRight)
                         map.put("showOrderListInRight", showOrderListInRight);
-                    CommonUtils.openPage(null, url, cordova.getActivity(), map);
+                    CommonUtils.handleUrl(null, url, cordova.getActivity(), map);
                 }
             } else if (autoAddShopCartAction.equals(action)) {
                 JSONObject obj = args.getJSONObject(0);
                 String productCode = obj.optString("productCode");
                 String storeCode = obj.optString("storeCode");
 
-                DbUtils dbUtils = DbHelper.getDbUtils(GlobalApplication.getInstance().getApplicationContext());
+                DbUtils dbUtils = DbHelper.getInstance(GlobalApplication.getInstance().getApplicationContext());
 
                 // The product code is used as the row id, so a product appears once in the cart
                 // however often it is added.
@@ -197,10 +197,10 @@ public class NativePlugin extends CordovaPlugin {
                     int shopCartCount = 0;
                     // sum() over an empty table yields no value, which maps to 0 here rather than
                     // failing the parse.
-                    if (!CommonUtils.isEmpty(nums)) {
+                    if (!CommonUtils.isBlankString(nums)) {
                         shopCartCount = Integer.valueOf(nums);
                     }
-                    getSessionManager().setShopCartCount(shopCartCount);
+                    getSessionManager().setPointScore(shopCartCount);
                     getSessionManager().save(GlobalApplication.getInstance().getApplicationContext());
                     cordova.onMessage("autoAddshopCart", String.valueOf(shopCartCount));
                 }
@@ -220,7 +220,7 @@ public class NativePlugin extends CordovaPlugin {
                 // product below.
                 int count = obj.optInt("count");
 
-                DbUtils dbUtils = DbHelper.getDbUtils(GlobalApplication.getInstance().getApplicationContext());
+                DbUtils dbUtils = DbHelper.getInstance(GlobalApplication.getInstance().getApplicationContext());
 
                 ShopCartProduct shopCartProduct = dbUtils.findById(ShopCartProduct.class, productCode);
 
@@ -249,10 +249,10 @@ public class NativePlugin extends CordovaPlugin {
                     DbModel dbModel = dbModelList.get(0);
                     String nums = dbModel.getString("num");
                     int shopCartCount = 0;
-                    if (!CommonUtils.isEmpty(nums)) {
+                    if (!CommonUtils.isBlankString(nums)) {
                         shopCartCount = Integer.valueOf(nums);
                     }
-                    getSessionManager().setShopCartCount(shopCartCount);
+                    getSessionManager().setPointScore(shopCartCount);
                     getSessionManager().save(GlobalApplication.getInstance().getApplicationContext());
                     cordova.onMessage("addShopCart", String.valueOf(shopCartCount));
                 }
@@ -264,7 +264,7 @@ public class NativePlugin extends CordovaPlugin {
                 pluginResult.setKeepCallback(true); // Keep callback
                 callbackContext.sendPluginResult(pluginResult);
             } else if (getShopCartAction.equals(action)) {
-                DbUtils dbUtils = DbHelper.getDbUtils(GlobalApplication.getInstance().getApplicationContext());
+                DbUtils dbUtils = DbHelper.getInstance(GlobalApplication.getInstance().getApplicationContext());
                 // Grouping by storeCode gives one row per store. Only its storeCode is read, and
                 // each store's products are fetched separately below.
                 List<DbModel> dbModelList = dbUtils.findDbModelAll(Selector.from(ShopCartProduct.class).groupBy("storeCode").orderBy("createTime", true));
@@ -304,11 +304,11 @@ public class NativePlugin extends CordovaPlugin {
                 callbackContext.sendPluginResult(pluginResult);
             } else if (clearShopCartAction.equals(action)) {
 
-                DbUtils dbUtils = DbHelper.getDbUtils(GlobalApplication.getInstance().getApplicationContext());
+                DbUtils dbUtils = DbHelper.getInstance(GlobalApplication.getInstance().getApplicationContext());
                 // This wipes the cart and resets the badge without opening any page. emptyShopCart
                 // does the same wipe and then opens ErrorActivity.
                 dbUtils.deleteAll(ShopCartProduct.class);
-                getSessionManager().setShopCartCount(0);
+                getSessionManager().setPointScore(0);
                 getSessionManager().save(GlobalApplication.getInstance().getApplicationContext());
                 cordova.onMessage("clearShopCart", null);
             } else if (storeNavigationAction.equals(action)) {
@@ -320,12 +320,12 @@ public class NativePlugin extends CordovaPlugin {
                 // failure is caught and printed.
                 File file = new File("/data/data/com.baidu.BaiduMap");
                 if (!file.exists()) {
-                    CommonUtils.showToast(GlobalApplication.getInstance(), "未安装百度地图");
+                    CommonUtils.showToastText(GlobalApplication.getInstance(), "未安装百度地图");
                 }
                 try {
                     // Walking directions in Baidu Map from the stored location to the store
                     Intent transIntent = Intent.getIntent("intent://map/direction?" +
-                            "origin=latlng:" + getSessionManager().getLatitude() + "," + getSessionManager().getLongitude() + "|name:我的位置" +
+                            "origin=latlng:" + getSessionManager().getToken() + "," + getSessionManager().getRefreshToken() + "|name:我的位置" +
                             "&destination=latlng:" + Uri.encode(latitude) + "," + Uri.encode(longitude) + "|name:" + Uri.encode(name) + //终点
                             "&mode=walking&" +
                             "region=西安&" +
@@ -360,7 +360,7 @@ public class NativePlugin extends CordovaPlugin {
             } else if (shopCartUrlAction.equals(action)) {
                 JSONObject obj = args.getJSONObject(0);
                 String showCartUrl = obj.optString("url");
-                getSessionManager().setShopCartUrl(showCartUrl);
+                getSessionManager().setCityId(showCartUrl);
                 getSessionManager().save(GlobalApplication.getInstance().getApplicationContext());
                 cordova.onMessage("showShopCart", null);
             } else if (callPhoneAction.equals(action)) {
@@ -377,7 +377,7 @@ public class NativePlugin extends CordovaPlugin {
             } else if (getAddressAction.equals(action)) {
                 String addressId = null;
                 // The address id is optional. With no arguments a null id is put into the extra.
-                if (!CommonUtils.isEmptyArray(args)) {
+                if (!CommonUtils.isJsonArrayEmpty(args)) {
                     JSONObject obj = args.getJSONObject(0);
                     addressId = obj.optString("addressId");
                 }
@@ -399,9 +399,9 @@ public class NativePlugin extends CordovaPlugin {
                 data.put("phone2", phone2);
                 cordova.onMessage("showPhone", data);
             } else if (emptyShopCartAction.equals(action)) {
-                DbUtils dbUtils = DbHelper.getDbUtils(GlobalApplication.getInstance().getApplicationContext());
+                DbUtils dbUtils = DbHelper.getInstance(GlobalApplication.getInstance().getApplicationContext());
                 dbUtils.deleteAll(ShopCartProduct.class);
-                getSessionManager().setShopCartCount(0);
+                getSessionManager().setPointScore(0);
                 getSessionManager().save(GlobalApplication.getInstance().getApplicationContext());
 
                 Intent intent = new Intent(cordova.getActivity(), ErrorActivity.class);
@@ -425,7 +425,7 @@ public class NativePlugin extends CordovaPlugin {
 
                 // The host activity must be a BaseActivity. Any other host throws here, and the
                 // exception is only logged.
-                CommonUtils.saveCouponUpdateTime(((BaseActivity)cordova.getActivity()),updateTime);
+                CommonUtils.saveCouponTime(((BaseActivity)cordova.getActivity()),updateTime);
 
             }
         } catch (Exception e) {

@@ -121,7 +121,7 @@ public class AccountFragment extends Fragment implements
         BaseActivity baseActivity = (BaseActivity) getActivity();
         UserSession session = baseActivity.getDatabase();
         params.put("userToken", session.getIntro());
-        params.put("couponTime", CommonUtils.getCouponTime((BaseActivity) getActivity()));
+        params.put("couponTime", CommonUtils.readCouponTime((BaseActivity) getActivity()));
 
         JsonRequest jsonRequest = new JsonRequest("http://api.service.example/user/userInfo",
                 new Listener<JSONObject>() {
@@ -238,7 +238,7 @@ public class AccountFragment extends Fragment implements
         case R.id.iv_user_head:
             if (count == 9) {
                 hash.put("_title", "点击编辑资料");
-                CommonUtils.trackEvent(hash);
+                CommonUtils.sendStatistics(hash);
                 switchActivity(PersonalProfileActivity.class, null, false);
 
             } else {
@@ -247,7 +247,7 @@ public class AccountFragment extends Fragment implements
             break;
         case R.id.rl_my_order:
             hash.put("_title", "点击订单");
-            CommonUtils.trackEvent(hash);
+            CommonUtils.sendStatistics(hash);
             if (count == 9) {
                 switchActivity(OrderListActivity.class, null, false);
             } else {
@@ -256,22 +256,22 @@ public class AccountFragment extends Fragment implements
             break;
         case R.id.rl_cash_coupon:
             hash.put("_title", "点击券包");
-            CommonUtils.trackEvent(hash);
+            CommonUtils.sendStatistics(hash);
             if (count == 9) {
                 String title = "券包";
                 String url = "xqwy://web?url=http://m.service.example/mobile/html/ticket-package.html";
-                CommonUtils.openLink(title, url, getActivity(), null);
-                CommonUtils.onCouponOpened((BaseActivity) getActivity());
+                CommonUtils.handleUrl(title, url, getActivity(), null);
+                CommonUtils.saveCurrentCouponTime((BaseActivity) getActivity());
             } else {
                 switchActivity(LoginActivity.class, "coupon", true);
             }
             break;
         case R.id.rl_info_center:
             hash.put("_title", "点击消息");
-            CommonUtils.trackEvent(hash);
+            CommonUtils.sendStatistics(hash);
             String time = db.getCityName();
             db.setCityName(CommonUtils.formatTime(System.currentTimeMillis()));
-            db.saveToDisk(getActivity());
+            db.save(getActivity());
             Intent intent = new Intent(getActivity(), InfoActivity.class);
             intent.putExtra("INFOACTIVITY_LAST_TIME", time);
             intent.putExtra("INFOACTIVITY_SHOW_RED_POINT", MainActivity.firstLaunch);
@@ -280,7 +280,7 @@ public class AccountFragment extends Fragment implements
             break;
         case R.id.rl_manage_address:
             hash.put("_title", "点击地址");
-            CommonUtils.trackEvent(hash);
+            CommonUtils.sendStatistics(hash);
             if (count == 9) {
                 switchActivity(ManageAddressActivity.class, null, false);
             } else {
@@ -289,14 +289,14 @@ public class AccountFragment extends Fragment implements
             break;
         case R.id.rl_invite_friends:
             hash.put("_title", "邀请好友");
-            CommonUtils.trackEvent(hash);
+            CommonUtils.sendStatistics(hash);
             CommonUtils.showShareDialog((MainActivity) getActivity(), false,
                     false, true, false);
             break;
 
         case R.id.rl_service_center:
             hash.put("_title", "点击客服");
-            CommonUtils.trackEvent(hash);
+            CommonUtils.sendStatistics(hash);
             switchActivity(CustomServiceActivity.class, null, false);
             break;
         }

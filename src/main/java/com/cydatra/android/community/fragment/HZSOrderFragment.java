@@ -28,7 +28,6 @@ import com.cydatra.android.community.R;
 import com.cydatra.android.community.app.BaseActivity;
 import com.cydatra.android.community.app.GlobalApplication;
 import com.cydatra.android.community.util.CommonUtils;
-import com.cydatra.android.community.util.DensityUtils;
 import com.cydatra.android.community.util.LoadingDialogs;
 import com.cydatra.android.community.net.JsonRequest;
 import com.cydatra.android.community.model.ThirdOrderItem;
@@ -233,7 +232,7 @@ public class HZSOrderFragment extends Fragment {
 			// Every cell is full width and a fixed 85dp high, converted to pixels for the current
 			// screen density.
 			convertView.setLayoutParams(new LayoutParams(
-					LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(
+					LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(
 							getActivity(), 85.0F)));
 
 			return convertView;
@@ -244,15 +243,15 @@ public class HZSOrderFragment extends Fragment {
 	@OnItemClick(R.id.gv_third_list)
 	public void itemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Map<String, Object> hashMap0 = new HashMap<String, Object>();
+		Map<String, String> hashMap0 = new HashMap<String, String>();
 		// The click event is reported before the store's page opens.
 		hashMap0.put("_title",
 				"点击合作商订单:" + mList.get(position).getStoreName());
-		CommonUtils.reportEvent(hashMap0);
+		CommonUtils.sendStatistics(hashMap0);
 		HashMap<String, Object> extarMap = new HashMap<String, Object>();
 		extarMap.put("accessType", "H5");
 		extarMap.put("singleTitle", mList.get(position).getStoreName());
-		CommonUtils.openH5(mList.get(position).getStoreName(), mList
+		CommonUtils.handleUrl(mList.get(position).getStoreName(), mList
 				.get(position).getActionUrl(), getActivity(), extarMap);
 	}
 

@@ -250,13 +250,13 @@ public class HomeTopPagerFragment extends Fragment {
 
 				// ERROR
 				if ("ERROR".equals(response.optString("code"))) {
-					CommonUtils.showToast(getActivity(), response.optString("message"));
+					CommonUtils.showToastText(getActivity(), response.optString("message"));
 
 				} else {
 					JSONObject data = response.optJSONObject("data");
 					// An empty data object leads to no navigation. Only the loading indicator is
 					// hidden.
-					if (!CommonUtils.isEmptyJson(data)) {
+					if (!CommonUtils.isJsonObjectEmpty(data)) {
 
 						// A missing storeCount reads as 0 and leads to the empty-store page.
 						// Exactly one store opens its own actionUrl when present, otherwise the
@@ -283,19 +283,19 @@ public class HomeTopPagerFragment extends Fragment {
 							params.put("categoryType", categoryType);
 							params.put("showLoading", true);
 							params.put("singleTitle", data.optString("actionName"));
-							if (!CommonUtils.isEmpty(data.optString("actionUrl"))) {
+							if (!CommonUtils.isBlankString(data.optString("actionUrl"))) {
 								// 跳转到服务商详情
-								CommonUtils.openAction(_title, data.optString("actionUrl"), getActivity(), params);
+								CommonUtils.handleUrl(_title, data.optString("actionUrl"), getActivity(), params);
 							} else {
 								// 1个服务商 跳转到与服务商详情一样的列表
-								CommonUtils.openAction(_title, url, getActivity(), params);
+								CommonUtils.handleUrl(_title, url, getActivity(), params);
 							}
 						} else {
 							Map<String, Object> params = new HashMap<String, Object>();
 							params.put("categoryCode", categoryCode);
 							params.put("categoryType", categoryType);
 							// 多个服务商 跳转到服务商列表
-							CommonUtils.openAction(_title, url, getActivity(), params);
+							CommonUtils.handleUrl(_title, url, getActivity(), params);
 						}
 
 					}
@@ -311,7 +311,7 @@ public class HomeTopPagerFragment extends Fragment {
 
 		Map<String, String> params = new HashMap<String, String>();
 
-		params.put("communityCode", ((BaseActivity) getActivity()).getDatabase().getCommunityCode());
+		params.put("communityCode", ((BaseActivity) getActivity()).getDatabase().getGender());
 		// The category's id is sent as subCategoryId, and the listener hides the loading indicator
 		// that sendRequestWithProgress shows.
 		params.put("subCategoryId", categoryCode);
@@ -330,10 +330,10 @@ public class HomeTopPagerFragment extends Fragment {
 		// triangle and picks the row: 0 to 3 are the first row, 4 to 7 the second.
 		final ImageView iv_triangle = (ImageView) ll_container.findViewWithTag(flag).findViewById(R.id.iv_triangle);
 
-		Map<String, Object> values = new HashMap<String, Object>();
+		Map<String, String> values = new HashMap<String, String>();
 		values.put("_title", "一级类目-" + parentCategory.name);
 		//带参数统计
-		CommonUtils.trackEvent(values);
+		CommonUtils.sendStatistics(values);
 		
 		// selectedId holds the flag whose row is open, or -1 when none is. Clicking the open
 		// category closes its row, and clicking any other opens its row and hides the other one,
@@ -472,7 +472,7 @@ public class HomeTopPagerFragment extends Fragment {
 
 			mRootView.setLayoutTransition(mTransitioner);
 
-			deviceWHs = CommonUtils.getDeviceWH(getActivity());
+			deviceWHs = CommonUtils.getScreenSize(getActivity());
 			lbm = LocalBroadcastManager.getInstance(getActivity());
 			myReceiver = new MyReceiver();
 			IntentFilter filter = new IntentFilter(IndexFragment.closeExpandlable);
@@ -495,11 +495,11 @@ public class HomeTopPagerFragment extends Fragment {
 	public void clickEvent(View view) {
 		switch (view.getId()) {
 		case R.id.ll_expandable_first:
-			CommonUtils.showToast(getActivity(), "1");
+			CommonUtils.showToastText(getActivity(), "1");
 			break;
 
 		case R.id.ll_expandable_second:
-			CommonUtils.showToast(getActivity(), "2");
+			CommonUtils.showToastText(getActivity(), "2");
 			break;
 
 		default:

@@ -42,7 +42,6 @@ import com.cydatra.android.community.model.CategorisInfo;
 import com.cydatra.android.community.model.Community;
 import com.cydatra.android.community.session.UserSession;
 import com.cydatra.android.community.util.CommonUtils;
-import com.cydatra.android.community.util.DensityUtils;
 import com.cydatra.android.community.util.LoadingDialogs;
 import com.cydatra.android.community.widget.NobackWebView;
 import com.cydatra.android.community.widget.OnRefreshListener;
@@ -191,7 +190,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		width = DensityUtils.dp2px(getActivity(), 7.0F) + 10;
+		width = CommonUtils.dipToPx(getActivity(), 7.0F) + 10;
 		View root = inflater.inflate(R.layout.fragment_index, container, false);
 		mMainView = root;
 		ViewUtils.inject(this, root);
@@ -237,8 +236,8 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 		for (int i = 0; i < count; i++) {
 			View view = new View(getActivity());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					DensityUtils.dp2px(getActivity(), 7.0F),
-					DensityUtils.dp2px(getActivity(), 7.0F));
+					CommonUtils.dipToPx(getActivity(), 7.0F),
+					CommonUtils.dipToPx(getActivity(), 7.0F));
 			if (i != 0) {
 				params.setMargins(10, 0, 0, 0);
 			}
@@ -376,12 +375,12 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 					refresh_view.finishRefresh(0);
 				}
 				if ("ERROR".equals(json.optString("code"))) {
-					CommonUtils.showToast(getActivity(), json.optString("message"));
+					CommonUtils.showToastText(getActivity(), json.optString("message"));
 				} else {
 					JSONObject jsonObject = json.optJSONObject("data");
-					if (!CommonUtils.isEmptyJson(jsonObject)) {
+					if (!CommonUtils.isJsonObjectEmpty(jsonObject)) {
 						final JSONArray jsonArray = jsonObject.optJSONArray("banners");
-						if (!CommonUtils.isEmptyJsonArray(jsonArray)) {
+						if (!CommonUtils.isJsonArrayEmpty(jsonArray)) {
 							Config.init(getActivity());
 							layout_weblist.removeAllViews();
 							if (cordovaWebViewList != null && cordovaWebViewList.size() > 0) {
@@ -393,11 +392,11 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject object = jsonArray.optJSONObject(i);
 								String bannerUrl = object.optString("actionUrl");
-								if (!CommonUtils.isBlank(bannerUrl)) {
+								if (!CommonUtils.isBlankString(bannerUrl)) {
 									final CordovaWebView webView = new NobackWebView(
 											getActivity());
 									webView.setFocusable(false);
-									CommonUtils.setupWebView(webView,getActivity());
+									CommonUtils.configWebSettings(webView,getActivity());
 									Config.addWhiteListEntry(bannerUrl, true);
 									webView.setWebViewClient(new CordovaWebViewClient(
 											cordovaInterface, webView) {
@@ -406,7 +405,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 										public void onPageFinished(
 												WebView view, String url) {
 											super.onPageFinished(view, url);
-											webView.loadUrl("javascript:"+CommonUtils.getInitScript((Activity)getActivity()));
+											webView.loadUrl("javascript:"+CommonUtils.readCordovaJs((Activity)getActivity()));
 											webView.loadUrl("javascript:nativePrepareEnd()");
 										}
 
@@ -452,7 +451,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 												WebView view, String url,
 												String message,
 												JsResult result) {
-											CommonUtils.showToast((Context) getActivity(),
+											CommonUtils.showToastText((Context) getActivity(),
 													message);
 											result.confirm();
 											return true;
@@ -519,7 +518,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 	final void showPopUp(View anchor) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("_title", "首页顶部切换小区button点击");
-		CommonUtils.trackPage(map);
+		CommonUtils.sendStatistics(map);
 
 		View close_View = getActivity().getLayoutInflater().inflate(
 				R.layout.window_community_list, null);
@@ -541,18 +540,18 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 							LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					params.setMargins(
-							CommonUtils.dip2px(getActivity(), 14.0F),
+							CommonUtils.dipToPx(getActivity(), 14.0F),
 							0,
-							CommonUtils.dip2px(getActivity(), 14.0F),
+							CommonUtils.dipToPx(getActivity(), 14.0F),
 							0);
 					LinearLayout.LayoutParams addressParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					addressParams.setMargins(
 							0,
-							CommonUtils.dip2px(getActivity(), 1.0F), 
+							CommonUtils.dipToPx(getActivity(), 1.0F), 
 							0,
-							CommonUtils.dip2px(getActivity(), 7.0F));
+							CommonUtils.dipToPx(getActivity(), 7.0F));
 					itemView.setLayoutParams(params);
 					final String name = community.getName();
 					final String code = community.getCode();
@@ -590,12 +589,12 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 
 							UserSession userSession = UserSession
 									.getInstance(getActivity());
-							userSession.setBirthday(code);
+							userSession.setGender(code);
 							userSession.setEmail(name);
 							userSession.setToken(latitude);
 							userSession.setRefreshToken(longitude);
-							userSession.setSessionKeyValue(city);
-							userSession.saveToDisk(getActivity());
+							userSession.setSession(city);
+							userSession.save(getActivity());
 
 							submitCommunity();
 							resetPager();
@@ -648,7 +647,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 		params.put("userToken", ((BaseActivity) getActivity()).getDatabase().getIntro());
 		((BaseActivity) getActivity()).sendRequestSilently(new JsonRequest(
 				CommonUtils
-						.buildUrl("http://api.neighborhood.example/community/search/submitCommunity"),
+						.buildUrlWithParams("http://api.neighborhood.example/community/search/submitCommunity"),
 				responseListener(), ((BaseActivity) getActivity())
 						.createErrorListener(), params));
 
@@ -710,7 +709,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 								final CordovaWebView webView = new NobackWebView(
 										getActivity());
 								webView.setFocusable(false);
-								CommonUtils.setupWebView(webView,
+								CommonUtils.configWebSettings(webView,
 										getActivity());
 								Config.addWhiteListEntry("http://www.baidu.com", true);
 								webView
@@ -722,7 +721,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 													WebView view, String url) {
 												super.onPageFinished(view,
 														url);
-												webView.loadUrl("javascript:"+CommonUtils.getInitScript((Activity)getActivity()));
+												webView.loadUrl("javascript:"+CommonUtils.readCordovaJs((Activity)getActivity()));
 												webView.loadUrl("javascript:nativePrepareEnd()");
 
 											}
@@ -774,7 +773,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 													WebView view, String url,
 													String message,
 													JsResult result) {
-												CommonUtils.showToast(
+												CommonUtils.showToastText(
 														(Context) getActivity(), message);
 												result.confirm();
 												return true;
@@ -847,7 +846,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 							final CordovaWebView webView = new NobackWebView(
 									getActivity());
 							webView.setFocusable(false);
-							CommonUtils.setupWebView(webView,
+							CommonUtils.configWebSettings(webView,
 									getActivity());
 							Config.addWhiteListEntry("http://www.baidu.com", true);
 							webView.setWebViewClient(new CordovaWebViewClient(
@@ -858,7 +857,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 												WebView view, String url) {
 											super.onPageFinished(view,
 													url);
-											webView.loadUrl("javascript:"+CommonUtils.getInitScript((Activity)getActivity()));
+											webView.loadUrl("javascript:"+CommonUtils.readCordovaJs((Activity)getActivity()));
 											webView.loadUrl("javascript:nativePrepareEnd()");
 
 										}
@@ -910,7 +909,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 												WebView view, String url,
 												String message,
 												JsResult result) {
-											CommonUtils.showToast(
+											CommonUtils.showToastText(
 													(Context) getActivity(), message);
 											result.confirm();
 											return true;
@@ -1035,7 +1034,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 		if (!isHidden()) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("_title", "首页");
-			CommonUtils.trackPage(map);
+			CommonUtils.sendStatistics(map);
 		}
 	}
 
@@ -1050,7 +1049,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 		if (!hidden) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("_title", "首页");
-			CommonUtils.trackPage(map);
+			CommonUtils.sendStatistics(map);
 			if (!communityName_tv.getText().toString().trim()
 					.equals(((BaseActivity) getActivity()).getDatabase().getEmail())) {
 				resetPager();

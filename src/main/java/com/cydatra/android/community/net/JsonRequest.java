@@ -68,8 +68,8 @@ public class JsonRequest extends Request<JSONObject> {
         } else {
             params.put("version", "1.0.0");
         }
-        params.put("deviceId", CommonUtils.getDeviceId(GlobalApplication.getInstance()));
-        params.put("appVersion", CommonUtils.getAppVersion(GlobalApplication.getInstance()) + "");
+        params.put("deviceId", CommonUtils.getDeviceUuid(GlobalApplication.getInstance()));
+        params.put("appVersion", CommonUtils.getVersionName(GlobalApplication.getInstance()) + "");
         return params;
     }
 

@@ -24,7 +24,7 @@ public class SessionLoader {
         // default.
         session.setDistrict(prefs.getString("USER_BIND_PHONE", session.getDistrict()));
         session.setAge(prefs.getInt("USER_CHANNEL", session.getAge()));
-        session.setCityKey(prefs.getString("USER_HEAD", session.getCity()));
+        session.setCity(prefs.getString("USER_HEAD", session.getCity()));
         session.setLevel(prefs.getInt("VIEW_HELP", session.getLevel()));
         session.setCount(prefs.getInt("IS_LOGIN", session.getCount()));
         session.setIntro(prefs.getString("USER_CODE", session.getIntro()));
@@ -33,12 +33,12 @@ public class SessionLoader {
         session.setScore(prefs.getInt("STORE_TYPE_VERSION", session.getScore()));
         session.setRank(prefs.getInt("DEFAULT_COMMUNITY_SYNC", session.getRank()));
         session.setStreet(prefs.getString("USER_ADDRESS", session.getStreet()));
-        session.setAuth(prefs.getInt("USER_INFO_SYNC", session.getAuthLevel()));
-        session.setSexCode(prefs.getInt("VIEW_EXPLAIN1", session.getSexValue()));
+        session.setAuth(prefs.getInt("USER_INFO_SYNC", session.getAuth()));
+        session.setSexCode(prefs.getInt("VIEW_EXPLAIN1", session.getSexCode()));
         session.setLoginType(prefs.getInt("VIEW_EXPLAIN2", session.getLoginType()));
         session.setStatus(prefs.getInt("VIEW_EXPLAIN3", session.getStatus()));
         session.setEmail(prefs.getString("TAG_COMMUNITY_NAME", session.getEmail()));
-        session.setBirthday(prefs.getString("TAG_COMMUNITY_CODE", session.getGender()));
+        session.setGender(prefs.getString("TAG_COMMUNITY_CODE", session.getGender()));
         session.setToken(prefs.getString("TAG_COMMUNITY_LATITUDE", session.getToken()));
         session.setRefreshToken(prefs.getString("TAG_COMMUNITY_LONGITUDE", session.getRefreshToken()));
         session.setPointScore(prefs.getInt("TAG_SHOPCART_COUNT", session.getPointScore()));/*购物车数量*/
@@ -50,7 +50,7 @@ public class SessionLoader {
         // An empty stored DEVICE_ID falls back to the device's id, and the next save persists that
         // id under DEVICE_ID.
         if (TextUtils.isEmpty(session.getRealName())) {
-            session.setRealName(CommonUtils.getDeviceId(context));
+            session.setRealName(CommonUtils.getDeviceUuid(context));
         }
         // From here, most fields default to an empty string or zero rather than the current value,
         // so a missing key clears what the session held. TAG_CITY and TAG_NEW_LOGIN are the
@@ -62,7 +62,7 @@ public class SessionLoader {
         session.setNickname(prefs.getString("TAG_SERVICE_TIME", ""));
         session.setLastLogin(prefs.getLong("STORE_GOODS_UPDATE_TIME", 0));
         session.setAddressLine(prefs.getString("USER_PHONE", ""));
-        session.setSessionKeyValue(prefs.getString("TAG_CITY", session.getSession()));
+        session.setSession(prefs.getString("TAG_CITY", session.getSession()));
 
         session.setExpireTime(prefs.getLong("STORE_ACTIVITY_ACCESS_TIME", 0));
         session.setDevice(prefs.getString("TAG_CHANNEL_FROM", ""));
@@ -101,11 +101,11 @@ public class SessionLoader {
         prefs.putInt("DEFAULT_COMMUNITY_SYNC", session.getRank());
         prefs.putString("USER_ADDRESS", session.getStreet());/*用户地址*/
 
-        prefs.putInt("USER_INFO_SYNC", session.getAuthLevel());
-        prefs.putInt("VIEW_EXPLAIN1", session.getSexValue());
+        prefs.putInt("USER_INFO_SYNC", session.getAuth());
+        prefs.putInt("VIEW_EXPLAIN1", session.getSexCode());
         prefs.putInt("VIEW_EXPLAIN2", session.getLoginType());
         prefs.putInt("VIEW_EXPLAIN3", session.getStatus());
-        prefs.putLong("STORE_GOODS_UPDATE_TIME", session.getAuth());
+        prefs.putLong("STORE_GOODS_UPDATE_TIME", session.getLastLogin());
         prefs.putString("USER_PHONE", session.getAddressLine());
         prefs.putString("TAG_CITY", session.getSession());
         prefs.putLong("STORE_ACTIVITY_ACCESS_TIME", session.getExpireTime());

@@ -36,7 +36,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 	private void showNotification(int id, String title, String text,
 			String pushType, String action, Context mContext) {
 		// An empty title falls back to the app name.
-		if (CommonUtils.isEmpty(title)) {
+		if (CommonUtils.isBlankString(title)) {
 			title = "小区无忧";
 		}
 		notification.when = System.currentTimeMillis();
@@ -123,17 +123,17 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 					JSONObject json = new JSONObject(data);
 					// The payload must be a JSON object with a non-empty "data" object. Otherwise
 					// no notification is shown.
-					if (CommonUtils.isJsonEmpty(json)) {
+					if (CommonUtils.isJsonObjectEmpty(json)) {
 						return;
 					}
 					JSONObject temp = json.optJSONObject("data");
-					if (CommonUtils.isJsonEmpty(temp)) {
+					if (CommonUtils.isJsonObjectEmpty(temp)) {
 						return;
 					}
 					JSONObject temp1 = json.optJSONObject("aps");
 					String content = "";
 					// "aps" is optional for the text. Without it the content stays "".
-					if (!CommonUtils.isJsonEmpty(temp1)) {
+					if (!CommonUtils.isJsonObjectEmpty(temp1)) {
 						content = temp1.optString("alert");
 					}
 					String action = temp.optString("action");
@@ -144,7 +144,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 					// same number (0–999) replace one another.
 					int a = r.nextInt(1000);
 					UserSession uSession = UserSession.getInstance(context);
-					uSession.saveToDisk(context);
+					uSession.save(context);
 					showNotification(a, title, content, pushType, action,
 							context);
 					// Sends POINT_INFO true. PullingReceiver sends the same action with false when

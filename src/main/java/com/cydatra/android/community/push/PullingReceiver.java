@@ -27,7 +27,7 @@ public class PullingReceiver extends BroadcastReceiver {
 		// away.
 		uSession.setCityName(CommonUtils
 				.formatTime(System.currentTimeMillis()));
-		uSession.saveToDisk(context);
+		uSession.save(context);
 		try {
 			CommonUtils.clearNotifications(context);
 		} catch (Exception e1) {
@@ -43,7 +43,7 @@ public class PullingReceiver extends BroadcastReceiver {
 			// If the app is running, it opens MessageDetailActivity. NEW_TASK is needed to start
 			// an activity from a receiver context. Otherwise it broadcasts homePushAction without
 			// pushType.
-			if (CommonUtils.isAppRunning(context)) {
+			if (CommonUtils.isAppOnForeground(context)) {
 				realIntent = new Intent(context, MessageDetailActivity.class);
 				realIntent.putExtra("title", message);
 				realIntent.putExtra("action", action);

@@ -51,6 +51,11 @@ public class UserSession
   private String sessionKey = "";
   private long expireTime = 0L;
   private boolean loggedIn = false;
+  private String token;
+  private String addressLine;
+  private String device;
+  private int pageIndex;
+  private int pageSize;
   
   private UserSession(Context paramContext)
   {
@@ -499,5 +504,55 @@ public class UserSession
   public String getCity()
   {
     return city;
+  }
+  
+  public String getToken()
+  {
+    return token;
+  }
+  
+  public void setToken(String paramString)
+  {
+    token = paramString;
+  }
+  
+  public String getAddressLine()
+  {
+    return addressLine;
+  }
+  
+  public void setAddressLine(String paramString)
+  {
+    addressLine = paramString;
+  }
+  
+  public String getDevice()
+  {
+    return device;
+  }
+  
+  public void setDevice(String paramString)
+  {
+    device = paramString;
+  }
+  
+  public int getPageIndex()
+  {
+    return pageIndex;
+  }
+  
+  public void setPageIndex(int paramInt)
+  {
+    pageIndex = paramInt;
+  }
+  
+  public int getPageSize()
+  {
+    return pageSize;
+  }
+  
+  public void setPageSize(int paramInt)
+  {
+    pageSize = paramInt;
   }
 }

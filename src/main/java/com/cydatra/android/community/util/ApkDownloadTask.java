@@ -24,7 +24,7 @@ class ApkDownloadTask extends AsyncTask {
         try {
             HttpResponse httpResponse = httpClient.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                if (CommonUtils.isExternalStorageAvailable()) {
+                if (CommonUtils.isSdCardMounted()) {
                     // get total length
                     totalLength = httpResponse.getEntity().getContentLength();
                     UpdateDialogs.progressBar.setMax((int) totalLength);
@@ -44,7 +44,7 @@ class ApkDownloadTask extends AsyncTask {
                     // 此处返回下载好的APK的文件
                     return outputFile;
                 } else {
-                    CommonUtils.showToast(UpdateDialogs.context, "没有外部存储空间");
+                    CommonUtils.showToastText(UpdateDialogs.context, "没有外部存储空间");
                 }
             }
         } catch (Exception localObject) {

@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -14,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -589,7 +592,7 @@ public class CommonUtils {
 	
 	
 	public static void saveCouponTime(BaseActivity activity, String couponTime){
-		DbUtils db = DbHelper.getDbUtils(GlobalApplication.getInstance());
+		DbUtils db = DbHelper.getInstance(GlobalApplication.getInstance());
 		UserSession user = activity.getDatabase();
 		
 		try {
@@ -612,7 +615,7 @@ public class CommonUtils {
 	 * @param activity
 	 */
 	public static void saveCurrentCouponTime(BaseActivity activity){
-		DbUtils db = DbHelper.getDbUtils(GlobalApplication.getInstance());
+		DbUtils db = DbHelper.getInstance(GlobalApplication.getInstance());
 		UserSession user = activity.getDatabase();
 		String userToken = user.getIntro();
 		
@@ -632,7 +635,7 @@ public class CommonUtils {
 	}
 	
 	public static String readCouponTime(BaseActivity context) {
-		DbUtils db = DbHelper.getDbUtils(GlobalApplication.getInstance());
+		DbUtils db = DbHelper.getInstance(GlobalApplication.getInstance());
 		UserSession user = context.getDatabase();
 
 		String couponTime = "";
@@ -731,6 +734,32 @@ public class CommonUtils {
 	
 	public static void showToastText(Context mContext,String res){
 		Toast.makeText(mContext, res,Toast.LENGTH_SHORT).show();
+	}
+	
+	/**
+	 * Cancels every notification this app has posted.
+	 */
+	public static void clearNotifications(Context context) {
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+	}
+	
+	/**
+	 * True on the app's first launch only; the first call records that it has launched.
+	 */
+	public static boolean isFirstLaunch(Context context) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		boolean firstLaunch = prefs.getBoolean("first_launch", true);
+		if (firstLaunch) {
+			prefs.edit().putBoolean("first_launch", false).commit();
+		}
+		return firstLaunch;
+	}
+	
+	/**
+	 * The SDKs in use are set up where they are used (WeChat in LauncherActivity, Getui in
+	 * MainActivity), so nothing is left to do at start-up.
+	 */
+	public static void initSdk() {
 	}
 	
 	public static void showWeixinDownloadDialog(Context mContext){

@@ -17,7 +17,7 @@ class CrashLogSuccessListener implements Response.Listener {
     public void handleResponse(JSONObject jsonObject){
         userSettings.setUserId("");
         userSettings.setUserName("");
-        userSettings.saveToDisk(GlobalApplication.getInstance());
+        userSettings.save(GlobalApplication.getInstance());
     }
 
     @Override

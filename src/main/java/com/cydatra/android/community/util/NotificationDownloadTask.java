@@ -41,7 +41,7 @@ class NotificationDownloadTask extends AsyncTask {
         try {
             HttpResponse httpResponse = httpClient.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                if (CommonUtils.isExternalStorageAvailable()) {
+                if (CommonUtils.isSdCardMounted()) {
                     // get total length
                     totalLength = httpResponse.getEntity().getContentLength();
                     progressBar = (ProgressBar) notificationView.findViewById(R.id.content_view_progress);
@@ -70,7 +70,7 @@ class NotificationDownloadTask extends AsyncTask {
                     // 此处返回下载好的APK的文件
                     result = apkFile;
                 } else {
-                    CommonUtils.showToast(UpdateDialogs.context, "没有外部存储空间");
+                    CommonUtils.showToastText(UpdateDialogs.context, "没有外部存储空间");
                 }
             }
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class UpdateDialogs {
         addUpdateNote(localLinearLayout, paramNote);
 
         final Dialog localDialog = new Dialog(paramContext, R.style.dialog);
-        localDialog.setContentView(contentView, new ViewGroup.LayoutParams(CommonUtils.dpToPx(paramContext, 256.0F), CommonUtils.dpToPx(paramContext, 267.0F)));
+        localDialog.setContentView(contentView, new ViewGroup.LayoutParams(CommonUtils.dipToPx(paramContext, 256.0F), CommonUtils.dipToPx(paramContext, 267.0F)));
         localDialog.setCanceledOnTouchOutside(false);
         forceUpdateButton.setOnClickListener(new ForceUpdateClickListener(paramLoader));
         localDialog.setCancelable(false);
@@ -54,7 +54,7 @@ public class UpdateDialogs {
 
     @SuppressLint("ResourceAsColor")
     private static void addUpdateNote(LinearLayout linearLayout, String str) {
-        TextView updateText = new TextView(GlobalApplication.getContext());
+        TextView updateText = new TextView(GlobalApplication.getInstance());
 
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         localLayoutParams.setMargins(0, 20, 0, 0);
@@ -100,7 +100,7 @@ public class UpdateDialogs {
         addUpdateNote(linearLayout, paramNote);
 
         final Dialog dialog = new Dialog(paramActivity, R.style.dialog);
-        dialog.setContentView(contentView, new ViewGroup.LayoutParams(CommonUtils.dpToPx(paramActivity, 256.0F), CommonUtils.dpToPx(paramActivity, 267.0F)));
+        dialog.setContentView(contentView, new ViewGroup.LayoutParams(CommonUtils.dipToPx(paramActivity, 256.0F), CommonUtils.dipToPx(paramActivity, 267.0F)));
         dialog.setCanceledOnTouchOutside(false);
         confirmButton.setOnClickListener(new ConfirmDownloadClickListener(dialog, paramString));
         cancelButton.setOnClickListener(new DismissDialogClickListener(dialog));

@@ -46,7 +46,7 @@ public class NobackWebView extends CordovaWebView {
 		      // at t = 0 and t = 1500 ms exit the app; presses at 0 and 2500 ms show the hint
 		      // again.
 		      if ( (System.currentTimeMillis()-lastBackPressTime)>2000) {
-	              	CommonUtils.showToast(GlobalApplication.getInstance().getApplicationContext(),
+	              	CommonUtils.showToastText(GlobalApplication.getInstance().getApplicationContext(),
 	          				"再按一次退出程序");
 	               	lastBackPressTime = System.currentTimeMillis();
 	          }
