@@ -1,0 +1,20 @@
+// Stand-in for xUtils 2's RequestCallBack: what HttpUtils.send reports to, on the main thread.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+    /** Before the request is sent. */
+    public void onStart() {
+    }
+
+    /** Progress; this stand-in reports none. */
+    public void onLoading(long total, long current, boolean isUploading) {
+    }
+
+    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+    public abstract void onFailure(HttpException error, String msg);
+}
