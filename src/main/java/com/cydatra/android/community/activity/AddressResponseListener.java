@@ -8,7 +8,7 @@ import com.cydatra.android.community.util.CommonUtils;
  * Handles the save response. successCallback runs only when "code" equals "SUCCESS".
  */
 class AddressResponseListener implements
-		com.a.a.v {
+		com.android.volley.Response.Listener {
 	final EditAddressActivity activity;
 	private final Runnable successCallback;
 
@@ -25,7 +25,7 @@ class AddressResponseListener implements
 		// gives 0 when "data" is missing or not a number.
 		activity.pageMode = jsobj.optInt("data");// 地址id
 		if (!"SUCCESS".equals(status)) {
-			CommonUtils.showToast(activity.getApplicationContext(), jsobj.optString("message"));
+			CommonUtils.showToastText(activity.getApplicationContext(), jsobj.optString("message"));
 		} else {
 			successCallback.run();
 		}

@@ -21,7 +21,7 @@ public class BindPhoneActivity
 {
   public static String bindResultKey = "bind_result";
   public static String openTagKey = "open_tag_from_html";
-  android.support.v4.a.c localBroadcastManager;
+  android.support.v4.content.LocalBroadcastManager localBroadcastManager;
   @ViewInject(R.id.et_identifying_code_bind)
   private MyEditText etSmsCode;
   @ViewInject(R.id.et_phone_bind)
@@ -39,7 +39,7 @@ public class BindPhoneActivity
   protected void loadUserInfo()
   {
     HashMap localHashMap = new HashMap();
-    localHashMap.put("userToken", getDatabase().getUserToken());
+    localHashMap.put("userToken", getDatabase().getIntro());
     sendRequestWithProgress(new JsonRequest("http://api.estate.example/user/userInfo", new BindPhoneResponseListener(this), createErrorListener(), localHashMap));
   }
   
@@ -82,7 +82,7 @@ public class BindPhoneActivity
       return;
     }
     HashMap localHashMap = new HashMap();
-    localHashMap.put("userToken", getDatabase().getUserToken());
+    localHashMap.put("userToken", getDatabase().getIntro());
     localHashMap.put("phone", str1);
     localHashMap.put("smsCode", str2);
     sendRequestWithProgress(new JsonRequest("http://api.estate.example/user/blindPhone", new BindPhoneListener(this), createErrorListener(), localHashMap));
@@ -118,7 +118,7 @@ public class BindPhoneActivity
     setContentView(R.layout.activity_bind_phone);
     initNav();
     ViewUtils.inject(this);
-    localBroadcastManager = android.support.v4.a.c.a(this);
+    localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
     etPhone.requestFocus();
   }
 }

@@ -1,11 +1,11 @@
 package com.cydatra.android.community.activity;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.cydatra.android.community.util.CommonUtils;
 
 import org.json.JSONObject;
 
-class BindPhoneSmsResponseHandler implements v {
+class BindPhoneSmsResponseHandler implements Listener {
 	
 	final BindPhoneActivity activity;
 	BindPhoneSmsResponseHandler(BindPhoneActivity activity){this.activity=activity;}
@@ -16,7 +16,7 @@ class BindPhoneSmsResponseHandler implements v {
 		// On failure, the SMS button is reset so the user can request a code again. On success the
 		// button is left as it is.
 		if (!"SUCCESS".equals(code)) {
-			CommonUtils.showToast(activity.getApplicationContext(), jsonObject.optString("message"));
+			CommonUtils.showToastText(activity.getApplicationContext(), jsonObject.optString("message"));
 			activity.resetSmsButton();
 		}else{
 			// The returned SMS code is read but not used.

@@ -2,7 +2,7 @@ package com.cydatra.android.community.activity;
 
 import android.view.View;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.cydatra.android.community.model.City;
 import com.cydatra.android.community.util.CommonUtils;
 
@@ -11,7 +11,7 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class CityListResponseListener2 implements v {
+class CityListResponseListener2 implements Listener {
 
     final CitySelectActivity activity;
 
@@ -24,12 +24,12 @@ class CityListResponseListener2 implements v {
         activity.letterIndex.setVisibility(View.VISIBLE);
         final String code = json.optString("code");
         if ("ERROR".equals(code)) {
-            CommonUtils.showToast(activity, json.optString("message"));
+            CommonUtils.showToastText(activity, json.optString("message"));
         } else {
             final JSONObject data = json.optJSONObject("data");
-            if (!CommonUtils.isEmpty(data)) {
+            if (!CommonUtils.isJsonObjectEmpty(data)) {
                 final JSONArray array = data.optJSONArray("cities");
-                if (!CommonUtils.isEmpty(array)) {
+                if (!CommonUtils.isJsonArrayEmpty(array)) {
                     for (int iterator = 0; iterator < array.length(); iterator++) {
                         final City city = new City();
                         final JSONObject json2 = array.optJSONObject(iterator);

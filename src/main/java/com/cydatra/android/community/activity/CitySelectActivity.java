@@ -39,7 +39,7 @@ public class CitySelectActivity
   @ViewInject(R.id.tv_location_msg)
   private TextView tvLocationMsg;
   
-  private com.a.a.v<JSONObject> cityCallback()
+  private com.android.volley.Response.Listener<JSONObject> cityCallback()
   {
     return new CityListResponseListener2(this);
   }
@@ -47,7 +47,7 @@ public class CitySelectActivity
   private void initLocation()
   {
     cityName = getIntent().getStringExtra("cityName");
-    if (CommonUtils.isEmpty(cityName))
+    if (CommonUtils.isBlankString(cityName))
     {
       tvLocation.setText(R.string.tv_text_locate_fail);
       tvLocationMsg.setVisibility(8);

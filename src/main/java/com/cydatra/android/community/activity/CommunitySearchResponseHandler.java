@@ -2,7 +2,7 @@ package com.cydatra.android.community.activity;
 
 import android.content.Context;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.cydatra.android.community.model.Community;
 import com.cydatra.android.community.util.CommonUtils;
 import com.cydatra.android.community.util.LoadingDialogs;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Parses one page of community search results into activity.communities. isRefresh false means a
  * fresh search, and true means a load-more page.
  */
-class CommunitySearchResponseHandler implements v {
+class CommunitySearchResponseHandler implements Listener {
 	
 	final SearchCommunityActivity activity;
 	private final boolean isRefresh;
@@ -31,13 +31,13 @@ class CommunitySearchResponseHandler implements v {
 		LoadingDialogs.dismissProcessDialog();
 		String code = jsonObject.optString("code");
 		if ("ERROR".equals(code)) {
-			CommonUtils.showToast((Context) activity, jsonObject.optString("message"));
+			CommonUtils.showToastText((Context) activity, jsonObject.optString("message"));
 		} else {
 			JSONObject jsonData = jsonObject.optJSONObject("data");
 			List<Community> tempList = new ArrayList<Community>();
-			if (!CommonUtils.isEmpty(jsonData)) {
+			if (!CommonUtils.isJsonObjectEmpty(jsonData)) {
 				JSONArray jsonArray = jsonData.optJSONArray("communities");
-				if (!CommonUtils.isEmpty(jsonArray)) {
+				if (!CommonUtils.isJsonArrayEmpty(jsonArray)) {
 					tempList.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						Community community = new Community();
@@ -83,7 +83,7 @@ class CommunitySearchResponseHandler implements v {
 				}
 				activity.totalPage = jsonData.optInt("totalPage");
 				// Paging state changes only while a keyword is set.
-				if (!CommonUtils.isEmpty(activity.keyword)) {
+				if (!CommonUtils.isBlankString(activity.keyword)) {
 					// A fresh search clears the old results and restarts at page 1 before this
 					// page is added.
 					if (!isRefresh) {

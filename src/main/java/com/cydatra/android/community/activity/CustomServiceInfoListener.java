@@ -1,10 +1,10 @@
 package com.cydatra.android.community.activity;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 
 import org.json.JSONObject;
 
-class CustomServiceInfoListener implements v {
+class CustomServiceInfoListener implements Listener {
 
     final CustomServiceActivity activity;
 
@@ -25,7 +25,7 @@ class CustomServiceInfoListener implements v {
 
             activity.getDatabase().setSignature(servicePhone);
             activity.getDatabase().setNickname(serviceHour);
-            activity.getDatabase().saveToDisk(activity.getApplicationContext());
+            activity.getDatabase().save(activity.getApplicationContext());
         }
     }
 

@@ -15,7 +15,7 @@ import com.cydatra.android.community.util.LoadingDialogs;
 /**
  * 处理附近小区的返回结果
  */
-class NearbyAddressResponseListener implements com.a.a.v {
+class NearbyAddressResponseListener implements com.android.volley.Response.Listener {
 
 	final SelectDetailAddressActivity activity;
 
@@ -41,7 +41,7 @@ class NearbyAddressResponseListener implements com.a.a.v {
 		if (activity.isSearching) {
 			activity.selectMode = true;
 			String string = activity.keywordEdit.getEditableText().toString().trim();
-			if (CommonUtils.isEmpty(string)) {
+			if (CommonUtils.isBlankString(string)) {
 				//关键字为空则直接返回
 				return;
 			}

@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.util.CommonUtils;
-import com.cydatra.android.community.util.DensityUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +18,7 @@ import org.json.JSONObject;
  * Fills the payment-success screen from the order response. An "ERROR" code only shows the server
  * message, and an empty data object leaves the screen unchanged.
  */
-class PaySuccessResponseHandler implements v {
+class PaySuccessResponseHandler implements Listener {
 	
 	final PaySuccessActivity activity;
 	PaySuccessResponseHandler(PaySuccessActivity activity){this.activity=activity;}
@@ -29,10 +28,10 @@ class PaySuccessResponseHandler implements v {
 		activity.hideLoading();
 		String code = jsonObject.optString("code");
 		if ("ERROR".equals(code)) {
-			CommonUtils.showToast((Context) activity, jsonObject.optString("message"));
+			CommonUtils.showToastText((Context) activity, jsonObject.optString("message"));
 		} else {
 			JSONObject jsonData = jsonObject.optJSONObject("data");
-			if (!CommonUtils.isEmpty(jsonData)) {
+			if (!CommonUtils.isJsonObjectEmpty(jsonData)) {
 				String orderTime = jsonData.optString("orderTime");
 				String payPrice = jsonData.optString("payPrice");
 				String payMethod = jsonData.optString("payMethod");
@@ -47,7 +46,7 @@ class PaySuccessResponseHandler implements v {
 				// height, weight 1, centred vertically.
 				LayoutParams params = new LayoutParams(
 						LayoutParams.WRAP_CONTENT,
-						DensityUtils.dip2px(activity, 36f), 1);
+						CommonUtils.dipToPx(activity, 36f), 1);
 				params.gravity = Gravity.CENTER_VERTICAL;
 				JSONArray orderCodeJsonArray = jsonData
 						.optJSONArray("orderCodes");

@@ -1,11 +1,11 @@
 package com.cydatra.android.community.activity;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.cydatra.android.community.util.CommonUtils;
 
 import org.json.JSONObject;
 
-class PersonalProfileResponseHandler implements v {
+class PersonalProfileResponseHandler implements Listener {
 	
 	final PersonalProfileActivity activity;
 	PersonalProfileResponseHandler(PersonalProfileActivity activity){this.activity=activity;}
@@ -16,7 +16,7 @@ class PersonalProfileResponseHandler implements v {
 		// Any code other than "SUCCESS", including a missing one, counts as failure and shows the
 		// server message. Only success logs out.
 		if (!"SUCCESS".equals(code)) {
-			CommonUtils.showToast(activity.getApplicationContext(), jsonObject.optString("message"));
+			CommonUtils.showToastText(activity.getApplicationContext(), jsonObject.optString("message"));
 		}else{
 			activity.logout();
 		}

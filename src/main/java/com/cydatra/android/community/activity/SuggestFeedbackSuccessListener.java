@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import com.cydatra.android.community.util.CommonUtils;
 
-class SuggestFeedbackSuccessListener implements com.a.a.v {
+class SuggestFeedbackSuccessListener implements com.android.volley.Response.Listener {
 
 	final SuggestFeedbackClickListener parent;
 
@@ -27,7 +27,7 @@ class SuggestFeedbackSuccessListener implements com.a.a.v {
 		parent.activity.hideLoading();
 		parent.activity.finish();
 		if ("SUCCESS".equals(response.optString("code"))) {
-			CommonUtils.showToast(parent.activity.getApplicationContext(), "发送成功");
+			CommonUtils.showToastText(parent.activity.getApplicationContext(), "发送成功");
 		}
 	}
 

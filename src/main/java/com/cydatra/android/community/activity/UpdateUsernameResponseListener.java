@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * 修改用户昵称
  */
-class UpdateUsernameResponseListener implements com.a.a.v {
+class UpdateUsernameResponseListener implements com.android.volley.Response.Listener {
 
 	final UpdateUsernameActivity activity;
 
@@ -34,11 +34,11 @@ class UpdateUsernameResponseListener implements com.a.a.v {
 		activity.hideLoading();
 		if ("SUCCESS".equals(response.optString("code"))) {
 			// 更改数据库中的用户信息
-			activity.getDatabase().setNickName(username);
+			activity.getDatabase().setMobile(username);
 			activity.getDatabase().save(activity.getApplicationContext());
 			// 发送更新广播
 			Intent intent = new Intent("updating");
-			activity.localBroadcastManager.a(intent);
+			activity.localBroadcastManager.sendBroadcast(intent);
 
 			activity.finish();
 		}

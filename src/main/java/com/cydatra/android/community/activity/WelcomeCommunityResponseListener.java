@@ -1,6 +1,6 @@
 package com.cydatra.android.community.activity;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.cydatra.android.community.model.Community;
 import com.cydatra.android.community.util.CommonUtils;
 
@@ -9,7 +9,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class WelcomeCommunityResponseListener implements v {
+class WelcomeCommunityResponseListener implements Listener {
 
     final WelcomeActivity activity;
 
@@ -22,7 +22,7 @@ class WelcomeCommunityResponseListener implements v {
         if ("SUCCESS".equals(code)) {
             final JSONObject data = json.optJSONObject("data");
             final JSONArray array = data.optJSONArray("communities");
-            if (!CommonUtils.isEmpty(array)) {
+            if (!CommonUtils.isJsonArrayEmpty(array)) {
                 final JSONObject jsonCommunity = array.optJSONObject(0);
                 activity.community = new Community();
                 activity.community.setAddress(jsonCommunity.optString("address"));

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,9 +17,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.aa;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
@@ -112,7 +112,7 @@ public class AccountFragment extends Fragment implements
 
     private HeadUpdateOrNickNameReceiver receiver;
 
-    private c localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
 
     public static boolean goGoupon;
 
@@ -121,10 +121,10 @@ public class AccountFragment extends Fragment implements
         BaseActivity baseActivity = (BaseActivity) getActivity();
         UserSession session = baseActivity.getDatabase();
         params.put("userToken", session.getIntro());
-        params.put("couponTime", CommonUtils.getCouponTime((BaseActivity) getActivity()));
+        params.put("couponTime", CommonUtils.readCouponTime((BaseActivity) getActivity()));
 
         JsonRequest jsonRequest = new JsonRequest("http://api.service.example/user/userInfo",
-                new v<JSONObject>() {
+                new Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -135,17 +135,17 @@ public class AccountFragment extends Fragment implements
                                     .optBoolean("hasNewCoupon");
                             if (hasNewCoupon) {
                                 point_coupon.setVisibility(View.VISIBLE);
-                                c localBroadcastManager = c.a(getActivity());
+                                LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
                                 Intent i = new Intent("BROADCAST");
                                 i.putExtra("POINT_COUPON", true);
-                                localBroadcastManager.a(i);
+                                localBroadcastManager.sendBroadcast(i);
                             }
                         }
                     }
-                }, new u() {
+                }, new ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(aa error) {
+                    public void onErrorResponse(VolleyError error) {
                         refresh_view_accout.finishRefresh(1);
                     }
                 }, params);
@@ -155,12 +155,12 @@ public class AccountFragment extends Fragment implements
     }
 
     private void initHeadOrNickNameUpdateReceiver() {
-        localBroadcastManager = c.a(getActivity());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         receiver = new HeadUpdateOrNickNameReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("update");
         intentFilter.addAction("BROADCAST");
-        localBroadcastManager.a(receiver, intentFilter);
+        localBroadcastManager.registerReceiver(receiver, intentFilter);
     }
 
     /**
@@ -238,7 +238,7 @@ public class AccountFragment extends Fragment implements
         case R.id.iv_user_head:
             if (count == 9) {
                 hash.put("_title", "点击编辑资料");
-                CommonUtils.trackEvent(hash);
+                CommonUtils.sendStatistics(hash);
                 switchActivity(PersonalProfileActivity.class, null, false);
 
             } else {
@@ -247,7 +247,7 @@ public class AccountFragment extends Fragment implements
             break;
         case R.id.rl_my_order:
             hash.put("_title", "点击订单");
-            CommonUtils.trackEvent(hash);
+            CommonUtils.sendStatistics(hash);
             if (count == 9) {
                 switchActivity(OrderListActivity.class, null, false);
             } else {
@@ -256,22 +256,22 @@ public class AccountFragment extends Fragment implements
             break;
         case R.id.rl_cash_coupon:
             hash.put("_title", "点击券包");
-            CommonUtils.trackEvent(hash);
+            CommonUtils.sendStatistics(hash);
             if (count == 9) {
                 String title = "券包";
                 String url = "xqwy://web?url=http://m.service.example/mobile/html/ticket-package.html";
-                CommonUtils.openLink(title, url, getActivity(), null);
-                CommonUtils.onCouponOpened((BaseActivity) getActivity());
+                CommonUtils.handleUrl(title, url, getActivity(), null);
+                CommonUtils.saveCurrentCouponTime((BaseActivity) getActivity());
             } else {
                 switchActivity(LoginActivity.class, "coupon", true);
             }
             break;
         case R.id.rl_info_center:
             hash.put("_title", "点击消息");
-            CommonUtils.trackEvent(hash);
+            CommonUtils.sendStatistics(hash);
             String time = db.getCityName();
             db.setCityName(CommonUtils.formatTime(System.currentTimeMillis()));
-            db.saveToDisk(getActivity());
+            db.save(getActivity());
             Intent intent = new Intent(getActivity(), InfoActivity.class);
             intent.putExtra("INFOACTIVITY_LAST_TIME", time);
             intent.putExtra("INFOACTIVITY_SHOW_RED_POINT", MainActivity.firstLaunch);
@@ -280,7 +280,7 @@ public class AccountFragment extends Fragment implements
             break;
         case R.id.rl_manage_address:
             hash.put("_title", "点击地址");
-            CommonUtils.trackEvent(hash);
+            CommonUtils.sendStatistics(hash);
             if (count == 9) {
                 switchActivity(ManageAddressActivity.class, null, false);
             } else {
@@ -289,14 +289,14 @@ public class AccountFragment extends Fragment implements
             break;
         case R.id.rl_invite_friends:
             hash.put("_title", "邀请好友");
-            CommonUtils.trackEvent(hash);
+            CommonUtils.sendStatistics(hash);
             CommonUtils.showShareDialog((MainActivity) getActivity(), false,
                     false, true, false);
             break;
 
         case R.id.rl_service_center:
             hash.put("_title", "点击客服");
-            CommonUtils.trackEvent(hash);
+            CommonUtils.sendStatistics(hash);
             switchActivity(CustomServiceActivity.class, null, false);
             break;
         }
@@ -414,7 +414,7 @@ public class AccountFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        localBroadcastManager.a(receiver);
+        localBroadcastManager.unregisterReceiver(receiver);
     }
 
     @Override

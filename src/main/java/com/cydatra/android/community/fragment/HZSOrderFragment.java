@@ -14,9 +14,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.aa;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.BitmapUtils;
@@ -28,7 +28,6 @@ import com.cydatra.android.community.R;
 import com.cydatra.android.community.app.BaseActivity;
 import com.cydatra.android.community.app.GlobalApplication;
 import com.cydatra.android.community.util.CommonUtils;
-import com.cydatra.android.community.util.DensityUtils;
 import com.cydatra.android.community.util.LoadingDialogs;
 import com.cydatra.android.community.net.JsonRequest;
 import com.cydatra.android.community.model.ThirdOrderItem;
@@ -62,11 +61,11 @@ public class HZSOrderFragment extends Fragment {
 	/**
 	 * On error, only the loading dialog is dismissed and the list keeps its previous contents.
 	 */
-	private u getErrorListener() {
-		return new u() {
+	private ErrorListener getErrorListener() {
+		return new ErrorListener() {
 
 			@Override
-			public void onErrorResponse(aa error) {
+			public void onErrorResponse(VolleyError error) {
 				LoadingDialogs.dismissProcessDialog();
 			}
 		};
@@ -114,7 +113,7 @@ public class HZSOrderFragment extends Fragment {
 	private void initdata() {
 		JsonRequest jsonPostRequest = new JsonRequest(
 				"https://api.example/store/thirdStoreOrders",
-				new v<JSONObject>() {
+				new Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject response) {
@@ -149,7 +148,7 @@ public class HZSOrderFragment extends Fragment {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		JsonRequest jsonPostRequest = new JsonRequest(
 				"https://api.example/store/thirdStoreOrders",
-				new v<JSONObject>() {
+				new Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject response) {
@@ -233,7 +232,7 @@ public class HZSOrderFragment extends Fragment {
 			// Every cell is full width and a fixed 85dp high, converted to pixels for the current
 			// screen density.
 			convertView.setLayoutParams(new LayoutParams(
-					LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(
+					LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(
 							getActivity(), 85.0F)));
 
 			return convertView;
@@ -244,15 +243,15 @@ public class HZSOrderFragment extends Fragment {
 	@OnItemClick(R.id.gv_third_list)
 	public void itemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Map<String, Object> hashMap0 = new HashMap<String, Object>();
+		Map<String, String> hashMap0 = new HashMap<String, String>();
 		// The click event is reported before the store's page opens.
 		hashMap0.put("_title",
 				"点击合作商订单:" + mList.get(position).getStoreName());
-		CommonUtils.reportEvent(hashMap0);
+		CommonUtils.sendStatistics(hashMap0);
 		HashMap<String, Object> extarMap = new HashMap<String, Object>();
 		extarMap.put("accessType", "H5");
 		extarMap.put("singleTitle", mList.get(position).getStoreName());
-		CommonUtils.openH5(mList.get(position).getStoreName(), mList
+		CommonUtils.handleUrl(mList.get(position).getStoreName(), mList
 				.get(position).getActionUrl(), getActivity(), extarMap);
 	}
 

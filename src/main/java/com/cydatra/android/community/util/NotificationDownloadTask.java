@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RemoteViews;
@@ -41,7 +41,7 @@ class NotificationDownloadTask extends AsyncTask {
         try {
             HttpResponse httpResponse = httpClient.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                if (CommonUtils.isExternalStorageAvailable()) {
+                if (CommonUtils.isSdCardMounted()) {
                     // get total length
                     totalLength = httpResponse.getEntity().getContentLength();
                     progressBar = (ProgressBar) notificationView.findViewById(R.id.content_view_progress);
@@ -70,7 +70,7 @@ class NotificationDownloadTask extends AsyncTask {
                     // 此处返回下载好的APK的文件
                     result = apkFile;
                 } else {
-                    CommonUtils.showToast(UpdateDialogs.context, "没有外部存储空间");
+                    CommonUtils.showToastText(UpdateDialogs.context, "没有外部存储空间");
                 }
             }
         } catch (Exception e) {
@@ -122,12 +122,12 @@ class NotificationDownloadTask extends AsyncTask {
 
         notificationView = View.inflate(UpdateDialogs.context, R.layout.download_notification, null);
         notificationManager = (NotificationManager) UpdateDialogs.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        ai builder = new ai(UpdateDialogs.context);
-        builder.a(R.drawable.ic_launcher);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(UpdateDialogs.context);
+        builder.setSmallIcon(R.drawable.ic_launcher);
         remoteViews = new RemoteViews(UpdateDialogs.context.getPackageName(), R.layout.download_notification);
-        builder.a(remoteViews);
-        builder.a(System.currentTimeMillis());
-        this.notification = builder.a();
+        builder.setContent(remoteViews);
+        builder.setWhen(System.currentTimeMillis());
+        this.notification = builder.build();
         this.notification.flags = Notification.FLAG_NO_CLEAR;
 
         Date currentTime = new Date(System.currentTimeMillis());
