@@ -77,6 +77,8 @@ public class Backend {
     private final List<Map<String, String>> crashLogs = new ArrayList<Map<String, String>>();
     private final List<Map<String, String>> statistics = new ArrayList<Map<String, String>>();
     private int nextId = 1;
+    /** The other-version app's /gateway endpoints. */
+    public final Gateway gateway = new Gateway();
 
     Backend() {
         reset();
@@ -104,6 +106,7 @@ public class Backend {
         crashLogs.clear();
         statistics.clear();
         nextId = 1;
+        gateway.reset();
     }
 
     /** The last SMS code made for this phone and action type ("1" login, "2" bind), or null. */
@@ -125,6 +128,14 @@ public class Backend {
             out.add(user.addresses.get(i).deepCopy());
         }
         return out;
+    }
+
+    /** Gives the token's user a stored address (lenient JSON in getAddresses' fields); returns its id. */
+    public synchronized String addAddress(String token, String json) {
+        JsonObject a = JsonParser.parseString(json).getAsJsonObject();
+        a.addProperty("addressId", nextId++);
+        tokens.get(token).addresses.add(a);
+        return a.get("addressId").getAsString();
     }
 
     /** The community last submitted for the token's user, or null. */
@@ -371,7 +382,7 @@ public class Backend {
             crashLogs.add(p);
             return data;
         default:
-            return null;
+            return path.startsWith("/gateway/") ? gateway.answer(path, p) : null;
         }
     }
 

@@ -35,7 +35,8 @@ public class ViewUtils {
                 && !c.getName().startsWith("java."); c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 ViewInject inject = field.getAnnotation(ViewInject.class);
-                View view = inject == null ? null : finder.find(inject.value());
+                View view = inject == null ? null
+                        : finder.find(inject.value() != 0 ? inject.value() : inject.id());
                 if (view != null) {
                     try {
                         field.setAccessible(true);

@@ -11,7 +11,7 @@ class CityIndexListener implements OnTouchingLetterChangedListener {
     }
 
     @Override
-    public void scrollToLetter(final String s) {
+    public void onTouchingLetterChanged(final String s) {
         if (activity.cityIndexMap.get(s) != null) {
             final int position = activity.cityIndexMap.get(s);
             activity.cityListView.setSelection(position);

@@ -23,7 +23,7 @@ class CommunityItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		((ImageView) v.findViewById(R.id.img_nick)).setVisibility(View.VISIBLE);
 		// The activity's city replaces the city from the search result before saving.
-		community.setCity(adapter.activity.city);
+		community.setCity(adapter.activity.cityName);
 		adapter.activity.saveAndFinish(community);
 	}
 }

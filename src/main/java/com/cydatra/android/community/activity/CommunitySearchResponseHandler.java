@@ -89,7 +89,7 @@ class CommunitySearchResponseHandler implements Listener {
 					if (!isRefresh) {
 						activity.communityListView.stopRefresh();
 						activity.communities.clear();
-						activity.currentPage = 1;
+						activity.page = 1;
 						activity.communityListView
 								.setPullLoadEnable(false);
 					} else {
@@ -97,7 +97,7 @@ class CommunitySearchResponseHandler implements Listener {
 					}
 					// Load-more stays enabled until currentPage reaches totalPage: page 2 of 3
 					// allows more, page 3 of 3 does not. An empty page turns it off in any case.
-					if (activity.totalPage == activity.currentPage) {
+					if (activity.totalPage == activity.page) {
 						activity.communityListView.setPullLoadEnable(false);
 					} else {
 						activity.communityListView.setPullLoadEnable(true);
@@ -116,7 +116,7 @@ class CommunitySearchResponseHandler implements Listener {
 				activity.communityListView.stopLoadMore();
 			}
 			// Cleared on every non-ERROR response, with or without data.
-			activity.requesting = false;
+			activity.loading = false;
 		}
 	}
 	

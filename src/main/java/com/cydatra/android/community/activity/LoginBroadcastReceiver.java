@@ -18,7 +18,7 @@ class LoginBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(intent.getAction().equals(LoginActivity.WECHAT_LOGIN_ACTION)) {
+        if(intent.getAction().equals(LoginActivity.wechatLoginAction)) {
             String userCode = intent.getStringExtra("code");
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("userCode",userCode);

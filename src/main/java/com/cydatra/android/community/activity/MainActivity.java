@@ -29,6 +29,7 @@ import com.cydatra.android.community.app.GlobalApplication;
 import com.cydatra.android.community.fragment.AccountFragment;
 import com.cydatra.android.community.fragment.DiscoverFragment;
 import com.cydatra.android.community.fragment.IndexFragment;
+import com.cydatra.android.community.fragment.IndexFragment$OnFragmentInteractionListener;
 import com.cydatra.android.community.net.JsonRequest;
 import com.cydatra.android.community.util.CommonUtils;
 import com.cydatra.android.community.util.LoadingDialogs;
@@ -52,7 +53,7 @@ import service.KeepingService;
 public class MainActivity extends BaseActivity implements View.OnClickListener, 
 											              AccountFragment.OnFragmentInteractionListener,
 											              DiscoverFragment.OnFragmentInteractionListener,
-											              IndexFragment.OnFragmentInteractionListener,
+											              IndexFragment$OnFragmentInteractionListener,
 											              CordovaInterface{
 
 	public static boolean pushRegistered;
@@ -208,8 +209,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			startActivity(phoneIntent); 
 		}else{
 			new ActionSheetDialog(MainActivity.this).builder().setCancelable(true).setCanceledOnTouchOutside(true)
-					.addSheetItem(phone1, SheetItemColor.Blue, new FirstPhoneItemListener(this, phone1))
-					.addSheetItem(phone2, SheetItemColor.Blue, new SecondPhoneItemListener(this, phone2)).show();
+					.addSheetItem(phone1, SheetItemColor.Blue, new MainCallPhoneListener(this, phone1))
+					.addSheetItem(phone2, SheetItemColor.Blue, new MainDialPhoneListener(this, phone2)).show();
 		}
 	}
 	

@@ -20,6 +20,7 @@ import com.cydatra.android.community.app.BaseActivity;
 import com.cydatra.android.community.model.AddressInfo;
 import com.cydatra.android.community.net.JsonRequest;
 import com.cydatra.android.community.util.CommonUtils;
+import com.cydatra.android.community.util.DismissDialogClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public class ManageAddressActivity extends BaseActivity {
 	 * Returns true only when both city and street keyword are non-empty. Otherwise it shows the
 	 * completion dialog as a side effect and returns false.
 	 */
-	private boolean isAddressComplete(AddressInfo data) {
+	boolean isAddressComplete(AddressInfo data) {
 		boolean rst = false;
 		String cityKeyword = data.getCity();
 		String streetKeyword = data.getAddressKeyword();
@@ -100,7 +101,7 @@ public class ManageAddressActivity extends BaseActivity {
 		// Touching outside does not close the dialog, so the user has to pick one of the two
 		// buttons.
 		dialog.setCanceledOnTouchOutside(false);
-		btnLeft.setOnClickListener(new DismissDialogClickListener(this, dialog));
+		btnLeft.setOnClickListener(new DismissDialogClickListener(dialog));
 		btnRight.setOnClickListener(new EditAddressClickListener(this, data, dialog));
 		dialog.show();
 	}

@@ -8,7 +8,7 @@ import com.cydatra.android.community.app.BaseActivity;
 import com.cydatra.android.community.util.CommonUtils;
 
 /**
- * Blank screen that only hands the title and action extras to CommonUtils.openAction, with no
+ * Blank screen that only hands the title and action extras to CommonUtils.handleUrl, with no
  * extra map.
  */
 public class MessageDetailActivity extends BaseActivity {

@@ -69,13 +69,13 @@ public class PaySuccessActivity extends BaseActivity {
     }
 
     private Response.Listener<JSONObject> createOrderListener() {
-        return new OrderDetailResponseListener(this);
+        return new PaySuccessResponseHandler(this);
     }
 
     private void initTitleBar() {
         setRightButton(R.drawable.button_back_black_selector,
-                R.string.title_index, new BackToIndexClickListener(this));
-        setLeftIcon(R.string.title_to_order, new ToOrderListClickListener(this));
+                R.string.title_index, new PaySuccessHomeClickListener(this));
+        setLeftIcon(R.string.title_to_order, new PaySuccessOrderClickListener(this));
         setTitleRes(R.string.title_pay_success);
     }
 

@@ -85,6 +85,7 @@ public class PersonalProfileActivity extends BaseActivity {
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         updateReceiver = new PersonalProfileUpdateReceiver(this);
         IntentFilter filter = new IntentFilter("updating");
+        filter.addAction("update");
         localBroadcastManager.registerReceiver(updateReceiver, filter);
         bitmapUtils = new BitmapUtils(GlobalApplication.getInstance());
         displayConfig = new BitmapDisplayConfig();

@@ -10,10 +10,10 @@ class SearchCityClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// Sends lastCity as "cityName". The chosen city comes back through onActivityResult under
+		// Sends locatedCity as "cityName". The chosen city comes back through onActivityResult under
 		// REQUEST_CODE_CITY.
 		Intent intentData = new Intent(activity, CitySelectActivity.class);
-		intentData.putExtra("cityName", activity.lastCity);
+		intentData.putExtra("cityName", activity.locatedCity);
 		activity.startActivityForResult(intentData, SearchCommunityActivity.REQUEST_CODE_CITY);
 	}
 }

@@ -58,6 +58,8 @@ public class SearchCommunityActivity extends BaseActivity implements
 	private TextView titleText;
 	@ViewInject(R.id.xListView_community)
 	XListView listView;
+	@ViewInject(R.id.xListView_community)
+	XListView communityListView;
 	@ViewInject(R.id.layout_use_cur_location)
 	private LinearLayout useCurrentLocationLayout;
 	@ViewInject(R.id.cover_searchcommunity)
@@ -74,6 +76,8 @@ public class SearchCommunityActivity extends BaseActivity implements
 	private boolean fromCity = false;
 	int currentIndex = 0;
 	int page = 1;
+	int totalPage;
+	boolean isFromHelp;
 	String keyword = "";
 	boolean loading = false;
 	Community selectedCommunity = new Community();
@@ -172,10 +176,10 @@ public class SearchCommunityActivity extends BaseActivity implements
 		return params;
 	}
 
-	private void requestSearch(HashMap<String, String> params, boolean isLoadMore) {
+	void requestSearch(HashMap<String, String> params, boolean isLoadMore) {
 
-		// Only one search runs at a time, and a call made while loading is true is dropped. This
-		// class sets the flag but never clears it.
+		// Only one search runs at a time, and a call made while loading is true is dropped. The
+		// response and error listeners clear the flag.
 		if (!loading) {
 			loading = true;
 			sendRequestSilently(new JsonRequest(
@@ -399,7 +403,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 	 * 
 	 * @param community
 	 */
-	private void selectCommunity(Community community) {
+	void saveAndFinish(Community community) {
 		// The community is stored in the recent list and the session is written to disk before the
 		// submit request and the result are sent.
 		saveRecentCommunity(community);
@@ -464,7 +468,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 	 * 处理定位结果
 	 */
 
-	private void onLocationResult(Location location, String inputCity) {
+	void handleLocation(Location location, String inputCity) {
 		// The cover is hidden for every outcome, including failure.
 		coverView.setVisibility(View.INVISIBLE);
 		if (location == null) {

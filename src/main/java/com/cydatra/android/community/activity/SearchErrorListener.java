@@ -15,7 +15,7 @@ class SearchErrorListener implements ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		// Clears the in-flight flag so a new search can start. In the "PAY" group a network
 		// failure also closes the screen.
-		activity.requesting = false;
+		activity.loading = false;
 		LoadingDialogs.dismissProcessDialog();
 		if ("PAY".equals(activity.groupKey)) {
 			activity.finish();

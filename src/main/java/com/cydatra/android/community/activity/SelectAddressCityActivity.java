@@ -46,6 +46,7 @@ public class SelectAddressCityActivity extends BaseActivity implements
 	public static String TAG_SELECT_ADDRESS_CITY = "TAG_SELECT_ADDRESS_CITY";
 
 	List<City> openCities = new ArrayList<City>();
+	List<City> allCities = openCities;
 	List<City> hotCities = new ArrayList<City>();
 
 	@Override

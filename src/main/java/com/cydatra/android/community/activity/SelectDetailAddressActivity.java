@@ -182,7 +182,7 @@ public class SelectDetailAddressActivity extends BaseActivity implements
 		keywordText = keywordEdit.getText().toString();
 		if (!CommonUtils.isBlankString(keywordText)) {
 			setLeftIcon(R.string.address_save,
-					new SaveAddressClickListener(this));
+					new KeywordConfirmClickListener(this));
 			searchAddresses();
 		} else {
 			setLeftIcon(R.string.empty, null);

@@ -14,17 +14,18 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cydatra.android.community.R;
-import com.cydatra.android.community.inject.ViewInject;
-import com.cydatra.android.community.net.HttpRequest;
-import com.cydatra.android.community.net.HttpTask;
-import com.cydatra.android.community.net.ResponseListener;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.cydatra.android.community.http.HttpRequest;
+import com.cydatra.android.community.http.HttpTask;
+import com.cydatra.android.community.http.ResponseListener;
 import com.cydatra.android.community.util.StringUtils;
-import com.cydatra.android.community.util.UserSession;
+import com.cydatra.android.community.session.UserSession;
 import com.cydatra.android.community.model.Shop;
 import com.cydatra.android.community.model.Store;
 import com.cydatra.android.community.widget.ConfirmDialog;
 import com.cydatra.android.community.widget.ItemLayout;
-import com.cydatra.android.community.activity.BaseActivity;
+import com.cydatra.android.community.app.BackClickListener;
+import com.cydatra.android.community.app.BaseActivity;
 import com.zuomj.android.widget.OnSiteSwitch;
 
 import java.util.HashMap;

@@ -14,16 +14,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cydatra.android.community.R;
-import com.cydatra.android.community.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.cydatra.android.community.model.Cart;
 import com.cydatra.android.community.model.DeliveryTimes;
 import com.cydatra.android.community.model.NStore;
 import com.cydatra.android.community.model.OrderSubmitResponse;
 import com.cydatra.android.community.model.Store;
 import com.cydatra.android.community.model.UserAddress;
-import com.cydatra.android.community.net.HttpRequest;
-import com.cydatra.android.community.net.HttpTask;
-import com.cydatra.android.community.net.HttpTaskListener;
+import com.cydatra.android.community.http.HttpRequest;
+import com.cydatra.android.community.http.HttpTask;
+import com.cydatra.android.community.http.ResponseListener;
 import com.cydatra.android.community.service.AddressService;
 import com.cydatra.android.community.service.CacheManager;
 import com.cydatra.android.community.service.OrderService;
@@ -34,9 +34,9 @@ import com.cydatra.android.community.util.StringUtils;
 import com.cydatra.android.community.widget.MyAlertDialog;
 import com.cydatra.android.community.widget.helper.DeliveryTimePicker;
 import com.cydatra.android.community.widget.helper.PayMethodAdapter;
-import com.cydatra.android.community.activity.BaseActivity;
+import com.cydatra.android.community.app.BaseActivity;
 import com.zuomj.android.widget.KeyboardListenRelativeLayout;
-import com.zuomj.android.widget.MyEditText;
+import com.cydatra.android.community.widget.MyEditText;
 import com.zuomj.android.widget.NSwitchButton;
 import com.zuomj.android.widget.OnSiteSwitch;
 
@@ -450,7 +450,7 @@ public class StoreGoodsOrderInfoActivity extends BaseActivity implements View.On
 		HttpRequest request = new HttpRequest(
 				"https://data.shop.example/gateway/store/deliverytime", args);
 		HttpTask task = new HttpTask(this, -1,
-				0, 0, new HttpTaskListener(){
+				0, 0, new ResponseListener(){
 			@Override
 			public void onSuccess(int taskCode, final String responseText) {
 				JSONHelper.parseObject(responseText, JSONHelper.PDeliveryTimes,
@@ -529,7 +529,7 @@ public class StoreGoodsOrderInfoActivity extends BaseActivity implements View.On
 		HttpRequest request = new HttpRequest("https://data.shop.example/gateway/order/submit", args);
 		HttpTask task = new HttpTask(this, R.string.order_is_uploading,
 				0, R.string.order_is_uploading_fail,
-				new HttpTaskListener() {
+				new ResponseListener() {
 			@Override
 			public void onSuccess(int taskCode, String responseText) {
 				JSONHelper.parseObject(responseText,

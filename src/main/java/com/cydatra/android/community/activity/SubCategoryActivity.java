@@ -121,7 +121,7 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
         return new BrandShopResponseListener(this);
     }
 
-    private void buildBrandShopPages(int size, List<BrandShop> shops) {
+    void buildBrandShopPages(int size, List<BrandShop> shops) {
         try {
             pageViews = new ArrayList<View>();
             pageCount = new BigDecimal(size).divide(new BigDecimal(4), 2, BigDecimal.ROUND_HALF_UP).setScale(0, BigDecimal.ROUND_UP).intValue();
@@ -324,7 +324,7 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
         }
     }
 
-    private void showProgressDialog(int position) {
+    final void setImageBackground(int position) {
         for (int i = 0; i < indicators.length; i++) {
             if (i == position) {
                 indicators[i].setBackgroundResource(R.drawable.page_indicator_focused);

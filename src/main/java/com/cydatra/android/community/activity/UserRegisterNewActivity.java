@@ -2,6 +2,7 @@ package com.cydatra.android.community.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,10 +12,11 @@ import com.cydatra.android.community.R;
 import com.cydatra.android.community.http.HttpRequest;
 import com.cydatra.android.community.http.HttpTask;
 import com.cydatra.android.community.http.ResponseListener;
-import com.cydatra.android.community.inject.ViewInject;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.cydatra.android.community.util.StringUtils;
-import com.cydatra.android.community.activity.BaseActivity;
-import com.zuomj.android.widget.MyEditText;
+import com.cydatra.android.community.app.BackClickListener;
+import com.cydatra.android.community.app.BaseActivity;
+import com.cydatra.android.community.widget.MyEditText;
 
 import java.util.HashMap;
 
@@ -76,11 +78,18 @@ public class UserRegisterNewActivity extends BaseActivity {
 	}
 
 	/**
+	 * Shows the navigation bar, which a start with ACTION_MAIN would leave hidden.
+	 */
+	private void initTitleBar(){
+		navigationBar.setVisibility(View.VISIBLE);
+	}
+
+	/**
 	 * Always hides the loading indicator first. It starts ShopRegisterFileActivity, passing the
 	 * account, only when loginModel is 1.
 	 */
-	private void openRegisterFile(String account){
-		dismissLoading();
+	void openRegisterFile(String account){
+		hideLoading();
 		if(1 == loginModel){//open ShopRegisterFileActivity
 			Intent intent = new Intent(this , ShopRegisterFileActivity.class);
 			intent.putExtra("account", account);

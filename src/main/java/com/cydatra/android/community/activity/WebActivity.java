@@ -315,7 +315,7 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
         } else if ("addshopCart".equals(eventName)) {
             cartVisible = true;
             Message msg = new Message();
-            msg.what = 0;
+            msg.what = 1;
             msg.arg1 = Integer.valueOf(data.toString()).intValue();
             handler.sendMessage(msg);
         } else if ("showShopCart".equals(eventName)) {
@@ -341,6 +341,11 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
             handler.sendMessage(msg);
         }
         return null;
+    }
+
+    // 右上角电话按钮：与 callPhone 相同，拨打或选择号码
+    final void shareExtra(Map<String, Object> data) {
+        callPhone(data);
     }
 
     private void callPhone(Map<String, Object> data) {

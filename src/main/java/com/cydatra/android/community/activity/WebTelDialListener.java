@@ -16,7 +16,7 @@ class WebTelDialListener implements OnDialSelectListener {
     }
 
     @Override
-    public void onDialSelected(final int index) {
+    public void onItemSelected(final int index) {
         final Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
                 + phoneNumber));
         activity.startActivity(dialIntent);

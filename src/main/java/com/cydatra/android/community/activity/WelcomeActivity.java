@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lidroid.xutils.DbUtils;
@@ -44,6 +45,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private List<View> pageViews;
 
+    @ViewInject(R.id.tv_submit)
     private TextView submitView;
 
     private int currentPage = 0;
@@ -55,7 +57,7 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * 保存选择的小区到本地
      */
-    private void saveCommunity(Community community) {
+    void saveCommunity(Community community) {
         try {
             DbUtils dbUtils = DbHelper.getInstance(GlobalApplication.getInstance().getApplicationContext());
             Community exist = dbUtils.findById(Community.class,community.getCode());
@@ -107,6 +109,11 @@ public class WelcomeActivity extends BaseActivity {
             viewPager.setOnPageChangeListener(new WelcomePageChangeListener(this));
         }catch (Exception e){}
 
+    }
+
+    // The guide shows full screen, without the status bar.
+    private void initWindow() {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void initListeners() {

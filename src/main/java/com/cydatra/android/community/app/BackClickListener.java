@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Back button handler. finish() also removes the activity from its group stack.
  */
-class BackClickListener implements View.OnClickListener {
+public class BackClickListener implements View.OnClickListener {
 	final BaseActivity activity;
 
-	BackClickListener(BaseActivity activity) {
+	public BackClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

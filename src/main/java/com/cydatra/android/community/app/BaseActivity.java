@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
+import com.lidroid.xutils.ViewUtils;
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.background.DeviceRegisterTask;
 import com.cydatra.android.community.background.TaskDispatcher;
+import com.cydatra.android.community.model.Shop;
 import com.cydatra.android.community.net.VolleyManager;
 import com.cydatra.android.community.session.UserSession;
 import com.cydatra.android.community.util.CommonUtils;
@@ -143,6 +145,27 @@ public class BaseActivity extends FragmentActivity {
 
 	public void setTitleText(CharSequence titleStr) {
 		navigationBar.setTitleText(titleStr);
+	}
+
+	public void setTitleText(int titleRes) {
+		navigationBar.setTitleText(titleRes);
+	}
+
+	/**
+	 * Sets the screen's @ViewInject fields to the views of its layout. setContentView(int) does it
+	 * already; calling it again finds the same views.
+	 */
+	public void injectViews() {
+		ViewUtils.inject(this);
+	}
+
+	/**
+	 * The merchant's shop as last loaded or saved by the shop screens; a blank shop until then.
+	 */
+	public static Shop storeSession = new Shop();
+
+	public Shop getStoreSession() {
+		return storeSession;
 	}
 
 	/**
@@ -350,6 +373,7 @@ public class BaseActivity extends FragmentActivity {
 		loadingView.setVisibility(View.INVISIBLE);
 		contentLayout.addView(contentView, params);
 		contentLayout.addView(loadingView, params);
+		injectViews();
 	}
 
 	/**

@@ -254,7 +254,7 @@ public class NativePlugin extends CordovaPlugin {
                     }
                     getSessionManager().setPointScore(shopCartCount);
                     getSessionManager().save(GlobalApplication.getInstance().getApplicationContext());
-                    cordova.onMessage("addShopCart", String.valueOf(shopCartCount));
+                    cordova.onMessage("addshopCart", String.valueOf(shopCartCount));
                 }
 
 

@@ -1070,7 +1070,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 
 		@Override
 		public ExecutorService getThreadPool() {
-			return ((BaseActivity) getActivity()).threadPool;
+			return ((BaseActivity) getActivity()).executor;
 		}
 
 		@Override

@@ -56,6 +56,8 @@ public class UserSession
   private String device;
   private int pageIndex;
   private int pageSize;
+  /** The merchant's ID document file, as the shop screens last loaded it; not stored. */
+  private String idCardFile;
   
   private UserSession(Context paramContext)
   {
@@ -69,6 +71,16 @@ public class UserSession
       instance = new UserSession(paramContext);
     }
     return instance;
+  }
+
+  public String getIdCardFile()
+  {
+    return this.idCardFile;
+  }
+
+  public void setIdCardFile(String paramString)
+  {
+    this.idCardFile = paramString;
   }
   
   public long getLastLogin()

@@ -3,10 +3,10 @@ package com.cydatra.android.community.util;
 import android.app.Dialog;
 import android.view.View;
 
-class DismissDialogClickListener implements View.OnClickListener {
+public class DismissDialogClickListener implements View.OnClickListener {
     private final Dialog dialog;
 
-    DismissDialogClickListener(Dialog dialog) {
+    public DismissDialogClickListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -1,0 +1,6 @@
+package com.cydatra.android.community.widget;
+
+public interface OnSimpleClickListener {
+
+	void onSimpleClick(int position);
+}

@@ -1,0 +1,124 @@
+package com.cydatra.android.community.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cydatra.android.community.R;
+import com.cydatra.android.community.TestSupport;
+import com.cydatra.android.community.activity.ShopRegisterManagerActivity;
+import com.cydatra.android.community.app.BaseActivity;
+import com.cydatra.android.community.model.Shop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Gateway;
+
+/** The merchant's shop screen: the shop of a phone from the gateway, saving changes, leaving with changes. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopManagerTest {
+
+    private static final String PHONE = "13800000001";
+    private final Gateway gateway = TestSupport.server().gateway;
+
+    @Before
+    public void setUp() {
+        TestSupport.server().reset();
+        RegistrationTest.arrangeDevice();
+        BaseActivity.storeSession = new Shop();
+    }
+
+    private static ShopRegisterManagerActivity open(String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopRegisterManagerActivity.class);
+        intent.putExtra("userPhone", phone);
+        return Robolectric.buildActivity(ShopRegisterManagerActivity.class, intent).setup().get();
+    }
+
+    private static ShopRegisterManagerActivity openLoaded() {
+        ShopRegisterManagerActivity activity = open(PHONE);
+        TextView status = activity.findViewById(R.id.approvalFlag_tv);
+        TestSupport.waitFor(() -> "通过审核".equals(status.getText().toString()));
+        return activity;
+    }
+
+    private static String text(ShopRegisterManagerActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void back(ShopRegisterManagerActivity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void theShopOfThePhoneShowsAndASavedChangeIsWhatTheServerReturns() {
+        ShopRegisterManagerActivity activity = openLoaded();
+        assertEquals("10", text(activity, R.id.start_price_et));
+        assertEquals("2000米", text(activity, R.id.radius_tv));
+        assertEquals("08:00-20:00", text(activity, R.id.open_time_tv));
+
+        ((EditText) activity.findViewById(R.id.start_price_et)).setText("15");
+        activity.findViewById(R.id.save_btn).performClick();
+        TestSupport.waitFor(() -> gateway.shop(PHONE).get("sendFees").getAsInt() == 15);
+        assertEquals(15, gateway.shop(PHONE).get("sendFees").getAsInt());
+
+        assertEquals("15", text(openLoaded(), R.id.start_price_et));
+    }
+
+    @Test
+    public void aPhoneWithoutAShopShowsTheServersMessage() {
+        open("13700000000");
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("未找到该手机号的商家", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingWithChangesAsksAndCancelLeavesTheServerAsItWas() {
+        ShopRegisterManagerActivity activity = openLoaded();
+        ((EditText) activity.findViewById(R.id.on_site_fees_et)).setText("5");
+        back(activity);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertFalse(activity.isFinishing());
+
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(2, gateway.shop(PHONE).get("onSiteFees").getAsInt());
+    }
+
+    @Test
+    public void leavingWithoutChangesAsksNothing() {
+        ShopRegisterManagerActivity activity = openLoaded();
+        back(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theShopFileComesBackAndTwoEqualPhonesAreRefused() {
+        ShopRegisterManagerActivity activity = openLoaded();
+        activity.findViewById(R.id.shop_basic_file_layout).findViewById(R.id.layout).performClick();
+        Intent file = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PHONE, ((Shop) file.getSerializableExtra("shop")).getPhone1());
+
+        shadowOf(activity).receiveResult(file, Activity.RESULT_OK, new Intent()
+                .putExtra("storeName", "长安水站").putExtra("address", "雁塔区科技路1号")
+                .putExtra("phone1", PHONE).putExtra("phone2", PHONE));
+        activity.findViewById(R.id.save_btn).performClick();
+
+        assertEquals("两个联系电话不能相同", ShadowToast.getTextOfLatestToast());
+        assertEquals("长安便民水站", gateway.shop(PHONE).get("storeName").getAsString());
+    }
+}

@@ -1,0 +1,110 @@
+package com.cydatra.android.community.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydatra.android.community.R;
+import com.cydatra.android.community.TestSupport;
+import com.cydatra.android.community.activity.InfoActivity;
+import com.cydatra.android.community.activity.WebActivity;
+import com.cydatra.android.community.session.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoActivityTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+        UserSession.getInstance(app).setGender("XA001");
+    }
+
+    private InfoActivity open(String lastTime) {
+        Intent intent = new Intent().putExtra("INFOACTIVITY_LAST_TIME", lastTime)
+                .putExtra("INFOACTIVITY_SHOW_RED_POINT", true);
+        return Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void messagesComePageByPageMarkTheNewOnesAndATapRoutesTheAction() {
+        for (int day = 1; day <= 20; day++) {
+            server.addMessage("通知" + day, "xqwy://web?url=http://m.community.example/n" + day,
+                    String.format("2025-03-%02d 10:00:00", day), null);
+        }
+        List<Boolean> pointInfo = new ArrayList<Boolean>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                pointInfo.add(intent.getBooleanExtra("POINT_INFO", true));
+            }
+        }, new IntentFilter("BROADCAST"));
+
+        InfoActivity info = open("2025-03-10 12:00:00");
+        assertEquals(1, pointInfo.size());
+        assertFalse(pointInfo.get(0));
+        ListView list = (ListView) info.findViewById(R.id.lv_info);
+        TestSupport.waitFor(() -> rows(list) == 20);
+        assertEquals(20, rows(list));
+
+        ListAdapter adapter = list.getAdapter();
+        ((ViewGroup) adapter.getView(20, null, list)).getChildAt(0).performClick();
+        TestSupport.waitFor(() -> rows(list) == 23);
+        assertEquals(23, rows(list));
+        assertEquals(View.GONE, ((ViewGroup) list.getAdapter().getView(23, null, list)).getChildAt(0).getVisibility());
+
+        View newest = adapter.getView(0, null, list);
+        assertEquals("通知20", ((TextView) newest.findViewById(R.id.tv_info_content)).getText().toString());
+        assertEquals("03-20", ((TextView) newest.findViewById(R.id.tv_info_date)).getText().toString());
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.tag_new).getVisibility());
+        assertEquals(View.INVISIBLE, adapter.getView(15, null, list).findViewById(R.id.tag_new).getVisibility());
+
+        newest.performClick();
+        Intent web = shadowOf(info).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://m.community.example/n20", web.getStringExtra("extraUrl"));
+        assertEquals("通知20", web.getStringExtra("SIGLE"));
+        assertEquals("US", web.getStringExtra("extraAccessType"));
+        assertEquals(View.INVISIBLE, adapter.getView(0, null, list).findViewById(R.id.tag_new).getVisibility());
+    }
+
+    @Test
+    public void aFailedListSaysSo() {
+        server.fail("/message/list", true);
+        open("");
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.get_info_list_fail), ShadowToast.getTextOfLatestToast());
+    }
+}

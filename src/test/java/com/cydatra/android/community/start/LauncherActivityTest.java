@@ -1,0 +1,96 @@
+package com.cydatra.android.community.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.cydatra.android.community.R;
+import com.cydatra.android.community.TestSupport;
+import com.cydatra.android.community.activity.LauncherActivity;
+import com.cydatra.android.community.activity.MainActivity;
+import com.cydatra.android.community.activity.SearchCommunityActivity;
+import com.cydatra.android.community.session.UserSession;
+import com.cydatra.android.community.util.CommonUtils;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+        UserSession.getInstance(app).setIntro("NewUser");
+    }
+
+    private LauncherActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("title", "消息").putExtra("action", "xqwy://web?url=x");
+        return Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void firstLaunchOpensMainAtOnceRegistersTheDeviceAndStoresTheCover() {
+        Intent next = shadowOf(launch()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("HOME", next.getStringExtra("GROUP_KEY"));
+        assertEquals("xqwy://web?url=x", next.getStringExtra("action"));
+
+        File cover = new File(app.getFilesDir(), "launcher.png");
+        TestSupport.waitFor(() -> !server.devices().isEmpty() && cover.length() > 0);
+        Map<String, String> device = server.devices().get(server.devices().size() - 1);
+        assertEquals(CommonUtils.getDeviceUuid(app), device.get("deviceId"));
+        assertEquals("1.0.0", device.get("appVersion"));
+        assertEquals("", device.get("userToken"));
+        assertEquals("", UserSession.getInstance(app).getIntro());
+
+        ImageView splash = (ImageView) launch().findViewById(R.id.launcher_iv);
+        assertTrue(shadowOf(splash.getDrawable()).getCreatedFromResId() != R.drawable.launcher);
+    }
+
+    @Test
+    public void withoutCommunityTheSplashOpensThePickerAfterTwoSeconds() {
+        CommonUtils.isFirstLaunch(app);
+        UserSession.getInstance(app).setLevel(0);
+        LauncherActivity launcher = launch();
+        assertEquals(R.drawable.launcher, shadowOf(((ImageView) launcher.findViewById(R.id.launcher_iv)).getDrawable()).getCreatedFromResId());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SearchCommunityActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("FROM_HELP", false));
+    }
+
+    @Test
+    public void withStoredCommunityTheSplashOpensMainAfterTwoSeconds() {
+        CommonUtils.isFirstLaunch(app);
+        UserSession.getInstance(app).setLevel(-1);
+        LauncherActivity launcher = launch();
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("消息", next.getStringExtra("title"));
+    }
+}

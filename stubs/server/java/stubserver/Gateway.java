@@ -1,0 +1,143 @@
+/*
+ * Stand-in for the other-version backend's /gateway endpoints (not the real service), on the
+ * data.*.example hosts: registration by SMS code and the merchants' shops. Its state (shops by the
+ * merchant's phone, radii by store type) is loaded from stubs/server/gateway.json on every reset;
+ * accounts and codes live in memory. Backend hands it every path under /gateway/ and wraps its
+ * answers in the usual {code, message, data}.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+public final class Gateway {
+
+    private final Random random = new Random();
+    private final Map<String, String> smsCodes = new HashMap<String, String>(); // phone -> code
+    private final Map<String, String> accounts = new HashMap<String, String>(); // phone -> password
+    private final Map<String, JsonObject> shops = new HashMap<String, JsonObject>(); // userPhone -> shop
+    private JsonObject radii;
+
+    // ---- for tests -------------------------------------------------------------------------
+
+    /** The last registration code sent to this phone, or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The password this phone registered with, or null. */
+    public synchronized String password(String phone) {
+        return accounts.get(phone);
+    }
+
+    /** The shop of this merchant's phone as stored now, or null. */
+    public synchronized JsonObject shop(String phone) {
+        JsonObject shop = shops.get(phone);
+        return shop == null ? null : shop.deepCopy();
+    }
+
+    synchronized void reset() {
+        try {
+            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
+                    Backend.DIR.resolve("gateway.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+            radii = seed.getAsJsonObject("radii");
+            shops.clear();
+            for (JsonElement e : seed.getAsJsonArray("shops")) {
+                shops.put(e.getAsJsonObject().get("userPhone").getAsString(), e.getAsJsonObject());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("gateway seed not found under " + Backend.DIR.toAbsolutePath(), e);
+        }
+        smsCodes.clear();
+        accounts.clear();
+    }
+
+    // ---- requests --------------------------------------------------------------------------
+
+    /** The data of the answer, or null for a path it does not serve; a Fail is an ERROR answer. */
+    synchronized JsonElement answer(String path, Map<String, String> p) {
+        JsonObject data = new JsonObject();
+        switch (path) {
+        case "/gateway/sms/code": {
+            String phone = phone(p, "phone");
+            if (!"R".equals(p.get("businessCode"))) {
+                throw new Backend.Fail("businessCode 无效");
+            }
+            if (accounts.containsKey(phone)) {
+                throw new Backend.Fail("该手机号已注册");
+            }
+            smsCodes.put(phone, String.format("%04d", random.nextInt(10000)));
+            return data;
+        }
+        case "/gateway/user/register": {
+            String phone = phone(p, "phone"), password = Backend.need(p, "password");
+            if (accounts.containsKey(phone)) {
+                throw new Backend.Fail("该手机号已注册");
+            }
+            if (!Backend.need(p, "smsCode").equals(smsCodes.get(phone))) {
+                throw new Backend.Fail("验证码错误");
+            }
+            smsCodes.remove(phone);
+            accounts.put(phone, password);
+            data.addProperty("phone", phone);
+            return data;
+        }
+        case "/gateway/pastore/get": {
+            JsonObject shop = shops.get(Backend.need(p, "phone"));
+            if (shop == null) {
+                throw new Backend.Fail("未找到该手机号的商家");
+            }
+            return shop.deepCopy();
+        }
+        case "/gateway/store/radii": {
+            JsonElement list = radii.get(String.valueOf(Backend.integer(p, "typeId", 0)));
+            data.add("radii", list != null ? list : radii.get("default"));
+            return data;
+        }
+        case "/gateway/pastore/update":
+            return update(p);
+        default:
+            return null;
+        }
+    }
+
+    /** Stores the form's values in the phone's shop, a new one pending approval if it had none. */
+    private JsonObject update(Map<String, String> p) {
+        String phone = Backend.need(p, "userPhone");
+        JsonObject shop = shops.get(phone);
+        if (shop == null) {
+            shop = new JsonObject();
+            shop.addProperty("userPhone", phone);
+            shop.addProperty("statusFlag", 0);
+            shops.put(phone, shop);
+        }
+        for (String name : new String[] {"address", "phone1", "phone2", "serviceDesc", "openTime",
+                "closeTime"}) {
+            shop.addProperty(name, p.containsKey(name) ? p.get(name) : "");
+        }
+        shop.addProperty("storeName", Backend.need(p, "storeName"));
+        shop.addProperty("longitude", Backend.number(p, "longitude"));
+        shop.addProperty("latitude", Backend.number(p, "latitude"));
+        shop.addProperty("matchingRadius", Backend.integer(p, "radius", 0));
+        for (String name : new String[] {"onSiteFlag", "sendFees", "onSiteFees", "onSiteSpeed", "goodsMode"}) {
+            shop.addProperty(name, Backend.integer(p, name, 0));
+        }
+        return shop.deepCopy();
+    }
+
+    private static String phone(Map<String, String> p, String name) {
+        String phone = Backend.need(p, name);
+        if (!phone.matches("1\\d{10}")) {
+            throw new Backend.Fail("手机号格式不正确");
+        }
+        return phone;
+    }
+}
