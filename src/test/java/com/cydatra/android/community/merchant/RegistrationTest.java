@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.cydatra.android.community.R;
@@ -89,7 +90,7 @@ public class RegistrationTest {
     public void anInvalidPhoneIsRefusedBeforeAnyCodeIsSent() {
         type(R.id.phone_et, "1234567");
         activity.findViewById(R.id.valid_number_btn).performClick();
-        TestSupport.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("请输入有效的手机号码", ShadowToast.getTextOfLatestToast());
         assertNull(gateway.smsCode("1234567"));

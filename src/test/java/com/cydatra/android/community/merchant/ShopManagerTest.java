@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.TestSupport;
+import com.cydatra.android.community.activity.ShopRegisterFileActivity;
 import com.cydatra.android.community.activity.ShopRegisterManagerActivity;
 import com.cydatra.android.community.app.BaseActivity;
 import com.cydatra.android.community.model.Shop;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +97,7 @@ public class ShopManagerTest {
         assertFalse(activity.isFinishing());
 
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestSupport.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(2, gateway.shop(PHONE).get("onSiteFees").getAsInt());
     }
@@ -120,5 +123,31 @@ public class ShopManagerTest {
 
         assertEquals("两个联系电话不能相同", ShadowToast.getTextOfLatestToast());
         assertEquals("长安便民水站", gateway.shop(PHONE).get("storeName").getAsString());
+    }
+
+    @Test
+    public void aNewMerchantsFileAndDescriptionBecomeHisShopOnTheServer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopRegisterFileActivity.class);
+        intent.putExtra("account", "13912345678");
+        ShopRegisterFileActivity file = Robolectric.buildActivity(ShopRegisterFileActivity.class, intent).setup().get();
+        ((EditText) file.findViewById(R.id.store_name_et)).setText("小雁塔干洗");
+        ((EditText) file.findViewById(R.id.address_et)).setText("碑林区友谊西路2号");
+        ((EditText) file.findViewById(R.id.phone1_et)).setText("029-87654321");
+        file.findViewById(R.id.save_btn).performClick();
+
+        Intent manage = shadowOf(file).getNextStartedActivity();
+        ShopRegisterManagerActivity activity = Robolectric.buildActivity(ShopRegisterManagerActivity.class, manage)
+                .setup().get();
+        activity.findViewById(R.id.service_introduction_layout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("衣物干洗");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        activity.findViewById(R.id.save_btn).performClick();
+        TestSupport.waitFor(() -> gateway.shop("13912345678") != null);
+
+        JsonObject shop = gateway.shop("13912345678");
+        assertEquals("小雁塔干洗", shop.get("storeName").getAsString());
+        assertEquals("衣物干洗", shop.get("serviceDesc").getAsString());
+        assertEquals(0, shop.get("statusFlag").getAsInt());
     }
 }
