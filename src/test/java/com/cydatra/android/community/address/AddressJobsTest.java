@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.List;
@@ -77,6 +76,10 @@ public class AddressJobsTest {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static ListView listOf(ManageAddressActivity activity, int rows) {
@@ -192,8 +195,8 @@ public class AddressJobsTest {
     /** Taps the delete button and waits for the confirmation popup; returns its content. */
     static View confirmDelete(EditAddressActivity edit) {
         edit.findViewById(R.id.bt_delete_address).performClick();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
-        View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("确认删除地址?", text(popup, R.id.tv_message));
         return popup;
     }

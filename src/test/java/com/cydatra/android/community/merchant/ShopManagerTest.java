@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,8 +54,8 @@ public class ShopManagerTest {
 
     private static ShopRegisterManagerActivity openLoaded() {
         ShopRegisterManagerActivity activity = open(PHONE);
-        TextView status = activity.findViewById(R.id.approvalFlag_tv);
-        TestSupport.waitFor(() -> "通过审核".equals(status.getText().toString()));
+        TextView fees = activity.findViewById(R.id.start_price_et);
+        TestSupport.waitFor(() -> fees.getText().length() > 0);
         return activity;
     }
 
@@ -69,6 +70,7 @@ public class ShopManagerTest {
     @Test
     public void theShopOfThePhoneShowsAndASavedChangeIsWhatTheServerReturns() {
         ShopRegisterManagerActivity activity = openLoaded();
+        assertEquals("通过审核", text(activity, R.id.approvalFlag_tv));
         assertEquals("10", text(activity, R.id.start_price_et));
         assertEquals("2000米", text(activity, R.id.radius_tv));
         assertEquals("08:00-20:00", text(activity, R.id.open_time_tv));
@@ -142,6 +144,7 @@ public class ShopManagerTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText("衣物干洗");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.save_btn).performClick();
         TestSupport.waitFor(() -> gateway.shop("13912345678") != null);
 

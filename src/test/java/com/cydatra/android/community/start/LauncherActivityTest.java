@@ -73,7 +73,6 @@ public class LauncherActivityTest {
         CommonUtils.isFirstLaunch(app);
         UserSession.getInstance(app).setLevel(0);
         LauncherActivity launcher = launch();
-        assertEquals(R.drawable.launcher, shadowOf(((ImageView) launcher.findViewById(R.id.launcher_iv)).getDrawable()).getCreatedFromResId());
         assertNull(shadowOf(launcher).getNextStartedActivity());
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -43,6 +43,7 @@ public class MainActivityTest {
     public void setUp() {
         server = TestSupport.server();
         server.reset();
+        TestSupport.wifi();
         server.setLatestVersion(1, "1.0.0", 0);
         MainActivity.versionChecking = false;
         MainActivity.pushRegistered = false;

@@ -43,6 +43,7 @@ public class UpdateCheckTest {
     public void setUp() {
         server = TestSupport.server();
         server.reset();
+        TestSupport.wifi();
         MainActivity.versionChecking = false;
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
         session.setCount(0);
