@@ -77,6 +77,7 @@ public class InfoActivityTest {
         assertFalse(pointInfo.get(0));
         ListView list = (ListView) info.findViewById(R.id.lv_info);
         TestSupport.waitFor(() -> rows(list) == 20);
+        System.out.println("DBG " + list.getAdapter() + " " + list.getAdapter().getCount() + " f=" + list.getFooterViewsCount() + " h=" + list.getHeaderViewsCount());
         assertEquals(20, rows(list));
 
         ListAdapter adapter = list.getAdapter();

@@ -28,6 +28,7 @@ public class OrderListActivityTest {
     @Before
     public void setUp() {
         TestSupport.server().reset();
+        PayActivityTest.onWifi();
     }
 
     private OrderListActivity openPartnerTab() {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +42,7 @@ public class PayActivityTest {
     @Before
     public void setUp() {
         TestSupport.server().reset();
+        onWifi();
         session = UserSession.getInstance(RuntimeEnvironment.getApplication());
         session.setIntro(TestSupport.server().login("13800000001"));
         session.setCount(9);
@@ -61,6 +65,7 @@ public class PayActivityTest {
     /** Opens WeChat Pay's entry screen as PayActivity asked, and lets its answer come back. */
     private static void answerInWechat(PayActivity pay) {
         IntentForResult request = shadowOf(pay).getNextStartedActivityForResult();
+        shadowOf(pay).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(3, request.requestCode);
         WXPayEntryActivity wechat = Robolectric.buildActivity(WXPayEntryActivity.class, request.intent).setup().get();
@@ -123,6 +128,14 @@ public class PayActivityTest {
         assertTrue(pay.isFinishing());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals(3, session.getPointScore());
+    }
+
+    /** Statistics reports read the network type: the device is on Wi-Fi. */
+    static void onWifi() {
+        NetworkInfo wifi = new NetworkInfo(ConnectivityManager.TYPE_WIFI, 0, "WIFI", "");
+        wifi.setDetailedState(NetworkInfo.DetailedState.CONNECTED, null, null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
     static String text(Activity activity, int id) {

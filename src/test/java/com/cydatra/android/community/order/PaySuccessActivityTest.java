@@ -29,6 +29,7 @@ public class PaySuccessActivityTest {
     @Before
     public void setUp() {
         TestSupport.server().reset();
+        PayActivityTest.onWifi();
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
         session.setIntro(TestSupport.server().login("13800000001"));
         session.setCount(9);

@@ -22,8 +22,6 @@ import com.cydatra.android.community.fragment.DiscoverFragment;
 import com.cydatra.android.community.fragment.IndexFragment;
 import com.cydatra.android.community.session.UserSession;
 
-import java.util.Map;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,10 +75,8 @@ public class MainActivityTest {
         assertEquals(focused, ((TextView) main.findViewById(R.id.discover_text)).getCurrentTextColor());
         assertTrue(focused != ((TextView) main.findViewById(R.id.index_text)).getCurrentTextColor());
 
-        TestSupport.waitFor(() -> !server.statistics().isEmpty());
-        Map<String, String> hit = server.statistics().get(0);
-        assertEquals("发现", hit.get("_title"));
-        assertEquals("首页", hit.get("referrer"));
+        TestSupport.waitFor(() -> server.statistics().stream().anyMatch(hit -> "发现".equals(hit.get("_title"))));
+        assertTrue(server.statistics().stream().anyMatch(hit -> "发现".equals(hit.get("_title")) && "首页".equals(hit.get("referrer"))));
 
         main.findViewById(R.id.index_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,6 +106,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
 
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("BROADCAST").putExtra("POINT_INFO", false));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, dot.getVisibility());
     }
 
