@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,7 +54,12 @@ public class InfoActivityTest {
     }
 
     private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Row i of the messages, or the footer after the last one. */
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
     }
 
     @Test
@@ -77,20 +81,18 @@ public class InfoActivityTest {
         assertFalse(pointInfo.get(0));
         ListView list = (ListView) info.findViewById(R.id.lv_info);
         TestSupport.waitFor(() -> rows(list) == 20);
-        System.out.println("DBG " + list.getAdapter() + " " + list.getAdapter().getCount() + " f=" + list.getFooterViewsCount() + " h=" + list.getHeaderViewsCount());
         assertEquals(20, rows(list));
 
-        ListAdapter adapter = list.getAdapter();
-        ((ViewGroup) adapter.getView(20, null, list)).getChildAt(0).performClick();
+        ((ViewGroup) row(list, 20)).getChildAt(0).performClick();
         TestSupport.waitFor(() -> rows(list) == 23);
         assertEquals(23, rows(list));
-        assertEquals(View.GONE, ((ViewGroup) list.getAdapter().getView(23, null, list)).getChildAt(0).getVisibility());
+        assertEquals(View.GONE, ((ViewGroup) row(list, 23)).getChildAt(0).getVisibility());
 
-        View newest = adapter.getView(0, null, list);
+        View newest = row(list, 0);
         assertEquals("通知20", ((TextView) newest.findViewById(R.id.tv_info_content)).getText().toString());
         assertEquals("03-20", ((TextView) newest.findViewById(R.id.tv_info_date)).getText().toString());
         assertEquals(View.VISIBLE, newest.findViewById(R.id.tag_new).getVisibility());
-        assertEquals(View.INVISIBLE, adapter.getView(15, null, list).findViewById(R.id.tag_new).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 15).findViewById(R.id.tag_new).getVisibility());
 
         newest.performClick();
         Intent web = shadowOf(info).getNextStartedActivity();
@@ -98,7 +100,7 @@ public class InfoActivityTest {
         assertEquals("http://m.community.example/n20", web.getStringExtra("extraUrl"));
         assertEquals("通知20", web.getStringExtra("SIGLE"));
         assertEquals("US", web.getStringExtra("extraAccessType"));
-        assertEquals(View.INVISIBLE, adapter.getView(0, null, list).findViewById(R.id.tag_new).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.tag_new).getVisibility());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class LauncherActivityTest {
 
     @Test
     public void withoutCommunityTheSplashOpensThePickerAfterTwoSeconds() {
-        CommonUtils.isFirstLaunch(app);
+        launch(); // the first launch opens MainActivity at once
         UserSession.getInstance(app).setLevel(0);
         LauncherActivity launcher = launch();
         assertNull(shadowOf(launcher).getNextStartedActivity());
@@ -83,7 +83,7 @@ public class LauncherActivityTest {
 
     @Test
     public void withStoredCommunityTheSplashOpensMainAfterTwoSeconds() {
-        CommonUtils.isFirstLaunch(app);
+        launch(); // the first launch opens MainActivity at once
         UserSession.getInstance(app).setLevel(-1);
         LauncherActivity launcher = launch();
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import service.KeepingService;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +60,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabClickShowsItsFragmentAndCountsTheClick() {
+    public void startKeepsTheServiceAndATabClickShowsItsFragment() {
         MainActivity main = start();
+        assertEquals(KeepingService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         FragmentManager fragments = main.getSupportFragmentManager();
         Fragment index = fragments.findFragmentById(R.id.content);
         assertTrue(index instanceof IndexFragment);
