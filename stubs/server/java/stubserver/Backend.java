@@ -40,8 +40,15 @@ public class Backend {
 
     /** An ERROR answer with its message. */
     static class Fail extends RuntimeException {
+        final String code;
+
         Fail(String message) {
+            this("ERROR", message);
+        }
+
+        Fail(String code, String message) {
             super(message);
+            this.code = code;
         }
     }
 
@@ -229,7 +236,7 @@ public class Backend {
             return data == null ? json(404, "ERROR", "接口不存在: " + path, null, messageKey)
                     : json(200, "SUCCESS", "", data, messageKey);
         } catch (Fail e) {
-            return json(200, "ERROR", e.getMessage(), null, messageKey);
+            return json(200, e.code, e.getMessage(), null, messageKey);
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the other-version backend's /gateway endpoints (not the real service), on the
- * data.*.example hosts: registration by SMS code and the merchants' shops. Its state (shops by the
- * merchant's phone, radii by store type) is loaded from stubs/server/gateway.json on every reset;
+ * data.*.example hosts: registration by SMS code, the merchants' shops, the stores' profiles and orders. Its state (shops by the
+ * merchant's phone, radii by store type, store profiles by store code) is loaded from stubs/server/gateway.json on every reset;
  * accounts and codes live in memory. Backend hands it every path under /gateway/ and wraps its
  * answers in the usual {code, message, data}.
  */
@@ -14,7 +14,10 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -25,6 +28,8 @@ public final class Gateway {
     private final Map<String, String> accounts = new HashMap<String, String>(); // phone -> password
     private final Map<String, JsonObject> shops = new HashMap<String, JsonObject>(); // userPhone -> shop
     private JsonObject radii;
+    private final Map<String, JsonObject> stores = new HashMap<String, JsonObject>(); // storeCode -> profile
+    private final List<JsonObject> orders = new ArrayList<JsonObject>(); // submitted, in order
 
     // ---- for tests -------------------------------------------------------------------------
 
@@ -44,12 +49,22 @@ public final class Gateway {
         return shop == null ? null : shop.deepCopy();
     }
 
+    /** The orders submitted so far, each the submitted form plus its orderCode. */
+    public synchronized List<JsonObject> orders() {
+        return new ArrayList<JsonObject>(orders);
+    }
+
     synchronized void reset() {
         try {
             JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
                     Backend.DIR.resolve("gateway.json")), StandardCharsets.UTF_8)).getAsJsonObject();
             radii = seed.getAsJsonObject("radii");
             shops.clear();
+            stores.clear();
+            for (JsonElement e : seed.getAsJsonArray("stores")) {
+                stores.put(e.getAsJsonObject().getAsJsonObject("store").getAsJsonObject("id")
+                        .get("storeCode").getAsString(), e.getAsJsonObject());
+            }
             for (JsonElement e : seed.getAsJsonArray("shops")) {
                 shops.put(e.getAsJsonObject().get("userPhone").getAsString(), e.getAsJsonObject());
             }
@@ -58,6 +73,7 @@ public final class Gateway {
         }
         smsCodes.clear();
         accounts.clear();
+        orders.clear();
     }
 
     // ---- requests --------------------------------------------------------------------------
@@ -104,6 +120,20 @@ public final class Gateway {
         }
         case "/gateway/pastore/update":
             return update(p);
+        case "/gateway/store/deliverytime": {
+            // the store's times on today and the next two days
+            data.addProperty("openDates", LocalDate.now() + "," + LocalDate.now().plusDays(1) + ","
+                    + LocalDate.now().plusDays(2));
+            data.add("openTimes", store(p).get("openTimes"));
+            return data;
+        }
+        case "/gateway/order/submit":
+            return submit(p);
+        case "/gateway/store/profile": {
+            JsonObject store = store(p).deepCopy();
+            store.remove("openTimes");
+            return store;
+        }
         default:
             return null;
         }
@@ -131,6 +161,45 @@ public final class Gateway {
             shop.addProperty(name, Backend.integer(p, name, 0));
         }
         return shop.deepCopy();
+    }
+
+    private JsonObject store(Map<String, String> p) {
+        JsonObject store = stores.get(Backend.need(p, "storeCode"));
+        if (store == null) {
+            throw new Backend.Fail("商家不存在");
+        }
+        return store;
+    }
+
+    /**
+     * An order of the store's items with an address and one of its delivery times (the time text
+     * holds it; another is refused with code 0111); its code is "O" and its number.
+     */
+    private JsonObject submit(Map<String, String> p) {
+        String openTimes = store(p).get("openTimes").getAsString();
+        Backend.need(p, "userCode");
+        Backend.need(p, "addressId");
+        String time = Backend.need(p, "time");
+        if (Backend.need(p, "itemIds").split(",").length != Backend.need(p, "itemCounts").split(",").length) {
+            throw new Backend.Fail("商品数量不符");
+        }
+        boolean open = false;
+        for (String t : openTimes.split(",")) {
+            open |= time.contains(t);
+        }
+        if (!open) {
+            throw new Backend.Fail("0111", "该时间商家不配送，请重新选择送达时间");
+        }
+        JsonObject order = new JsonObject();
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            order.addProperty(e.getKey(), e.getValue());
+        }
+        order.addProperty("orderCode", "O" + (orders.size() + 1));
+        orders.add(order);
+        JsonObject data = new JsonObject();
+        data.addProperty("orderCode", order.get("orderCode").getAsString());
+        data.addProperty("message", "");
+        return data;
     }
 
     private static String phone(Map<String, String> p, String name) {

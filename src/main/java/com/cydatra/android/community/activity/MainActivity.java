@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private BroadcastReceiver localReceiver;
 	LocalBroadcastManager localBroadcastManager;
 	
-	protected Dialog shareDialog;
+	public Dialog shareDialog;
 	protected String weixinShareUrl;
 	protected String weixinShareTitle;
 	protected String weixinShareMessage;

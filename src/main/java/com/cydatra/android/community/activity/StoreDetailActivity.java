@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.cache.CommunityCache;
 import com.cydatra.android.community.cache.StoreTypeCache;
-import com.cydatra.android.community.common.Discount;
+import com.cydatra.android.community.entity.Discount;
 import com.cydatra.android.community.app.BaseActivity;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.cydatra.android.community.db.CacheManager;
@@ -245,6 +245,12 @@ public class StoreDetailActivity extends BaseActivity implements OnClickListener
 	private void afterInit() {
 	}
 
+	/**
+	 * The views are bound by setContentView and the layout hands their clicks to onClick.
+	 */
+	private void initViews() {
+	}
+
 	private void loadCommunity() {
 		Community community = CommunityCache.read(this);
 		if (community != null) {
@@ -254,7 +260,7 @@ public class StoreDetailActivity extends BaseActivity implements OnClickListener
 
 	private void loadCollectState() {
 		StoreCollectDao dao = (StoreCollectDao) CacheManager.getInstance(this).getCache(17);
-		List<StoreCollect> collects = dao.queryCollects(getUser().getUserCode(),
+		List<StoreCollect> collects = dao.queryCollects(getLoginUser().getUserCode(),
 				storeCode);
 		if (StringUtils.isEmpty(collects)) {
 			top = false;
@@ -690,8 +696,8 @@ public class StoreDetailActivity extends BaseActivity implements OnClickListener
 				comment.setCommentDate(DateUtils.format(new Date(),
 						"MM-dd"));
 				comment.setContent(content);
-				comment.setUserName(StringUtils.isBlank(getUser()
-						.getNickName()) ? "新业主" : getUser()
+				comment.setUserName(StringUtils.isBlank(getLoginUser()
+						.getNickName()) ? "新业主" : getLoginUser()
 						.getNickName());
 				comment.setUserImage("LOCAL");
 				comments.add(0, comment);
@@ -773,7 +779,7 @@ public class StoreDetailActivity extends BaseActivity implements OnClickListener
 				top = false;
 				topCancelled = true;
 				// 取消置顶请求
-				StoreHelper.cancelTop(storeCode, getUser(),
+				StoreHelper.cancelTop(storeCode, getLoginUser(),
 						this);
 			} else {
 				StringUtils.showToast(this, "置顶成功!");
@@ -787,7 +793,7 @@ public class StoreDetailActivity extends BaseActivity implements OnClickListener
 					StoreHelper.restoreTop(storeCode, this);
 				} else {
 					// 请求置顶
-					StoreHelper.addTop(storeCode, getUser(), this);
+					StoreHelper.addTop(storeCode, getLoginUser(), this);
 				}
 
 			}

@@ -227,6 +227,17 @@ public class StoreGoodsOrderInfoActivity extends BaseActivity implements View.On
 		loadDefaultAddress();
 		initTitle();
 		populateOrderView();
+		loadDeliveryTimes();
+	}
+
+	/**
+	 * The views are bound by setContentView.
+	 */
+	private void initViews() {
+	}
+
+	private void initTitleBar() {
+		setBackButton();
 	}
 
 	/**

@@ -20,6 +20,10 @@ public class ActivityStack {
 		}
 	}
 
+	public boolean isEmpty() {
+		return stack == null || stack.isEmpty();
+	}
+
 	public void remove(Activity activity) {
 		if (activity != null) {
 			stack.remove(activity);

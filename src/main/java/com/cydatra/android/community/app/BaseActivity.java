@@ -18,6 +18,9 @@ import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.lidroid.xutils.ViewUtils;
 import com.cydatra.android.community.R;
+import com.cydatra.android.community.activity.OAuthWebViewActivity;
+import com.cydatra.android.community.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.cydatra.android.community.background.DeviceRegisterTask;
 import com.cydatra.android.community.background.TaskDispatcher;
 import com.cydatra.android.community.model.Shop;
@@ -328,6 +331,77 @@ public class BaseActivity extends FragmentActivity {
 
 	public UserSession getDatabase() {
 		return UserSession.getInstance(this);
+	}
+
+	/**
+	 * The signed-in user, as the other-version screens name the session (their getUser() would
+	 * be Android's Context.getUser() now).
+	 */
+	public UserSession getLoginUser() {
+		return getDatabase();
+	}
+
+	/** The other-version screens' share texts; the share dialog's rows send them. */
+	public String wxAppId = WXEntryActivity.APP_ID;
+	public Dialog shareDialog;
+	/** Set when the screen left for a call; its onResume then shows the new count. */
+	public boolean needRefresh;
+	public String shareWeixinUrl;
+	public String shareWeixinTitle;
+	public String shareWeixinMessage;
+	public String shareFriendCircleUrl;
+	public String shareFriendCircleTitle;
+	public String shareFriendCircleMessage;
+	public String shareWeiboUrl;
+	public String shareWeiboTitle;
+	public String shareWeiboMessage;
+
+	/** The share dialog's rows (ShareDialog hands them to the screen) start the share. */
+	public void onClick(View v) {
+		if (R.id.weixin_layout == v.getId()) {
+			shareToWeixin();
+		} else if (R.id.xinlang_layout == v.getId()) {
+			shareToWeibo();
+		} else if (R.id.friendCircle_layout == v.getId()) {
+			shareToFriendCircle();
+		}
+	}
+
+	protected void shareToWeixin() {
+		shareToWeixin(shareWeixinUrl, shareWeixinTitle, shareWeixinMessage,
+				WXEntryActivity.SHARE_SESSION_FLAG);
+	}
+
+	protected void shareToFriendCircle() {
+		shareToWeixin(shareFriendCircleUrl, shareFriendCircleTitle, shareFriendCircleMessage,
+				WXEntryActivity.SHARE_TIMELINE_FLAG);
+	}
+
+	private void shareToWeixin(String url, String title, String message, int keyFlag) {
+		if (!WXAPIFactory.createWXAPI(this, wxAppId, false).isWXAppInstalled()) {
+			CommonUtils.showWeixinDownloadDialog(this);
+			return;
+		}
+		if (shareDialog != null) {
+			shareDialog.cancel();
+		}
+		Intent intent = new Intent(this, WXEntryActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
+		intent.putExtra("message", message);
+		intent.putExtra("keyFlag", keyFlag);
+		startActivity(intent);
+	}
+
+	protected void shareToWeibo() {
+		if (shareDialog != null) {
+			shareDialog.cancel();
+		}
+		Intent intent = new Intent(this, OAuthWebViewActivity.class);
+		intent.putExtra("url", shareWeiboUrl);
+		intent.putExtra("title", shareWeiboTitle);
+		intent.putExtra("message", shareWeiboMessage);
+		startActivityForResult(intent, 18);
 	}
 
 	/**

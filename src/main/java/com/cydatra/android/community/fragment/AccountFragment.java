@@ -290,7 +290,7 @@ public class AccountFragment extends Fragment implements
         case R.id.rl_invite_friends:
             hash.put("_title", "邀请好友");
             CommonUtils.sendStatistics(hash);
-            CommonUtils.showShareDialog((MainActivity) getActivity(), false,
+            ((MainActivity) getActivity()).shareDialog = CommonUtils.showShareDialog((MainActivity) getActivity(), false,
                     false, true, false);
             break;
 

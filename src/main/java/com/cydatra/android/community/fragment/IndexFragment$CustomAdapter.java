@@ -2,9 +2,9 @@ package com.cydatra.android.community.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-class IndexFragment$CustomAdapter extends FragmentPagerAdapter {
+class IndexFragment$CustomAdapter extends FragmentStatePagerAdapter {
 
 	public IndexFragment$CustomAdapter (IndexFragment context,FragmentManager fm) {
 		super(fm);

@@ -172,6 +172,22 @@ public class UserSession
   {
     return userId;
   }
+
+  /** The other-version screens' names: USER_CODE, USER_NAME and IS_LOGIN as SessionLoader keeps them. */
+  public String getUserCode()
+  {
+    return getIntro();
+  }
+
+  public String getNickName()
+  {
+    return getMobile();
+  }
+
+  public int getLoginState()
+  {
+    return getCount();
+  }
   
   public void setStatus(int paramInt)
   {

@@ -744,15 +744,11 @@ public class CommonUtils {
 	}
 	
 	/**
-	 * True on the app's first launch only; the first call records that it has launched.
+	 * True once the app has launched its home screen in this process (a notification tap starts the
+	 * launcher again): the launcher then goes straight on to MainActivity without the splash.
 	 */
 	public static boolean isFirstLaunch(Context context) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean firstLaunch = prefs.getBoolean("first_launch", true);
-		if (firstLaunch) {
-			prefs.edit().putBoolean("first_launch", false).commit();
-		}
-		return firstLaunch;
+		return !GlobalApplication.getInstance().getActivityStack("HOME").isEmpty();
 	}
 	
 	/**

@@ -52,6 +52,10 @@ public class XListView extends ListView {
 
 	public void setPullLoadEnable(boolean enable) {
 		pullLoadEnable = enable;
+		// Enabling ends the running load too (InfoListListener answers a page with this alone).
+		if (enable) {
+			stopLoadMore();
+		}
 		if (enable && footerText == null) {
 			footerText = addHint(false);
 			footerText.setOnClickListener(new View.OnClickListener() {

@@ -34,6 +34,7 @@ import com.cydatra.android.community.activity.SearchCommunityActivity;
 import com.cydatra.android.community.activity.WelcomeActivity;
 import com.cydatra.android.community.db.DbHelper;
 import com.cydatra.android.community.model.Community;
+import com.cydatra.android.community.net.VolleyManager;
 import com.cydatra.android.community.prefs.SessionLoader;
 import com.cydatra.android.community.session.UserSession;
 import com.lidroid.xutils.DbUtils;
@@ -46,12 +47,16 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +65,7 @@ import stubserver.StubServer;
 
 /** Job 2: locating, searching and picking a community, the city picker, the Home popup, the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChooseCommunityTest.CityGeocoder.class)
 public class ChooseCommunityTest {
 
     private Application app;
@@ -88,6 +94,11 @@ public class ChooseCommunityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // CommonUtils.getNetworkType2 reads it
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    @After
+    public void cancelRequests() {
+        VolleyManager.getRequestQueue().cancelAll(request -> true); // no answer reaches the next test
     }
 
     @Test
@@ -120,8 +131,10 @@ public class ChooseCommunityTest {
 
         rows(search).getView(0, null, null).performClick();
         assertTrue(search.isFinishing());
-        Intent selected = shadowOf(app).getBroadcastIntents().get(0);
-        assertEquals(SearchCommunityActivity.ACTION_COMMUNITY_SELECTED, selected.getAction());
+        Intent selected = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            selected = SearchCommunityActivity.ACTION_COMMUNITY_SELECTED.equals(sent.getAction()) ? sent : selected;
+        }
         assertEquals("XA012", ((Community) selected.getSerializableExtra("COMMUNITY")).getCode());
         assertEquals("长乐公寓", prefs().getString("TAG_COMMUNITY_NAME", null));
     }
@@ -228,7 +241,8 @@ public class ChooseCommunityTest {
     public void loadMoreAddsTheNextPageUntilTheLast() {
         SearchCommunityActivity search = start(new Intent());
         type(search, "花园"); // 11 of 西安's 12 communities, 10 a page
-        TestSupport.waitFor(() -> rows(search).getCount() == 10);
+        TestSupport.waitFor(() -> !names(search).contains("长乐公寓")); // the located list is answered
+        assertEquals(10, rows(search).getCount());
         assertEquals(View.VISIBLE, footer(search).getVisibility());
 
         footer(search).performClick();
@@ -284,10 +298,26 @@ public class ChooseCommunityTest {
         location.setAccuracy(20);
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-        Address address = new Address(Locale.CHINA);
-        address.setLocality(city);
-        address.setAddressLine(0, city + "雁塔区");
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+        CityGeocoder.city = city;
+    }
+
+    /** Robolectric's Geocoder answers per instance, and the location stand-in makes its own: every one answers the city. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        static String city;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality(city);
+            address.setAddressLine(0, city + "雁塔区");
+            return Collections.singletonList(address);
+        }
     }
 
     /** Starts the search screen and waits until the located search has answered. */
@@ -301,6 +331,14 @@ public class ChooseCommunityTest {
     private static ListAdapter rows(SearchCommunityActivity search) {
         ListView list = search.findViewById(R.id.xListView_community);
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static List<String> names(SearchCommunityActivity search) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < rows(search).getCount(); i++) {
+            names.add(row(search, i).getName());
+        }
+        return names;
     }
 
     private static Community row(SearchCommunityActivity search, int i) {

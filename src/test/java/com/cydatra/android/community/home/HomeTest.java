@@ -48,6 +48,7 @@ public class HomeTest {
     public void setUp() {
         StubServer server = TestSupport.server();
         server.reset();
+        TestSupport.wifi();
         server.setLatestVersion(1, "1.0.0", 0);
         MainActivity.versionChecking = false;
         MainActivity.pushRegistered = false;
@@ -104,7 +105,7 @@ public class HomeTest {
         ViewGroup banners = (ViewGroup) main.findViewById(R.id.layout_weblist);
         TestSupport.waitFor(() -> banners.getChildCount() == 2);
         assertEquals(2, banners.getChildCount());
-        String first = shadowOf((WebView) banners.getChildAt(0)).getLastLoadedDataWithBaseURL().data;
+        String first = shadowOf((WebView) banners.getChildAt(0)).getLastLoadDataWithBaseURL().data;
         assertTrue(first, first.contains("领券"));
     }
 

@@ -19,6 +19,8 @@ import com.cydatra.android.community.activity.SubCategoryActivity;
 import com.cydatra.android.community.activity.WebActivity;
 import com.cydatra.android.community.session.UserSession;
 
+import java.time.Duration;
+
 import org.apache.cordova.CordovaWebView;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,7 @@ public class SubCategoryAndErrorTest {
     @Before
     public void setUp() {
         TestSupport.server().reset();
+        TestSupport.wifi();
         session = UserSession.getInstance(RuntimeEnvironment.getApplication());
         session.setCount(0);
         session.setPointScore(0);
@@ -50,7 +53,8 @@ public class SubCategoryAndErrorTest {
         TestSupport.waitFor(() -> brands.getVisibility() == View.VISIBLE);
         ViewPager pager = (ViewPager) sub.findViewById(R.id.vPager);
         assertEquals(1, pager.getAdapter().getCount());
-        ViewGroup firstPage = (ViewGroup) pager.getAdapter().instantiateItem(pager, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewGroup firstPage = (ViewGroup) pager.getChildAt(0);
         assertEquals(4, firstPage.getChildCount()); // three shops and one blank cell
 
         Thread.sleep(600); // past the fast-click guard of earlier taps

@@ -43,6 +43,7 @@ public class WebActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server().reset();
+        TestSupport.wifi();
         session = UserSession.getInstance(RuntimeEnvironment.getApplication());
         session.setCount(0);
         session.setPointScore(0);

@@ -43,6 +43,7 @@ public class InfoActivityTest {
     public void setUp() {
         server = TestSupport.server();
         server.reset();
+        TestSupport.wifi();
         app = RuntimeEnvironment.getApplication();
         UserSession.getInstance(app).setGender("XA001");
     }
@@ -64,9 +65,9 @@ public class InfoActivityTest {
 
     @Test
     public void messagesComePageByPageMarkTheNewOnesAndATapRoutesTheAction() {
-        for (int day = 1; day <= 20; day++) {
-            server.addMessage("通知" + day, "xqwy://web?url=http://m.community.example/n" + day,
-                    String.format("2025-03-%02d 10:00:00", day), null);
+        for (int i = 1; i <= 40; i++) {
+            server.addMessage("通知" + i, "xqwy://web?url=http://m.community.example/n" + i,
+                    String.format("2025-03-20 10:%02d:00", i), null);
         }
         List<Boolean> pointInfo = new ArrayList<Boolean>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -76,20 +77,22 @@ public class InfoActivityTest {
             }
         }, new IntentFilter("BROADCAST"));
 
-        InfoActivity info = open("2025-03-10 12:00:00");
+        InfoActivity info = open("2025-03-20 10:30:00");
         assertEquals(1, pointInfo.size());
         assertFalse(pointInfo.get(0));
         ListView list = (ListView) info.findViewById(R.id.lv_info);
         TestSupport.waitFor(() -> rows(list) == 20);
         assertEquals(20, rows(list));
 
-        ((ViewGroup) row(list, 20)).getChildAt(0).performClick();
-        TestSupport.waitFor(() -> rows(list) == 23);
-        assertEquals(23, rows(list));
-        assertEquals(View.GONE, ((ViewGroup) row(list, 23)).getChildAt(0).getVisibility());
+        for (int shown : new int[] {40, 43}) {
+            ((ViewGroup) row(list, rows(list))).getChildAt(0).performClick();
+            TestSupport.waitFor(() -> rows(list) == shown);
+            assertEquals(shown, rows(list));
+        }
+        assertEquals(View.GONE, ((ViewGroup) row(list, 43)).getChildAt(0).getVisibility());
 
         View newest = row(list, 0);
-        assertEquals("通知20", ((TextView) newest.findViewById(R.id.tv_info_content)).getText().toString());
+        assertEquals("通知40", ((TextView) newest.findViewById(R.id.tv_info_content)).getText().toString());
         assertEquals("03-20", ((TextView) newest.findViewById(R.id.tv_info_date)).getText().toString());
         assertEquals(View.VISIBLE, newest.findViewById(R.id.tag_new).getVisibility());
         assertEquals(View.INVISIBLE, row(list, 15).findViewById(R.id.tag_new).getVisibility());
@@ -97,8 +100,8 @@ public class InfoActivityTest {
         newest.performClick();
         Intent web = shadowOf(info).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://m.community.example/n20", web.getStringExtra("extraUrl"));
-        assertEquals("通知20", web.getStringExtra("SIGLE"));
+        assertEquals("http://m.community.example/n40", web.getStringExtra("extraUrl"));
+        assertEquals("通知40", web.getStringExtra("SIGLE"));
         assertEquals("US", web.getStringExtra("extraAccessType"));
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.tag_new).getVisibility());
     }

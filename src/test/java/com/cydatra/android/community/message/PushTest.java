@@ -53,6 +53,7 @@ public class PushTest {
     public void setUp() {
         server = TestSupport.server();
         server.reset();
+        TestSupport.wifi();
         app = RuntimeEnvironment.getApplication();
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         UserSession session = UserSession.getInstance(app);

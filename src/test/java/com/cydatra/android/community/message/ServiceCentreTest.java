@@ -41,8 +41,10 @@ public class ServiceCentreTest {
     public void setUp() {
         server = TestSupport.server();
         server.reset();
+        TestSupport.wifi();
         app = RuntimeEnvironment.getApplication();
         UserSession session = UserSession.getInstance(app);
+        session.setGender("XA001");
         session.setSignature("");
         session.setNickname("");
         session.save(app);
@@ -100,13 +102,18 @@ public class ServiceCentreTest {
         assertNull(shadowOf(service).getNextStartedActivity());
     }
 
+    private static Dialog dialogWith(int id) {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void theManualCheckOffersTheUpdateAndForcesItBelowTheMinimum() {
         server.setLatestVersion(2, "1.1.0", 1);
         CustomServiceActivity service = openService();
         service.findViewById(R.id.rl_check_version).performClick();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog optional = ShadowDialog.getLatestDialog();
+        Dialog optional = dialogWith(R.id.tv_message);
         assertTrue(optional.isShowing());
         assertEquals("有新版本1.1.0,是否要更新?", ((TextView) optional.findViewById(R.id.tv_message)).getText().toString());
         optional.findViewById(R.id.bt_cancle).performClick();
@@ -114,10 +121,8 @@ public class ServiceCentreTest {
 
         server.setLatestVersion(2, "1.1.0", 2);
         service.findViewById(R.id.rl_check_version).performClick();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != optional);
-        Dialog forced = ShadowDialog.getLatestDialog();
+        Dialog forced = dialogWith(R.id.bt_force_update);
         assertTrue(forced.isShowing());
-        assertTrue(forced.findViewById(R.id.bt_force_update) != null);
         assertFalse(shadowOf(forced).isCancelable());
     }
 

@@ -1,6 +1,7 @@
 package com.cydatra.android.community.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class ShareAndReportsTest {
     public void setUp() {
         server = TestSupport.server();
         server.reset();
+        TestSupport.wifi();
         app = RuntimeEnvironment.getApplication();
         server.setLatestVersion(1, "1.0.0", 0);
         UserSession.getInstance(app).setGender("XA001");
@@ -74,7 +76,9 @@ public class ShareAndReportsTest {
         share.findViewById(R.id.weixin_layout).performClick();
         assertEquals("本机未安装微信，是否要下载?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+        assertTrue(share.isShowing());
         share.findViewById(R.id.xinlang_layout).performClick();
+        assertFalse(share.isShowing());
         IntentForResult auth = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(18, auth.requestCode);
         assertEquals(app.getString(R.string.share_app_by_weibo_title), auth.intent.getStringExtra("title"));

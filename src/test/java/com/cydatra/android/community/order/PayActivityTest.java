@@ -132,8 +132,9 @@ public class PayActivityTest {
         assertEquals(3, session.getPointScore());
     }
 
-    /** Statistics reports read the network type: the device is on Wi-Fi. */
+    /** Statistics reports read the network type and the community: the device is on Wi-Fi in XA001. */
     static void onWifi() {
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).setGender("XA001");
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -14,6 +13,7 @@ import com.cydatra.android.community.TestSupport;
 import com.cydatra.android.community.activity.LauncherActivity;
 import com.cydatra.android.community.activity.MainActivity;
 import com.cydatra.android.community.activity.SearchCommunityActivity;
+import com.cydatra.android.community.app.GlobalApplication;
 import com.cydatra.android.community.session.UserSession;
 import com.cydatra.android.community.util.CommonUtils;
 
@@ -34,14 +34,22 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
     private StubServer server;
-    private Application app;
+    private GlobalApplication app;
 
     @Before
     public void setUp() {
         server = TestSupport.server();
+        TestSupport.wifi();
         server.reset();
-        app = RuntimeEnvironment.getApplication();
+        app = (GlobalApplication) RuntimeEnvironment.getApplication();
+        closeHome();
         UserSession.getInstance(app).setIntro("NewUser");
+    }
+
+    private void closeHome() {
+        if (!app.getActivityStack("HOME").isEmpty()) {
+            app.getActivityStack("HOME").finishAll();
+        }
     }
 
     private LauncherActivity launch() {
@@ -50,7 +58,9 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void firstLaunchOpensMainAtOnceRegistersTheDeviceAndStoresTheCover() {
+    public void aLaunchWhileHomeRunsOpensMainAtOnceRegistersTheDeviceAndStoresTheCover() {
+        UserSession.getInstance(app).setGender("XA001");
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GROUP_KEY", "HOME")).setup();
         Intent next = shadowOf(launch()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("HOME", next.getStringExtra("GROUP_KEY"));
@@ -64,13 +74,13 @@ public class LauncherActivityTest {
         assertEquals("", device.get("userToken"));
         assertEquals("", UserSession.getInstance(app).getIntro());
 
+        closeHome();
         ImageView splash = (ImageView) launch().findViewById(R.id.launcher_iv);
         assertTrue(shadowOf(splash.getDrawable()).getCreatedFromResId() != R.drawable.launcher);
     }
 
     @Test
     public void withoutCommunityTheSplashOpensThePickerAfterTwoSeconds() {
-        launch(); // the first launch opens MainActivity at once
         UserSession.getInstance(app).setLevel(0);
         LauncherActivity launcher = launch();
         assertNull(shadowOf(launcher).getNextStartedActivity());
@@ -83,7 +93,6 @@ public class LauncherActivityTest {
 
     @Test
     public void withStoredCommunityTheSplashOpensMainAfterTwoSeconds() {
-        launch(); // the first launch opens MainActivity at once
         UserSession.getInstance(app).setLevel(-1);
         LauncherActivity launcher = launch();
 

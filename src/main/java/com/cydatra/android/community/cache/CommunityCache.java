@@ -1,0 +1,28 @@
+package com.cydatra.android.community.cache;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.cydatra.android.community.model.Community;
+import com.cydatra.android.community.session.UserSession;
+
+/**
+ * The community the user picked, as the session keeps it (code, name, city and coordinates under
+ * their TAG_COMMUNITY_* keys). Null while none is picked.
+ */
+public class CommunityCache {
+
+	public static Community read(Context context) {
+		UserSession session = UserSession.getInstance(context);
+		if (TextUtils.isEmpty(session.getGender())) {
+			return null;
+		}
+		Community community = new Community();
+		community.setCode(session.getGender());
+		community.setName(session.getEmail());
+		community.setLatitude(session.getToken());
+		community.setLongitude(session.getRefreshToken());
+		community.setCity(session.getSession());
+		return community;
+	}
+}

@@ -1,0 +1,26 @@
+package com.cydatra.android.community.widget;
+
+import android.view.View;
+
+/**
+ * Star 4 of a StarWidget: redraws the widget when editable and tells the listener.
+ */
+class Star4ClickListener implements View.OnClickListener {
+
+	final StarWidget widget;
+
+	final StarRatingListener listener;
+
+	Star4ClickListener(StarWidget widget, StarRatingListener listener) {
+		this.widget = widget;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onClick(View v) {
+		widget.setItemClick(4);
+		if (listener != null) {
+			listener.onRating(4);
+		}
+	}
+}

@@ -1,0 +1,109 @@
+package com.cydatra.android.community.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.cydatra.android.community.R;
+import com.cydatra.android.community.TestSupport;
+import com.cydatra.android.community.activity.OrderDetailActivity;
+import com.cydatra.android.community.activity.StoreGoodsOrderInfoActivity;
+import com.cydatra.android.community.db.CacheManager;
+import com.cydatra.android.community.model.Cart;
+import com.cydatra.android.community.model.NStore;
+import com.cydatra.android.community.model.NStore$CompositeId;
+import com.cydatra.android.community.model.UserAddress;
+import com.cydatra.android.community.service.AddressService;
+import com.cydatra.android.community.session.UserSession;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The order confirmation of the other version: submitting a cart, and its checks. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderConfirmTest {
+
+    private StoreGoodsOrderInfoActivity activity;
+
+    @Before
+    public void setUp() {
+        TestSupport.server().reset();
+        TestSupport.wifi();
+        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+        session.setGender("C0001");
+        session.setIntro("U1");
+        ((AddressService) CacheManager.getInstance(RuntimeEnvironment.getApplication()).getService(24))
+                .setAddresses("U1", new ArrayList<UserAddress>());
+    }
+
+    private void open() {
+        NStore$CompositeId id = new NStore$CompositeId();
+        id.setStoreCode("S0001");
+        NStore store = new NStore();
+        store.setId(id);
+        store.setPaymethods("OFFLINE,ALIPAY");
+        ArrayList<Cart> carts = new ArrayList<Cart>();
+        Cart cart = new Cart();
+        cart.setPriceId(11);
+        cart.setCount(2);
+        carts.add(cart);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreGoodsOrderInfoActivity.class);
+        intent.putExtra("STORE", store);
+        intent.putExtra("cartList", carts);
+        intent.putExtra("totalPrice", 30.0);
+        activity = Robolectric.buildActivity(StoreGoodsOrderInfoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aCartIsSubmittedAndTheServersOrderCodeShows() {
+        UserAddress address = new UserAddress();
+        address.setAddressId(7);
+        address.setAddress("科技路1号");
+        ((AddressService) CacheManager.getInstance(RuntimeEnvironment.getApplication()).getService(24))
+                .setAddresses("U1", Collections.singletonList(address));
+        open();
+        activity.findViewById(R.id.pay_layout).findViewWithTag("ALIPAY").performClick();
+
+        // the times come from /store/deliverytime; tomorrow's last one is always open
+        ShadowAlertDialog.reset();
+        TestSupport.waitFor(() -> {
+            activity.findViewById(R.id.arrived_layout).performClick();
+            return ShadowAlertDialog.getLatestDialog() != null;
+        });
+        ListView times = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        shadowOf(times).performItemClick(times.getCount() - 1);
+        activity.findViewById(R.id.confirm_btn).performClick();
+
+        TestSupport.waitFor(activity::isFinishing);
+        JsonObject order = TestSupport.server().gateway.orders().get(0);
+        assertEquals("7", order.get("addressId").getAsString());
+        assertEquals("11", order.get("itemIds").getAsString());
+        assertEquals("ALIPAY", order.get("pay").getAsString());
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(order.get("orderCode").getAsString(), detail.getStringExtra("orderCode"));
+    }
+
+    @Test
+    public void withoutAnAddressItsOwnMessageShowsAndNothingIsSent() {
+        open();
+        activity.findViewById(R.id.confirm_btn).performClick();
+        assertEquals(activity.getString(R.string.order_address_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, TestSupport.server().gateway.orders().size());
+    }
+}
