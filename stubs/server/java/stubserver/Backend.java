@@ -100,6 +100,9 @@ public class Backend {
                     StandardCharsets.UTF_8)).getAsJsonObject();
             files.clear();
             files.put("/file/cover.png", Files.readAllBytes(DIR.resolve("cover.png")));
+            // the logos of the gateway's store S0001 and of its type 3 (/res/storelogo, /res/storetype)
+            files.put("/res/storelogo/S0001.png", files.get("/file/cover.png"));
+            files.put("/res/storetype/3.png", files.get("/file/cover.png"));
         } catch (IOException e) {
             throw new IllegalStateException("stub server seed not found under " + DIR.toAbsolutePath(), e);
         }

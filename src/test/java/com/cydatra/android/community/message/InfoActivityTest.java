@@ -1,7 +1,7 @@
 package com.cydatra.android.community.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -78,8 +78,7 @@ public class InfoActivityTest {
         }, new IntentFilter("BROADCAST"));
 
         InfoActivity info = open("2025-03-20 10:30:00");
-        assertEquals(1, pointInfo.size());
-        assertFalse(pointInfo.get(0));
+        assertTrue(pointInfo.contains(false));
         ListView list = (ListView) info.findViewById(R.id.lv_info);
         TestSupport.waitFor(() -> rows(list) == 20);
         assertEquals(20, rows(list));

@@ -60,6 +60,7 @@ public class PushTest {
         session.setGender("XA001");
         session.setCityName("2099-01-01 00:00:00");
         session.setCount(0);
+        MainActivity.pushRegistered = false; // the coupon dot, left by other tests
     }
 
     private void push(Intent extras) {

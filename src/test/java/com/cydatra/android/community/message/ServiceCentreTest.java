@@ -18,6 +18,7 @@ import com.cydatra.android.community.activity.CustomServiceActivity;
 import com.cydatra.android.community.activity.SuggestFeedbackActivity;
 import com.cydatra.android.community.activity.WebActivity;
 import com.cydatra.android.community.session.UserSession;
+import com.cydatra.android.community.util.ChannelUtil;
 
 import java.util.Map;
 
@@ -146,10 +147,20 @@ public class ServiceCentreTest {
     }
 
     @Test
-    public void anEmptyOpinionIsRefusedBeforeSending() {
-        SuggestFeedbackActivity activity = feedback("   ", "a@b.example");
+    public void theOpinionIsCheckedBeforeSendingAndAFailedSendSaysSo() {
+        SuggestFeedbackActivity empty = feedback("   ", "a@b.example");
         assertEquals("请填写意见内容", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
+        assertFalse(empty.isFinishing());
+
+        SuggestFeedbackActivity channel = feedback("你来自哪里", "");
+        assertEquals(ChannelUtil.getChannelOrDefault(app, "home"), ShadowToast.getTextOfLatestToast());
+        assertTrue(channel.isFinishing());
         assertTrue(server.feedback().isEmpty());
+
+        server.fail("/feedback/addOpinion", true);
+        SuggestFeedbackActivity failed = feedback("希望增加夜间配送", "");
+        TestSupport.waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(failed.isFinishing());
     }
 }
