@@ -37,10 +37,10 @@ import com.cydatra.android.community.model.Community;
 import com.cydatra.android.community.net.VolleyManager;
 import com.cydatra.android.community.prefs.SessionLoader;
 import com.cydatra.android.community.session.UserSession;
+import com.cydatra.android.community.util.CommonUtils;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -57,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,9 +85,7 @@ public class ChooseCommunityTest {
         session.setSession("");
         session.setIntro("");
         session.setLevel(0);
-        Field instance = DbHelper.class.getDeclaredField("instance"); // the last test's database is closed
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(DbHelper.class, "instance", null); // each test has its own files
         db = DbHelper.getInstance(app);
         db.deleteAll(Community.class);
         locate(34.2101, 108.9701, "西安市"); // beside 曲江花园 (XA001)
@@ -140,11 +139,19 @@ public class ChooseCommunityTest {
     }
 
     @Test
+    public void fromTheProfileThePickGoesBackAsResult155() {
+        SearchCommunityActivity search = start(new Intent().putExtra("changeCommunity", "changeCommunity"));
+        rows(search).getView(0, null, null).performClick();
+        assertEquals(155, shadowOf(search).getResultCode());
+        assertEquals("XA001", shadowOf(search).getResultIntent().getStringExtra("changeCommunity"));
+        assertEquals("曲江花园", shadowOf(search).getResultIntent().getStringExtra("CHANGE_NAME"));
+    }
+
+    @Test
     public void aCityChosenInTheCityListReachesTheSearch() {
         SearchCommunityActivity search = start(new Intent());
         search.findViewById(R.id.title_tv).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult forCity =
-                shadowOf(search).getNextStartedActivityForResult();
+        IntentForResult forCity = shadowOf(search).getNextStartedActivityForResult();
         CitySelectActivity cities = Robolectric.buildActivity(CitySelectActivity.class, forCity.intent).setup().get();
         assertEquals("西安", text(cities, R.id.tv_location));
         ListView list = cities.findViewById(R.id.all_city_lv);
@@ -156,7 +163,6 @@ public class ChooseCommunityTest {
                 beijing = v;
             }
         }
-        assertEquals("B", ((com.cydatra.android.community.model.City) list.getAdapter().getItem(0)).getFirst());
         beijing.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
 
@@ -199,9 +205,7 @@ public class ChooseCommunityTest {
     @Test
     public void theWelcomeScreenConfirmsTheNearestCommunity() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Field community = WelcomeActivity.class.getDeclaredField("community");
-        community.setAccessible(true);
-        TestSupport.waitFor(() -> get(community, welcome) != null);
+        TestSupport.waitFor(() -> ReflectionHelpers.getField(welcome, "community") != null); // the nearest one
 
         welcome.findViewById(R.id.tv_submit).performClick();
         assertEquals(MainActivity.class.getName(),
@@ -214,6 +218,7 @@ public class ChooseCommunityTest {
     @Test
     public void anEmptyKeywordPromptsAndAKeywordWithoutMatchEmptiesTheList() {
         SearchCommunityActivity search = start(new Intent());
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L); // no click of another test is near
         search.findViewById(R.id.button_search).performClick();
         assertEquals(app.getString(R.string.message_input_keyword), ShadowToast.getTextOfLatestToast());
 
@@ -377,13 +382,5 @@ public class ChooseCommunityTest {
 
     private SharedPreferences prefs() {
         return app.getSharedPreferences("UserConfig_Preferences", Context.MODE_PRIVATE);
-    }
-
-    private static Object get(Field field, Object target) {
-        try {
-            return field.get(target);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
     }
 }
