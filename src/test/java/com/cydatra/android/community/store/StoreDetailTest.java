@@ -49,20 +49,19 @@ public class StoreDetailTest {
     }
 
     @Test
-    public void theStoreOfTheCodeShowsAndCollectingItIsStored() {
+    public void theStoreOfTheCodeShowsItsProfileDiscountAndComments() {
         StoreDetailActivity activity = open();
         assertEquals("长安便民水站", ((TextView) activity.findViewById(R.id.orderStoreName_tv)).getText().toString());
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.comment_item_layout)).getChildCount());
         assertEquals("满50减5", ((TextView) activity.findViewById(R.id.discount_tv)).getText().toString());
-
-        activity.findViewById(R.id.top_layout).performClick();
-        assertEquals("置顶成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, opType());
     }
 
     @Test
-    public void aCollectedStoreIsCancelledAndACancelledOneRestored() throws InterruptedException {
+    public void collectingAStoreIsStoredThenCancelledAndRestored() throws InterruptedException {
+        Thread.sleep(600);
         open().findViewById(R.id.top_layout).performClick();
+        assertEquals("置顶成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, opType());
         Thread.sleep(600);
         open().findViewById(R.id.top_layout).performClick();
         assertEquals("取消置顶成功!", ShadowToast.getTextOfLatestToast());
