@@ -348,6 +348,7 @@ public class Backend {
             return data;
         }
         case "/checkVersion":
+        case "/gateway/app/version/check": // the other-version home asks the same latest version
             return checkVersion(p);
         case "/getCompanyContactInfo":
             return seed.getAsJsonObject("contact");

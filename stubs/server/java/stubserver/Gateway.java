@@ -1,7 +1,8 @@
 /*
  * Stand-in for the other-version backend's /gateway endpoints (not the real service), on the
- * data.*.example hosts: registration by SMS code, the merchants' shops, the stores' profiles and orders. Its state (shops by the
- * merchant's phone, radii by store type, store profiles by store code) is loaded from stubs/server/gateway.json on every reset;
+ * data.*.example hosts: registration by SMS code, the merchants' shops, the stores' profiles and orders, the old home's
+ * data. Its state (shops by the merchant's phone, radii by store type, store profiles by store code, each community's home:
+ * promotion, channels, entries and notices; points by user code) is loaded from stubs/server/gateway.json on every reset;
  * accounts and codes live in memory. Backend hands it every path under /gateway/ and wraps its
  * answers in the usual {code, message, data}.
  */
@@ -30,6 +31,8 @@ public final class Gateway {
     private JsonObject radii;
     private final Map<String, JsonObject> stores = new HashMap<String, JsonObject>(); // storeCode -> profile
     private final List<JsonObject> orders = new ArrayList<JsonObject>(); // submitted, in order
+    private JsonObject homes; // communityCode -> {promotion, channels, entries, notices}
+    private JsonObject scores; // userCode -> points
 
     // ---- for tests -------------------------------------------------------------------------
 
@@ -59,6 +62,8 @@ public final class Gateway {
             JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
                     Backend.DIR.resolve("gateway.json")), StandardCharsets.UTF_8)).getAsJsonObject();
             radii = seed.getAsJsonObject("radii");
+            homes = seed.getAsJsonObject("homes");
+            scores = seed.getAsJsonObject("scores");
             shops.clear();
             stores.clear();
             for (JsonElement e : seed.getAsJsonArray("stores")) {
@@ -129,6 +134,35 @@ public final class Gateway {
         }
         case "/gateway/order/submit":
             return submit(p);
+        case "/gateway/user/score":
+            Backend.need(p, "userCode");
+            data.addProperty("score", scores.has(p.get("userCode")) ? scores.get(p.get("userCode")).getAsInt() : 0);
+            return data;
+        case "/gateway/promotion":
+            data.add("title", home(p).get("promotion"));
+            return data;
+        case "/gateway/channels":
+            data.add("list", home(p).get("channels"));
+            return data;
+        case "/gateway/entries":
+            return home(p).getAsJsonObject("entries").deepCopy();
+        case "/gateway/message/community/count":
+            return count(p);
+        case "/gateway/order/latestOrder": {
+            // the user's last submitted order, awaiting payment (status 10); {} when none
+            String userCode = Backend.need(p, "userCode");
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JsonObject order = orders.get(i);
+                if (userCode.equals(order.get("userCode").getAsString())) {
+                    data.add("orderCode", order.get("orderCode"));
+                    data.addProperty("status", 10);
+                    data.add("pay", order.get("pay"));
+                    data.add("totalPrice", order.get("totalPrice"));
+                    return data;
+                }
+            }
+            return data;
+        }
         case "/gateway/store/profile": {
             JsonObject store = store(p).deepCopy();
             store.remove("openTimes");
@@ -161,6 +195,41 @@ public final class Gateway {
             shop.addProperty(name, Backend.integer(p, name, 0));
         }
         return shop.deepCopy();
+    }
+
+    private JsonObject home(Map<String, String> p) {
+        JsonObject home = homes.getAsJsonObject(Backend.need(p, "communityCode"));
+        if (home == null) {
+            throw new Backend.Fail("小区不存在");
+        }
+        return home;
+    }
+
+    /**
+     * The community's notices ("boardcast") and mail dated after the given date (all when it is
+     * blank), and the newest date among them.
+     */
+    private JsonObject count(Map<String, String> p) {
+        String after = p.containsKey("date") ? p.get("date") : "";
+        int mail = 0, broadcast = 0;
+        String latest = after;
+        JsonObject home = p.containsKey("communityCode") ? homes.getAsJsonObject(p.get("communityCode")) : null;
+        for (JsonElement e : home == null ? new com.google.gson.JsonArray() : home.getAsJsonArray("notices")) {
+            String date = e.getAsJsonObject().get("date").getAsString();
+            if (date.compareTo(after) > 0) {
+                if ("mail".equals(e.getAsJsonObject().get("category").getAsString())) {
+                    mail++;
+                } else {
+                    broadcast++;
+                }
+                latest = date.compareTo(latest) > 0 ? date : latest;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("mailCount", mail);
+        data.addProperty("broadcastCount", broadcast);
+        data.addProperty("date", latest);
+        return data;
     }
 
     private JsonObject store(Map<String, String> p) {

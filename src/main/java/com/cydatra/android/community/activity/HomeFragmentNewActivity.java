@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 import com.cydatra.android.community.R;
-import com.cydatra.android.community.cache.CacheManager;
+import com.cydatra.android.community.db.CacheManager;
 import com.cydatra.android.community.cache.CommunityConfigCache;
 import com.cydatra.android.community.cache.MessageModelCache;
 import com.cydatra.android.community.entity.ChannelItem;
@@ -38,7 +38,7 @@ import com.cydatra.android.community.model.MessageModel;
 import com.cydatra.android.community.model.Order;
 import com.cydatra.android.community.parser.DiscoverParser;
 import com.cydatra.android.community.parser.IndexParser;
-import com.cydatra.android.community.storage.CommunityCache;
+import com.cydatra.android.community.cache.CommunityCache;
 import com.cydatra.android.community.session.UserSession;
 import com.cydatra.android.community.util.NetworkUtils;
 import com.cydatra.android.community.util.StringUtils;
@@ -50,6 +50,13 @@ import com.cydatra.android.community.widget.BannerIndicatorView;
 import com.zuomj.android.util.ToastUtil;
 import com.cydatra.android.community.widget.MyViewPager;
 
+import android.content.Context;
+import android.os.Message;
+import com.cydatra.android.community.util.CommonUtils;
+import com.cydatra.android.community.util.UpdateDialogs;
+import com.google.gson.Gson;
+import org.json.JSONException;
+import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -495,7 +502,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 	private void refreshScore() {
 		// Points are only fetched for a logged-in user (login state 1); otherwise the points row
 		// is hidden and no request is made.
-		if (getUserSession().getLoginState() != 1) {
+		if (getDatabase().getLoginState() != 1) {
 			pointsLayout.setVisibility(View.GONE);
 			return;
 		}
@@ -524,7 +531,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 
 	final void openMyFile() {
 		// Logged-out users are sent to login instead of the file screen.
-		if (getUserSession().getLoginState() == 1) {
+		if (getDatabase().getLoginState() == 1) {
 			startActivity(new Intent(this, MyFileActivity.class));
 		} else {
 			openLogin();
@@ -539,7 +546,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 		if (null != community) {
 			intent.putExtra("COMMUNITY_CODE", community.getCode());
 		}
-		startActivityByTag("USER_LOGIN", intent);
+		startActivityInGroup("USER_LOGIN", intent);
 	}
 
 	/**
@@ -577,7 +584,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 			if (null != community) {
 				params.put("communityCode", community.getCode());
 			}
-			params.put("userCode", getUserSession().getUserCode());
+			params.put("userCode", getDatabase().getUserCode());
 			// The date of the newest cached message is sent, or an empty string when the cache
 			// holds none.
 			params.put("date", getLastMessageDate());
@@ -772,6 +779,19 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 			task.execute(request);
 		} catch (Exception ex) {
 		}
+	}
+
+	/**
+	 * The views are bound by setContentView; the banner indicator draws its dots into the
+	 * indicator layout.
+	 */
+	private void initData() {
+		bannerIndicatorView = new BannerIndicatorView(this);
+	}
+
+	/** The head image is kept in the files directory. */
+	private void initEnvironment() {
+		new File(headImagePath).getParentFile().mkdirs();
 	}
 	
 	private void initViews() {
@@ -1006,7 +1026,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 	 */
 	public void clearUnread(String infoType) {
 		try {
-			UserSession session = getUserSession();
+			UserSession session = getDatabase();
 			// Only the literal values "mail" and "boardcast" clear a single counter. Any other
 			// value, including null, clears both. Comparing from the literal side keeps a null
 			// infoType from throwing.
@@ -1019,7 +1039,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 				session.setUnreadMailCount(0);
 			}
 			// The session is saved and then stored in UserStore as well.
-			getUserSession().save(this);
+			getDatabase().save(this);
 			UserStore.store(session);
 		} catch (Exception ex) {
 		}
@@ -1090,7 +1110,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 					intent.putExtra("orderCode", o.getOrderCode());
 					intent.putExtra("BACK_FLAG", true);
 					intent.putExtra("PAY_METHOD", o.getPay());
-					startActivityByTag("HOME_ORDER_PAY", intent);
+					startActivityInGroup("HOME_ORDER_PAY", intent);
 				} else { // 转向订单
 
 					String code = o.getOrderCode();
@@ -1191,4 +1211,637 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 	}
 
 	private ResponseListener versionCallback = new VersionCallback(this);
+
+	/**
+	 * Shows the old home's home tab.
+	 */
+	static class IndexTabClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		IndexTabClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.switchTab(0);
+		}
+	}
+
+	/**
+	 * Shows the old home's discover tab.
+	 */
+	static class DiscoverTabClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		DiscoverTabClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.switchTab(1);
+		}
+	}
+
+	/**
+	 * Shows the old home's me tab.
+	 */
+	static class MeTabClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		MeTabClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.switchTab(2);
+		}
+	}
+
+	/**
+	 * Opens the community search; a pick there is broadcast and reloads the home.
+	 */
+	static class CommunityNameClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		CommunityNameClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, SearchCommunityActivity.class));
+		}
+	}
+
+	/**
+	 * Opens the community search; a pick there is broadcast and reloads the home.
+	 */
+	static class MyCommunityClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		MyCommunityClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, SearchCommunityActivity.class));
+		}
+	}
+
+	/**
+	 * Opens the community search; a pick there is broadcast and reloads the home.
+	 */
+	static class SearchClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		SearchClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, SearchCommunityActivity.class));
+		}
+	}
+
+	/**
+	 * Opens the community search; a pick there is broadcast and reloads the home.
+	 */
+	static class DiscoverSearchClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		DiscoverSearchClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, SearchCommunityActivity.class));
+		}
+	}
+
+	/**
+	 * Opens the user's file, or the login while logged out.
+	 */
+	static class UserNameClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		UserNameClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openMyFile();
+		}
+	}
+
+	/**
+	 * Opens the user's file, or the login while logged out.
+	 */
+	static class AvatarClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		AvatarClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openMyFile();
+		}
+	}
+
+	/**
+	 * Opens the user's file, or the login while logged out.
+	 */
+	static class UserInfoClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		UserInfoClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openMyFile();
+		}
+	}
+
+	/**
+	 * Opens the user's orders. Logged out, it opens the login instead.
+	 */
+	static class MyOrderClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		MyOrderClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.getDatabase().getLoginState() == 1) {
+				activity.startActivity(new Intent(activity, OrderListActivity.class));
+			} else {
+				activity.openMyFile();
+			}
+		}
+	}
+
+	/**
+	 * Opens the user's shop management. Logged out, it opens the login instead.
+	 */
+	static class MyStoreClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		MyStoreClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.getDatabase().getLoginState() == 1) {
+				activity.startActivity(new Intent(activity, ShopRegisterManagerActivity.class));
+			} else {
+				activity.openMyFile();
+			}
+		}
+	}
+
+	/**
+	 * Opens the coupon package page. Logged out, it opens the login instead.
+	 */
+	static class CouponsClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		CouponsClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.getDatabase().getLoginState() == 1) {
+				CommonUtils.handleUrl("券包",
+						"xqwy://web?url=http://m.service.example/mobile/html/ticket-package.html", activity, null);
+			} else {
+				activity.openMyFile();
+			}
+		}
+	}
+
+	/**
+	 * Clears the unread community notices and opens the message centre.
+	 */
+	static class NoticeClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		NoticeClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.clearUnread("boardcast");
+			activity.startActivity(new Intent(activity, InfoActivity.class));
+		}
+	}
+
+	/**
+	 * Clears the unread mail and opens the message centre.
+	 */
+	static class MyMessageClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		MyMessageClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.clearUnread("mail");
+			activity.startActivity(new Intent(activity, InfoActivity.class));
+		}
+	}
+
+	/**
+	 * Opens the service centre with its hotline.
+	 */
+	static class HotlineClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		HotlineClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, CustomServiceActivity.class));
+		}
+	}
+
+	/**
+	 * Opens the share dialog; its rows hand their clicks to the screen's share.
+	 */
+	static class MoreClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		MoreClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.shareDialog = StringUtils.showShareDialog(activity, false, false, true, false);
+		}
+	}
+
+	/**
+	 * Folds or unfolds the latest order.
+	 */
+	static class OrderControllerClick implements View.OnClickListener {
+		final HomeFragmentNewActivity activity;
+
+		OrderControllerClick(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean shown = activity.orderTotalLayout.getVisibility() == View.VISIBLE;
+			activity.orderTotalLayout.setVisibility(shown ? View.GONE : View.VISIBLE);
+			activity.orderControllerIv.setRotation(shown ? 180 : 0);
+		}
+	}
+
+	/**
+	 * Shows the user's points from /user/score.
+	 */
+	static class ScoreCallback extends ResponseListener {
+		final HomeFragmentNewActivity activity;
+
+		ScoreCallback(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(int taskCode, String responseText) {
+			try {
+				JSONObject reply = new JSONObject(responseText);
+				if (!"SUCCESS".equals(reply.optString("code"))) {
+					return;
+				}
+				activity.pointsTv.setText(String.valueOf(reply.getJSONObject("data").optInt("score")));
+				activity.pointsLayout.setVisibility(View.VISIBLE);
+			} catch (JSONException e) {
+			}
+		}
+	}
+
+	/**
+	 * Shows the community's promotion from /promotion on the me tab; the tab counts as loaded then.
+	 */
+	static class PromotionCallback extends ResponseListener {
+		final HomeFragmentNewActivity activity;
+
+		PromotionCallback(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(int taskCode, String responseText) {
+			try {
+				JSONObject reply = new JSONObject(responseText);
+				if (!"SUCCESS".equals(reply.optString("code"))) {
+					return;
+				}
+				String title = reply.getJSONObject("data").optString("title");
+				activity.promotionLabelTv.setText(title);
+				activity.promotionLayout.setVisibility(StringUtils.isBlank(title) ? View.GONE : View.VISIBLE);
+				activity.promotionLoaded = true;
+				activity.meLoaded = true;
+			} catch (JSONException e) {
+			}
+		}
+	}
+
+	/**
+	 * Shows the unread mail and community notices that /message/community/count reports after the
+	 * latest counted message, keeps them in the session and the answer's date as the latest message.
+	 */
+	static class MessageCountCallback extends ResponseListener {
+		final HomeFragmentNewActivity activity;
+
+		MessageCountCallback(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(int taskCode, String responseText) {
+			try {
+				JSONObject reply = new JSONObject(responseText);
+				if (!"SUCCESS".equals(reply.optString("code"))) {
+					return;
+				}
+				JSONObject data = reply.getJSONObject("data");
+				int mail = data.optInt("mailCount");
+				int broadcast = data.optInt("broadcastCount");
+				UserSession session = activity.getDatabase();
+				session.setUnreadMailCount(session.getUnreadMailCount() + mail);
+				session.setUnreadBroadcastCount(session.getUnreadBroadcastCount() + broadcast);
+				if (!StringUtils.isBlank(data.optString("date"))) {
+					MessageModel latest = new MessageModel();
+					latest.setDate(data.optString("date"));
+					((MessageModelCache) CacheManager.getInstance(activity).getCache(20)).add(latest);
+				}
+				mail = session.getUnreadMailCount();
+				broadcast = session.getUnreadBroadcastCount();
+				HomeFragmentNewActivity.numberTv.setText(String.valueOf(mail + broadcast));
+				HomeFragmentNewActivity.meMsgNumberLayout.setVisibility(mail + broadcast > 0 ? View.VISIBLE : View.GONE);
+				HomeFragmentNewActivity.meNewSmsNumberTv.setText(mail > 0 ? String.valueOf(mail) : "");
+				HomeFragmentNewActivity.communityNewSmsNumberTv.setText(broadcast > 0 ? String.valueOf(broadcast) : "");
+			} catch (JSONException e) {
+			}
+		}
+	}
+
+	/**
+	 * Keeps the /channels answer as the community's discover data and shows its channels.
+	 */
+	static class ChannelsCallback extends ResponseListener {
+		final HomeFragmentNewActivity activity;
+
+		ChannelsCallback(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(int taskCode, String responseText) {
+			try {
+				JSONObject reply = new JSONObject(responseText);
+				if (!"SUCCESS".equals(reply.optString("code"))) {
+					return;
+				}
+				String code = activity.community == null ? null : activity.community.getCode();
+				HomeFragmentConfig.getInstance(activity).saveDiscoverData(code, responseText, activity);
+				DiscoverBinder.bind((List) DiscoverParser.parse(responseText, activity).get("list"),
+						activity.discoverGallery, activity.discoverItemLayout, activity);
+				activity.discoverLoaded = true;
+			} catch (JSONException e) {
+			}
+		}
+	}
+
+	/**
+	 * Keeps the /entries answer as the community's index data and shows its banners and channels;
+	 * an index loaded from a channel is shown at once.
+	 */
+	static class EntriesCallback extends ResponseListener {
+		final HomeFragmentNewActivity activity;
+
+		final boolean fromChannel;
+
+		EntriesCallback(HomeFragmentNewActivity activity, boolean fromChannel) {
+			this.activity = activity;
+			this.fromChannel = fromChannel;
+		}
+
+		@Override
+		public void onSuccess(int taskCode, String responseText) {
+			try {
+				JSONObject reply = new JSONObject(responseText);
+				if (!"SUCCESS".equals(reply.optString("code"))) {
+					return;
+				}
+				String code = activity.community == null ? null : activity.community.getCode();
+				HomeFragmentConfig.getInstance(activity).saveIndexData(code, responseText, activity);
+				Map<String, Object> ret = IndexParser.parse(responseText, activity);
+				activity.findViewById(R.id.total_gallery_layout).setVisibility(View.VISIBLE);
+				IndexBinder.bindBanners((List) ret.get("topBannerList"), activity.indexGallery,
+						activity.bannerAdapter, activity);
+				IndexBinder.bindChannels((List) ret.get("channelList"), activity.itemsLayout, activity);
+				IndexBinder.bindBottomBanners((List) ret.get("bottomBannerList"), activity.bottomChannelsLayout,
+						activity);
+				IndexBinder.bindMiddleBanners((List) ret.get("middleBannerList"), activity.middleBannersLayout,
+						activity);
+				activity.indexLoaded = true;
+				if (fromChannel) {
+					activity.switchTab(0);
+				}
+			} catch (JSONException e) {
+			}
+		}
+	}
+
+	/**
+	 * Shows the user's latest order from /order/latestOrder; a tap pays or opens it.
+	 */
+	static class LatestOrderCallback extends ResponseListener {
+		final HomeFragmentNewActivity activity;
+
+		LatestOrderCallback(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(int taskCode, String responseText) {
+			try {
+				JSONObject reply = new JSONObject(responseText);
+				if (!"SUCCESS".equals(reply.optString("code"))) {
+					return;
+				}
+				JSONObject data = reply.optJSONObject("data");
+				if (data == null || data.length() == 0) {
+					activity.orderLayout.setVisibility(View.GONE);
+					return;
+				}
+				Order order = new Gson().fromJson(data.toString(), Order.class);
+				TextView tv = new TextView(activity);
+				tv.setId(R.id.order_item);
+				tv.setText(order.getOrderCode() + "  ￥" + order.getTotalPrice());
+				tv.setTag(order);
+				tv.setOnClickListener(activity);
+				activity.orderTotalLayout.removeAllViews();
+				activity.orderTotalLayout.addView(tv);
+				activity.orderLayout.setVisibility(View.VISIBLE);
+			} catch (JSONException e) {
+			}
+		}
+	}
+
+	/**
+	 * Offers the new version that /app/version/check reports, as the main screen does.
+	 */
+	static class VersionCallback extends ResponseListener {
+		final HomeFragmentNewActivity activity;
+
+		VersionCallback(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(int taskCode, String responseText) {
+			try {
+				JSONObject reply = new JSONObject(responseText);
+				if (!"SUCCESS".equals(reply.optString("code"))) {
+					return;
+				}
+				JSONObject data = reply.getJSONObject("data");
+				if (data.optBoolean("isNewVersion")) {
+					if (data.optBoolean("isForceUpdate")) {
+						UpdateDialogs.showForceUpdateDialog(activity, data.optString("newVersionUrl"),
+								data.optString("newVersionName"), data.optString("releaseNote"));
+					} else {
+						UpdateDialogs.showUpdateDialog(activity, data.optString("newVersionUrl"),
+								data.optString("newVersionName"), data.optString("releaseNote"));
+					}
+				}
+			} catch (JSONException e) {
+			}
+		}
+	}
+
+	/**
+	 * Keeps the community search's answer as the picked community's data.
+	 */
+	static class CommunityLoadCallback extends ResponseListener {
+		final HomeFragmentNewActivity activity;
+
+		CommunityLoadCallback(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(int taskCode, String responseText) {
+			try {
+				JSONObject reply = new JSONObject(responseText);
+				if (!"SUCCESS".equals(reply.optString("code"))) {
+					return;
+				}
+				if (activity.community != null) {
+					HomeFragmentConfig.getInstance(activity).saveCommunityData(activity.community.getCode(),
+							responseText, activity);
+				}
+			} catch (JSONException e) {
+			}
+		}
+	}
+
+	/**
+	 * Hears a community picked in the search and builds the home anew for it.
+	 */
+	static class SearchReceiver extends BroadcastReceiver {
+		final HomeFragmentNewActivity activity;
+
+		SearchReceiver(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			activity.recreate();
+		}
+	}
+
+	/**
+	 * Hears a push for the home and counts the unread messages again.
+	 */
+	static class PushReceiver extends BroadcastReceiver {
+		final HomeFragmentNewActivity activity;
+
+		PushReceiver(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			activity.loadMessageCount();
+		}
+	}
+
+	/**
+	 * Moves the banners on by one each run, after the last back to the first, through the screen's
+	 * banner handler on the main thread.
+	 */
+	static class BannerRotateTask implements Runnable {
+		final HomeFragmentNewActivity activity;
+
+		private final MyViewPager pager;
+
+		private final List<HomeItem> banners;
+
+		private int current;
+
+		BannerRotateTask(HomeFragmentNewActivity activity, MyViewPager pager, List<HomeItem> banners, int current) {
+			this.activity = activity;
+			this.pager = pager;
+			this.banners = banners;
+			this.current = current;
+		}
+
+		@Override
+		public void run() {
+			current = (current + 1) % banners.size();
+			activity.bannerHandler.obtainMessage(current, pager).sendToTarget();
+		}
+	}
+
+	/**
+	 * Shows the banner whose position a rotation task sends.
+	 */
+	static class BannerHandler extends Handler {
+		final HomeFragmentNewActivity activity;
+
+		BannerHandler(HomeFragmentNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			((MyViewPager) msg.obj).setCurrentItem(msg.what);
+		}
+	}
 }

@@ -416,6 +416,11 @@ public class BaseActivity extends FragmentActivity {
 				R.anim.slide_out_bottom);
 	}
 
+	/** Leaves the app as the home's back does: every screen of this screen's group finishes. */
+	public void exitApp() {
+		GlobalApplication.getInstance().getActivityStack(groupKey).finishAll();
+	}
+
 	/**
 	 * Hides any loading state at the moment it is called, then returns a listener that reports
 	 * network errors.

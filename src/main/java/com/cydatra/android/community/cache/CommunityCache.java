@@ -12,6 +12,21 @@ import com.cydatra.android.community.session.UserSession;
  */
 public class CommunityCache {
 
+	private final Context context;
+
+	/** Cache 2 of db.CacheManager: the picked community of this application. */
+	public CommunityCache(Context context) {
+		this.context = context;
+	}
+
+	public Community getCommunity() {
+		return read(context);
+	}
+
+	public static Community getCommunity(Context context) {
+		return read(context);
+	}
+
 	public static Community read(Context context) {
 		UserSession session = UserSession.getInstance(context);
 		if (TextUtils.isEmpty(session.getGender())) {

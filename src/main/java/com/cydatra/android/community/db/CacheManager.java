@@ -2,6 +2,8 @@ package com.cydatra.android.community.db;
 
 import android.content.Context;
 
+import com.cydatra.android.community.cache.CommunityConfigCache;
+import com.cydatra.android.community.cache.MessageModelCache;
 import com.cydatra.android.community.service.AddressService;
 import com.cydatra.android.community.service.OrderService;
 
@@ -10,7 +12,8 @@ import java.util.Map;
 
 /**
  * The app's local stores by number, each made once on first use in the running application:
- * 17 the store collects, 18 the orders, 24 the addresses.
+ * 2 the picked community, 17 the store collects, 18 the orders, 20 the community messages, 24 the
+ * addresses.
  */
 public class CacheManager {
 
@@ -39,6 +42,12 @@ public class CacheManager {
 		Object cache = caches.get(id);
 		if (cache == null) {
 			switch (id) {
+			case 2:
+				cache = new CommunityConfigCache(context);
+				break;
+			case 20:
+				cache = new MessageModelCache();
+				break;
 			case 17:
 				cache = new StoreCollectDao(context);
 				break;

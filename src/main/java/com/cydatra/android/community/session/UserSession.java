@@ -188,6 +188,41 @@ public class UserSession
   {
     return getCount();
   }
+
+  /** The other-version home's store state (1: the user manages a shop) and unread counts; not stored. */
+  private int storeState;
+  private int unreadMailCount;
+  private int unreadBroadcastCount;
+
+  public int getStoreState()
+  {
+    return storeState;
+  }
+
+  public void setStoreState(int paramInt)
+  {
+    storeState = paramInt;
+  }
+
+  public int getUnreadMailCount()
+  {
+    return unreadMailCount;
+  }
+
+  public void setUnreadMailCount(int paramInt)
+  {
+    unreadMailCount = paramInt;
+  }
+
+  public int getUnreadBroadcastCount()
+  {
+    return unreadBroadcastCount;
+  }
+
+  public void setUnreadBroadcastCount(int paramInt)
+  {
+    unreadBroadcastCount = paramInt;
+  }
   
   public void setStatus(int paramInt)
   {

@@ -157,6 +157,21 @@ public class StringUtils {
 		return CommonUtils.isFastClick();
 	}
 
+	public static int getScreenWidth(Activity activity) {
+		return CommonUtils.getScreenWidth(activity);
+	}
+
+	public static int getVersionCode(Context context) {
+		return CommonUtils.getVersionCode(context);
+	}
+
+	/**
+	 * Opens a channel's or message's action as the app opens its links (CommonUtils.handleUrl).
+	 */
+	public static void openAction(String title, String action, Activity activity) {
+		CommonUtils.handleUrl(title, action, activity, null);
+	}
+
 	public static Dialog showShareDialog(Activity activity, boolean isImport, boolean canJingle,
 			boolean showRefreshBtn, boolean isJuhua) {
 		return CommonUtils.showShareDialog(activity, isImport, canJingle, showRefreshBtn, isJuhua);
