@@ -66,7 +66,7 @@ public class Backend {
     }
 
     static class User {
-        String id, bindPhone = "", username, headPhotoUrl = "", communityCode = "";
+        String id, bindPhone, username, headPhotoUrl = "", communityCode = "";
         int channel;
         final List<JsonObject> addresses = new ArrayList<JsonObject>();
     }
@@ -85,7 +85,7 @@ public class Backend {
     private final List<Map<String, String>> statistics = new ArrayList<Map<String, String>>();
     private int nextId = 1;
     /** The other-version app's /gateway endpoints. */
-    public final Gateway gateway = new Gateway();
+    public final Gateway gateway = new Gateway(this);
 
     Backend() {
         reset();
@@ -510,6 +510,12 @@ public class Backend {
         return user;
     }
 
+    /** The phone of the token's user, or null (the gateway keeps points by phone). */
+    String phoneOf(String token) {
+        User user = tokens.get(token);
+        return user == null ? null : user.bindPhone;
+    }
+
     /** The token's user; null for a visitor (no token, or the app's "NewUser"). */
     private User optionalUser(Map<String, String> p) {
         String token = p.get("userToken");
@@ -774,6 +780,6 @@ public class Backend {
         body.addProperty(messageKey, message);
         body.add("data", data == null ? new JsonObject() : data);
         return new Reply(status, "application/json;charset=UTF-8",
-                new GsonBuilder().disableHtmlEscaping().create().toJson(body).getBytes(StandardCharsets.UTF_8));
+                new GsonBuilder().disableHtmlEscaping().serializeNulls().create().toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the other-version backend's /gateway endpoints (not the real service), on the
  * data.*.example hosts: registration by SMS code, the merchants' shops, the stores' profiles and orders, the old home's
  * data. Its state (shops by the merchant's phone, radii by store type, store profiles by store code, each community's home:
- * promotion, channels, entries and notices; points by user code) is loaded from stubs/server/gateway.json on every reset;
+ * promotion, channels, entries and notices; points by the user's phone) is loaded from stubs/server/gateway.json on every reset;
  * accounts and codes live in memory. Backend hands it every path under /gateway/ and wraps its
  * answers in the usual {code, message, data}.
  */
@@ -24,6 +24,8 @@ import java.util.Random;
 
 public final class Gateway {
 
+    private final Backend backend; // whose tokens tell the user behind a userCode
+
     private final Random random = new Random();
     private final Map<String, String> smsCodes = new HashMap<String, String>(); // phone -> code
     private final Map<String, String> accounts = new HashMap<String, String>(); // phone -> password
@@ -33,6 +35,10 @@ public final class Gateway {
     private final List<JsonObject> orders = new ArrayList<JsonObject>(); // submitted, in order
     private JsonObject homes; // communityCode -> {promotion, channels, entries, notices}
     private JsonObject scores; // userCode -> points
+
+    Gateway(Backend backend) {
+        this.backend = backend;
+    }
 
     // ---- for tests -------------------------------------------------------------------------
 
@@ -134,10 +140,11 @@ public final class Gateway {
         }
         case "/gateway/order/submit":
             return submit(p);
-        case "/gateway/user/score":
-            Backend.need(p, "userCode");
-            data.addProperty("score", scores.has(p.get("userCode")) ? scores.get(p.get("userCode")).getAsInt() : 0);
+        case "/gateway/user/score": {
+            String phone = backend.phoneOf(Backend.need(p, "userCode"));
+            data.addProperty("score", phone != null && scores.has(phone) ? scores.get(phone).getAsInt() : 0);
             return data;
+        }
         case "/gateway/promotion":
             data.add("title", home(p).get("promotion"));
             return data;
@@ -149,13 +156,14 @@ public final class Gateway {
         case "/gateway/message/community/count":
             return count(p);
         case "/gateway/order/latestOrder": {
-            // the user's last submitted order, awaiting payment (status 10); {} when none
+            // the user's last submitted order: awaiting payment (status 10) when paid online, taken for
+            // delivery (status 20) when paid on delivery; {} when none
             String userCode = Backend.need(p, "userCode");
             for (int i = orders.size() - 1; i >= 0; i--) {
                 JsonObject order = orders.get(i);
                 if (userCode.equals(order.get("userCode").getAsString())) {
                     data.add("orderCode", order.get("orderCode"));
-                    data.addProperty("status", 10);
+                    data.addProperty("status", "OFFLINE".equals(order.get("pay").getAsString()) ? 20 : 10);
                     data.add("pay", order.get("pay"));
                     data.add("totalPrice", order.get("totalPrice"));
                     return data;

@@ -443,7 +443,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 
 		if (session.getLoginState() == 1) {
 			String userName = StringUtils
-					.nullToEmpty(session.getUserName());
+					.nullToEmpty(session.getMobile());
 			// Store state 1 selects the shop-manager title. Any other value, and the logged-out
 			// state, show the phone-shop title.
 			if (1 == session.getStoreState()) {
@@ -1107,7 +1107,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 				// opens the order detail.
 				if (10 == o.getStatus()) { // 转到支付
 					Intent intent = new Intent(this, PayActivity.class);
-					intent.putExtra("orderCode", o.getOrderCode());
+					intent.putExtra("WECHAT_PAY_CODE", o.getOrderCode());
 					intent.putExtra("BACK_FLAG", true);
 					intent.putExtra("PAY_METHOD", o.getPay());
 					startActivityInGroup("HOME_ORDER_PAY", intent);
@@ -1405,7 +1405,8 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void onClick(View v) {
 			if (activity.getDatabase().getLoginState() == 1) {
-				activity.startActivity(new Intent(activity, ShopRegisterManagerActivity.class));
+				activity.startActivity(new Intent(activity, ShopRegisterManagerActivity.class)
+						.putExtra("userPhone", activity.getDatabase().getAddressLine()));
 			} else {
 				activity.openMyFile();
 			}
@@ -1426,7 +1427,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 		public void onClick(View v) {
 			if (activity.getDatabase().getLoginState() == 1) {
 				CommonUtils.handleUrl("券包",
-						"xqwy://web?url=http://m.service.example/mobile/html/ticket-package.html", activity, null);
+						"xqwy://web?url=http://m.community.example/mobile/html/ticket-package.html", activity, null);
 			} else {
 				activity.openMyFile();
 			}

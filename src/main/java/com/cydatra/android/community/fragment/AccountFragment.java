@@ -259,7 +259,7 @@ public class AccountFragment extends Fragment implements
             CommonUtils.sendStatistics(hash);
             if (count == 9) {
                 String title = "券包";
-                String url = "xqwy://web?url=http://m.service.example/mobile/html/ticket-package.html";
+                String url = "xqwy://web?url=http://m.community.example/mobile/html/ticket-package.html";
                 CommonUtils.handleUrl(title, url, getActivity(), null);
                 CommonUtils.saveCurrentCouponTime((BaseActivity) getActivity());
             } else {

@@ -95,8 +95,8 @@ public class HomeTopPagerFragment extends Fragment {
 			return;
 
 		// There are always four cells per row, even for shorter lists. Cells past the end of the
-		// list keep the layout's own image and no text. Width 0 with weight 1 splits each row
-		// evenly.
+		// list keep the layout's own image and no text, and do nothing when tapped. Width 0 with
+		// weight 1 splits each row evenly.
 		for (int i = 0; i < 4; i++) {
 			final int index = i;
 			View view = View.inflate(getActivity(), R.layout.item_top_category_top, null);
@@ -115,21 +115,20 @@ public class HomeTopPagerFragment extends Fragment {
 					bitmapUtils.display(iv_logo, category.logoUrl, bitmapDisplayConfig);
 				}
 				tv_category.setText(category.name);
+				view.setOnClickListener(new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						// 打开相应的页面
+						Category category = list.get(index);
+						search(category.id, category.name, category.actionUrl, category.categoryType);
+					}
+
+				});
 			}
 
 			// This index tag is what showSubExpandableWindow looks up with findViewWithTag.
 			view.setTag(i);
-
-			view.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					// 打开相应的页面
-					Category category = list.get(index);
-					search(category.id, category.name, category.actionUrl, category.categoryType);
-				}
-
-			});
 
 			ll_first.addView(view, params);
 		}
@@ -154,20 +153,19 @@ public class HomeTopPagerFragment extends Fragment {
 				}
 
 				tv_category.setText(category.name);
+				view.setOnClickListener(new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						// 打开相应的页面
+						Category category = list.get(index);
+						search(category.id, category.name, category.actionUrl, category.categoryType);
+					}
+
+				});
 			}
 
 			view.setTag(i);
-
-			view.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					// 打开相应的页面
-					Category category = list.get(index);
-					search(category.id, category.name, category.actionUrl, category.categoryType);
-				}
-
-			});
 
 			ll_second.addView(view, params);
 		}

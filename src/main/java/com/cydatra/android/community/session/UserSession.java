@@ -173,7 +173,10 @@ public class UserSession
     return userId;
   }
 
-  /** The other-version screens' names: USER_CODE, USER_NAME and IS_LOGIN as SessionLoader keeps them. */
+  /**
+   * The other-version screens' names: USER_CODE, USER_NAME and IS_LOGIN as SessionLoader keeps them.
+   * Those screens take login state 1 for logged in, which this app stores as 9.
+   */
   public String getUserCode()
   {
     return getIntro();
@@ -186,7 +189,7 @@ public class UserSession
 
   public int getLoginState()
   {
-    return getCount();
+    return getCount() == 9 ? 1 : 0;
   }
 
   /** The other-version home's store state (1: the user manages a shop) and unread counts; not stored. */

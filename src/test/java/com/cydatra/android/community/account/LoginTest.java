@@ -155,6 +155,7 @@ public class LoginTest {
 
         assertEquals(9, prefs().getInt("IS_LOGIN", 0));
         assertTrue(prefs().getString("USER_NAME", "").startsWith("微信用户"));
+        assertFalse(prefs().getBoolean("IS_BIBD_PHONE", true)); // no phone yet: H5 pages get isBindPhone false
         assertEquals("wechat", prefs().getString("TAG_CHANNEL_FROM", null));
     }
 }

@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,6 +88,9 @@ public class MeTabTest {
         main.findViewById(R.id.rl_cash_coupon).performClick();
         Intent coupons = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), coupons.getComponent().getClassName());
+        Robolectric.buildActivity(WebActivity.class, coupons).setup(); // the coupon page marks them seen
+        TestSupport.waitFor(() -> dot.getVisibility() == View.INVISIBLE);
+        assertEquals(View.INVISIBLE, dot.getVisibility());
         String now = CommonUtils.readCouponTime(main);
         assertTrue(now, now.compareTo("2025-06-01 09:00:00") > 0);
     }

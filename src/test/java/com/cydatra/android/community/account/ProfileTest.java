@@ -92,6 +92,7 @@ public class ProfileTest {
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertTrue(shadowOf(bind).getResultIntent().getBooleanExtra(BindPhoneActivity.bindResultKey, false));
         assertEquals(phone, prefs().getString("USER_BIND_PHONE", null));
+        assertTrue(prefs().getBoolean("IS_BIBD_PHONE", false));
         assertEquals(phone, text(profile, R.id.tv_bind_phone));
     }
 

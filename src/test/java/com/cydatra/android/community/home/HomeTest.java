@@ -129,6 +129,9 @@ public class HomeTest {
         assertEquals(WebActivity.class.getName(), many.getComponent().getClassName());
         assertEquals("http://m.community.example/mobile/html/stores.html?c=C2", many.getStringExtra("extraUrl"));
         assertEquals("家政", many.getStringExtra("extraTitle"));
+        // a cell past the four categories: nothing happens
+        assertFalse(main.findViewById(R.id.vp_home).findViewWithTag(6).performClick());
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     @Test

@@ -7,20 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.TestSupport;
 import com.cydatra.android.community.activity.OrderListActivity;
+import com.cydatra.android.community.activity.PayActivity;
 import com.cydatra.android.community.activity.WebActivity;
+import com.cydatra.android.community.session.UserSession;
+import com.cydatra.android.community.util.CommonUtils;
 
+import org.apache.cordova.CordovaWebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
@@ -54,6 +61,25 @@ public class OrderListActivityTest {
         assertEquals("http://m.community.example/mobile/html/orders.html?s=ST02", started.getStringExtra("extraUrl"));
         assertEquals("H5", started.getStringExtra("extraAccessType"));
         assertEquals("洁家保洁", started.getStringExtra("SIGLE"));
+    }
+
+    @Test
+    public void propertyTabsPageIsTheUsersAndPaysThroughPayActivity() {
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).setIntro("T-WY");
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L); // no click of another test is near
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        ViewGroup tab = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0);
+        CordovaWebView page = (CordovaWebView) tab.getChildAt(0);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://m.community.example/mobile/html/property-orders.html?") && url.contains("userToken=T-WY"));
+
+        page.exec("NativePlugin", "pay", "[{payType:'WECHAT',orderCode:'WY001',payInfo:'',toOrderPage:true}]", "cb");
+        ShadowLooper.idleMainLooper();
+
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("PAY", pay.getStringExtra("GROUP_KEY"));
+        assertEquals("WY001", pay.getStringExtra("WECHAT_PAY_CODE"));
     }
 
     @Test
