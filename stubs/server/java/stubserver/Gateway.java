@@ -168,6 +168,22 @@ public final class Gateway {
             store.remove("openTimes");
             return store;
         }
+        case "/gateway/store/comment": {
+            // the user's comment, dated today, first among the store's comments; the count goes up
+            JsonObject store = store(p), info = store.getAsJsonObject("store");
+            Backend.need(p, "userCode");
+            data.addProperty("userName", Backend.need(p, "userName"));
+            data.addProperty("commentDate", LocalDate.now().toString().substring(5));
+            data.addProperty("content", Backend.need(p, "content"));
+            com.google.gson.JsonArray comments = new com.google.gson.JsonArray();
+            comments.add(data);
+            if (store.has("comments")) {
+                comments.addAll(store.getAsJsonArray("comments"));
+            }
+            store.add("comments", comments);
+            info.addProperty("commentNum", (info.has("commentNum") ? info.get("commentNum").getAsLong() : 0) + 1);
+            return data.deepCopy();
+        }
         default:
             return null;
         }

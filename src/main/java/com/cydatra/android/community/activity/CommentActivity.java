@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.cydatra.android.community.R;
 import com.cydatra.android.community.app.BaseActivity;
 import com.cydatra.android.community.cache.CommunityCache;
 import com.cydatra.android.community.http.HttpRequest;
@@ -20,6 +21,7 @@ import com.cydatra.android.community.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -27,8 +29,8 @@ import java.util.List;
 
 /**
  * A store's comments (extra storeCode), all of them as /store/profile gives them. Started with a
- * type (StoreHelper.startComment) it takes a new comment instead and hands its text back in
- * "content".
+ * type (StoreHelper.startComment) it takes a new comment instead, sends it to /store/comment and,
+ * once the server keeps it, hands its text back in "content"; a refusal shows the server's message.
  */
 public class CommentActivity extends BaseActivity {
 
@@ -61,13 +63,36 @@ public class CommentActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				String content = text.getText().toString().trim();
+				final String content = text.getText().toString().trim();
 				if (StringUtils.isBlank(content)) {
 					StringUtils.showToast(CommentActivity.this, "请输入评论内容");
 					return;
 				}
-				setResult(RESULT_OK, new Intent().putExtra("content", content));
-				finish();
+				HashMap<String, Object> fields = new HashMap<String, Object>();
+				fields.put("storeCode", getIntent().getStringExtra("storeCode"));
+				fields.put("content", content);
+				fields.put("userCode", getLoginUser().getUserCode());
+				fields.put("userName", StringUtils.isBlank(getLoginUser().getNickName()) ? "新业主"
+						: getLoginUser().getNickName());
+				new HttpTask(CommentActivity.this, -1, 0, R.string.message_network_error,
+						new ResponseListener() {
+
+					@Override
+					public void onSuccess(int taskCode, String responseText) {
+						try {
+							JSONObject reply = new JSONObject(responseText);
+							if (!"SUCCESS".equals(reply.optString("code"))) {
+								StringUtils.showToast(CommentActivity.this, reply.optString("message"));
+								return;
+							}
+						} catch (JSONException e) {
+							StringUtils.showToast(CommentActivity.this, e.getMessage());
+							return;
+						}
+						setResult(RESULT_OK, new Intent().putExtra("content", content));
+						finish();
+					}
+				}).execute(new HttpRequest("http://data.community.example/gateway/store/comment", fields));
 			}
 		});
 		layout.addView(send);

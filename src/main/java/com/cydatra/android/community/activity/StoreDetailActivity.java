@@ -691,7 +691,7 @@ public class StoreDetailActivity extends BaseActivity implements OnClickListener
 					comments = new ArrayList<Comment>();
 				}
 				commentLayout.setVisibility(View.VISIBLE);
-				// 先在本地生成新评论
+				// 评论页已把新评论发到服务器，这里先在本地显示
 				Comment comment = new Comment();
 				comment.setCommentDate(DateUtils.format(new Date(),
 						"MM-dd"));

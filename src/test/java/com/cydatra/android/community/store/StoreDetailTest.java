@@ -1,16 +1,24 @@
 package com.cydatra.android.community.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.TestSupport;
+import com.cydatra.android.community.activity.CommentActivity;
 import com.cydatra.android.community.activity.StoreDetailActivity;
 import com.cydatra.android.community.db.CacheManager;
 import com.cydatra.android.community.db.StoreCollectDao;
+import com.cydatra.android.community.model.NStore;
 import com.cydatra.android.community.session.UserSession;
 
 import org.junit.Before;
@@ -19,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The store detail of the other version: the server's store, and collecting ("置顶") it. */
+/** The store detail of the other version: the server's store, collecting ("置顶") it, and commenting on it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailTest {
 
@@ -41,6 +51,16 @@ public class StoreDetailTest {
         TextView name = activity.findViewById(R.id.orderStoreName_tv);
         TestSupport.waitFor(() -> name.getText().length() > 0);
         return activity;
+    }
+
+    /** The comment screen of the intent, its text written and sent. */
+    private static CommentActivity comment(Intent intent, String text) {
+        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) ((ViewGroup) comment.findViewById(R.id.content_layout))
+                .getChildAt(0)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(text);
+        form.getChildAt(1).performClick();
+        return comment;
     }
 
     private static int opType() {
@@ -71,5 +91,32 @@ public class StoreDetailTest {
         open().findViewById(R.id.top_layout).performClick();
         assertEquals("置顶成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, opType());
+    }
+
+    @Test
+    public void aNewCommentIsKeptAndShownWithTheCountWhenTheStoreIsOpenedAgain() {
+        StoreDetailActivity store = open();
+        store.findViewById(R.id.comment_layout).performClick();
+        IntentForResult request = shadowOf(store).getNextStartedActivityForResult();
+        CommentActivity comment = comment(request.intent, "水很干净");
+        TestSupport.waitFor(comment::isFinishing);
+        shadowOf(store).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(comment).getResultIntent());
+        store.finish();
+
+        StoreDetailActivity again = open();
+        LinearLayout comments = again.findViewById(R.id.comment_item_layout);
+        assertTrue(((TextView) comments.getChildAt(0)).getText().toString().endsWith("\n水很干净"));
+        assertEquals(3L, ((NStore) ReflectionHelpers.getField(again, "store")).getCommentNum().longValue());
+    }
+
+    @Test
+    public void aCommentTheServerRefusesShowsItsMessageAndStaysOnTheScreen() {
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).setIntro("");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("storeCode", "S0001").putExtra("type", "STORE");
+        CommentActivity comment = comment(intent, "水很干净");
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("缺少参数: userCode", ShadowToast.getTextOfLatestToast());
+        assertFalse(comment.isFinishing());
     }
 }
