@@ -393,7 +393,7 @@ public class Backend {
             crashLogs.add(p);
             return data;
         default:
-            return path.startsWith("/gateway/") ? gateway.answer(path, p) : null;
+            return path.startsWith("/gateway/") ? gateway.answer(path, p, uploads) : null;
         }
     }
 

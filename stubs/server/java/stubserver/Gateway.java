@@ -84,7 +84,7 @@ public final class Gateway {
     // ---- requests --------------------------------------------------------------------------
 
     /** The data of the answer, or null for a path it does not serve; a Fail is an ERROR answer. */
-    synchronized JsonElement answer(String path, Map<String, String> p) {
+    synchronized JsonElement answer(String path, Map<String, String> p, Map<String, byte[]> uploads) {
         JsonObject data = new JsonObject();
         switch (path) {
         case "/gateway/sms/code": {
@@ -117,6 +117,16 @@ public final class Gateway {
                 throw new Backend.Fail("未找到该手机号的商家");
             }
             return shop.deepCopy();
+        }
+        case "/gateway/pastore/licence": {
+            // the merchant's ID picture (file part licenceFile) becomes the shop's licenceFile
+            JsonObject shop = shops.get(Backend.need(p, "userPhone"));
+            if (shop == null || !uploads.containsKey("licenceFile")) {
+                throw new Backend.Fail(shop == null ? "未找到该手机号的商家" : "请上传身份证照片");
+            }
+            shop.addProperty("licenceFile", "id/" + p.get("userPhone") + ".jpg");
+            data.add("licenceFile", shop.get("licenceFile"));
+            return data;
         }
         case "/gateway/store/radii": {
             JsonElement list = radii.get(String.valueOf(Backend.integer(p, "typeId", 0)));

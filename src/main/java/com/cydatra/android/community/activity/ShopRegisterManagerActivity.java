@@ -2,6 +2,7 @@ package com.cydatra.android.community.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +15,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cydatra.android.community.R;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.cydatra.android.community.http.HttpRequest;
 import com.cydatra.android.community.http.HttpTask;
@@ -28,6 +32,10 @@ import com.cydatra.android.community.app.BackClickListener;
 import com.cydatra.android.community.app.BaseActivity;
 import com.zuomj.android.widget.OnSiteSwitch;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /** 
@@ -44,7 +52,7 @@ public class ShopRegisterManagerActivity extends BaseActivity {
 
   /** 身份证明内容 */
   @ViewInject(value = R.id.id_card_tv)
-  private TextView idCardTv;
+  TextView idCardTv;
 
   /** 商家广告 */
   @ViewInject(value = R.id.shop_pic_layout)
@@ -734,11 +742,39 @@ public class ShopRegisterManagerActivity extends BaseActivity {
     fillViews();
   }
 
+  /**
+   * 保存选中的身份证照片，记下文件名并上传给商家
+   */
+  private void uploadIdCard(Uri uri) {
+    try {
+      File file = new File(getFilesDir(), "idcard.jpg");
+      InputStream in = getContentResolver().openInputStream(uri);
+      FileOutputStream fos = new FileOutputStream(file);
+      byte[] buffer = new byte[8192];
+      for (int n; (n = in.read(buffer)) != -1;) {
+        fos.write(buffer, 0, n);
+      }
+      in.close();
+      fos.close();
+      UserSession.getInstance(this).setIdCardFile(file.getName());
+
+      RequestParams params = new RequestParams();
+      params.addQueryStringParameter("userPhone", shop.getUserPhone());
+      params.addBodyParameter("licenceFile", file);
+      new HttpUtils().send(HttpMethod.POST,
+          "http://data.community.example/gateway/pastore/licence", params,
+          new IdCardUploadCallback(this));
+    } catch (IOException e) {
+      StringUtils.showToast(this, R.string.shop_id_card_upload_fail);
+    }
+  }
+
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (Activity.RESULT_OK == resultCode) {
       StringUtils.hideSoftInput(this);
       if (1 == requestCode) {
+        uploadIdCard(data.getData());
         String fileName = UserSession.getInstance(ShopRegisterManagerActivity.this).getIdCardFile();
         if (!StringUtils.isEmpty(fileName)) {
           idCardTv.setVisibility(View.GONE);

@@ -8,18 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.TestSupport;
+import com.cydatra.android.community.activity.PriceListActivity;
 import com.cydatra.android.community.activity.ShopRegisterFileActivity;
 import com.cydatra.android.community.activity.ShopRegisterManagerActivity;
 import com.cydatra.android.community.app.BaseActivity;
+import com.cydatra.android.community.model.PriceDetail;
 import com.cydatra.android.community.model.Shop;
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Gateway;
 
-/** The merchant's shop screen: the shop of a phone from the gateway, saving changes, leaving with changes. */
+/** The merchant's shop screen: the shop of a phone from the gateway, saving changes, leaving with changes, the ID picture, the prices. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopManagerTest {
 
@@ -125,6 +133,37 @@ public class ShopManagerTest {
 
         assertEquals("两个联系电话不能相同", ShadowToast.getTextOfLatestToast());
         assertEquals("长安便民水站", gateway.shop(PHONE).get("storeName").getAsString());
+    }
+
+    @Test
+    public void aPickedIdPictureIsUploadedAndItsPromptStaysHidden() throws Exception {
+        ShopRegisterManagerActivity activity = openLoaded();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.id_card_tv).getVisibility());
+        activity.findViewById(R.id.id_card_layout).performClick();
+        File picture = new File(activity.getCacheDir(), "picked.jpg");
+        Files.write(picture.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+
+        assertEquals(View.GONE, activity.findViewById(R.id.id_card_tv).getVisibility());
+        TestSupport.waitFor(() -> gateway.shop(PHONE).has("licenceFile"));
+        assertEquals("id/" + PHONE + ".jpg", gateway.shop(PHONE).get("licenceFile").getAsString());
+        assertEquals(View.GONE, openLoaded().findViewById(R.id.id_card_tv).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void thePriceRowOpensThePricesOfTheShopsStore() {
+        ShopRegisterManagerActivity activity = openLoaded();
+        activity.findViewById(R.id.price_layout).performClick();
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent prices = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PriceListActivity.class.getName(), prices.getComponent().getClassName());
+        List<PriceDetail> list = (List<PriceDetail>) prices.getSerializableExtra("priceList");
+        assertEquals(1, list.size());
+        assertEquals("桶装水", list.get(0).getName());
+        assertEquals("15", list.get(0).getPrice());
     }
 
     @Test
