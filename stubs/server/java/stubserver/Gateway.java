@@ -8,6 +8,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,6 +34,7 @@ public final class Gateway {
     private final List<JsonObject> orders = new ArrayList<JsonObject>(); // submitted, in order
     private JsonObject homes; // communityCode -> {promotion, channels, entries, notices}
     private JsonObject scores; // userCode -> points
+    private JsonArray coupons; // {code, title, value, userCode, minPrice[, storeCode]}
 
     // ---- for tests -------------------------------------------------------------------------
 
@@ -64,6 +66,7 @@ public final class Gateway {
             radii = seed.getAsJsonObject("radii");
             homes = seed.getAsJsonObject("homes");
             scores = seed.getAsJsonObject("scores");
+            coupons = seed.getAsJsonArray("coupons");
             shops.clear();
             stores.clear();
             for (JsonElement e : seed.getAsJsonArray("stores")) {
@@ -134,6 +137,21 @@ public final class Gateway {
         }
         case "/gateway/order/submit":
             return submit(p);
+        case "/gateway/coupon/list": {
+            // the user's coupons whose minimum the price reaches, of this store or of any
+            String userCode = Backend.need(p, "userCode");
+            double price = Backend.number(p, "totalPrice");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : coupons) {
+                JsonObject coupon = e.getAsJsonObject();
+                if (userCode.equals(coupon.get("userCode").getAsString()) && price >= coupon.get("minPrice").getAsDouble()
+                        && (!coupon.has("storeCode") || coupon.get("storeCode").getAsString().equals(p.get("storeCode")))) {
+                    list.add(coupon.deepCopy());
+                }
+            }
+            data.add("coupons", list);
+            return data;
+        }
         case "/gateway/user/score":
             Backend.need(p, "userCode");
             data.addProperty("score", scores.has(p.get("userCode")) ? scores.get(p.get("userCode")).getAsInt() : 0);

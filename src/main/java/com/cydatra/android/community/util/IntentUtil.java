@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cydatra.android.community.activity.OrderAddressActivity;
+import com.cydatra.android.community.activity.OrderCouponActivity;
 import com.cydatra.android.community.activity.OrderDetailActivity;
 import com.cydatra.android.community.activity.OrderRemarksActivity;
-import com.cydatra.android.community.activity.WebActivity;
 
 /**
  * The screens the order confirmation opens, with their extras.
@@ -23,12 +23,10 @@ public class IntentUtil {
 		return new Intent(activity, OrderRemarksActivity.class).putExtra("ORDER_REMARKS", remarks);
 	}
 
-	/** The user's coupon package page, for the store and price. */
+	/** The user's coupons for the store and price; answers COUPON_CODE (empty for none), COUPON_VALUE, COUPON_TITLE. */
 	public static Intent buildCouponIntent(Activity activity, int type, String storeCode, String totalPrice) {
-		return new Intent(activity, WebActivity.class)
-				.putExtra("extraUrl", "http://m.service.example/mobile/html/ticket-package.html?type=" + type
-						+ "&storeCode=" + storeCode + "&totalPrice=" + totalPrice)
-				.putExtra("extraTitle", "券包");
+		return new Intent(activity, OrderCouponActivity.class).putExtra("type", type)
+				.putExtra("storeCode", storeCode).putExtra("totalPrice", totalPrice);
 	}
 
 	public static Intent buildOrderDetailIntent(Activity activity, String orderCode) {

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.TestSupport;
+import com.cydatra.android.community.activity.OrderCouponActivity;
 import com.cydatra.android.community.activity.OrderDetailActivity;
 import com.cydatra.android.community.activity.StoreGoodsOrderInfoActivity;
 import com.cydatra.android.community.db.CacheManager;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +61,7 @@ public class OrderConfirmTest {
         NStore store = new NStore();
         store.setId(id);
         store.setPaymethods("OFFLINE,ALIPAY");
+        store.setOnSiteFlag(3); // shows the coupon row
         ArrayList<Cart> carts = new ArrayList<Cart>();
         Cart cart = new Cart();
         cart.setPriceId(11);
@@ -64,20 +70,20 @@ public class OrderConfirmTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreGoodsOrderInfoActivity.class);
         intent.putExtra("STORE", store);
         intent.putExtra("cartList", carts);
-        intent.putExtra("totalPrice", 30.0);
+        intent.putExtra("totalPrice", 42.0);
         activity = Robolectric.buildActivity(StoreGoodsOrderInfoActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void aCartIsSubmittedAndTheServersOrderCodeShows() {
+    private void withAnAddress() {
         UserAddress address = new UserAddress();
         address.setAddressId(7);
         address.setAddress("科技路1号");
         ((AddressService) CacheManager.getInstance(RuntimeEnvironment.getApplication()).getService(24))
                 .setAddresses("U1", Collections.singletonList(address));
-        open();
-        activity.findViewById(R.id.pay_layout).findViewWithTag("ALIPAY").performClick();
+    }
 
+    /** Picks tomorrow's last time and submits: the order the stand-in received. */
+    private JsonObject submit() {
         // the times come from /store/deliverytime; tomorrow's last one is always open
         ShadowAlertDialog.reset();
         TestSupport.waitFor(() -> {
@@ -87,15 +93,59 @@ public class OrderConfirmTest {
         ListView times = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
         shadowOf(times).performItemClick(times.getCount() - 1);
         activity.findViewById(R.id.confirm_btn).performClick();
-
         TestSupport.waitFor(activity::isFinishing);
-        JsonObject order = TestSupport.server().gateway.orders().get(0);
+        return TestSupport.server().gateway.orders().get(0);
+    }
+
+    /** Taps the coupon row and the given row of the coupon screen once it lists that many. */
+    private OrderCouponActivity chooseCoupon(int row) {
+        activity.findViewById(R.id.coupon_layout).performClick();
+        IntentForResult forCoupon = shadowOf(activity).getNextStartedActivityForResult();
+        OrderCouponActivity coupons = Robolectric.buildActivity(OrderCouponActivity.class, forCoupon.intent).setup().get();
+        ListView list = (ListView) ((ViewGroup) coupons.findViewById(R.id.content_layout)).getChildAt(0);
+        TestSupport.waitFor(() -> list.getCount() > row);
+        shadowOf(list).performItemClick(row);
+        shadowOf(activity).receiveResult(forCoupon.intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        return coupons;
+    }
+
+    private String price() {
+        return ((TextView) activity.findViewById(R.id.totalPrice_tv)).getText().toString();
+    }
+
+    @Test
+    public void aCartIsSubmittedAndTheServersOrderCodeShows() {
+        withAnAddress();
+        open();
+        activity.findViewById(R.id.pay_layout).findViewWithTag("ALIPAY").performClick();
+        JsonObject order = submit();
         assertEquals("7", order.get("addressId").getAsString());
         assertEquals("11", order.get("itemIds").getAsString());
         assertEquals("ALIPAY", order.get("pay").getAsString());
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(order.get("orderCode").getAsString(), detail.getStringExtra("orderCode"));
+    }
+
+    @Test
+    public void aCouponOfTheUsersLowersThePriceAndGoesWithTheOrder() {
+        withAnAddress();
+        open();
+        OrderCouponActivity coupons = chooseCoupon(1);
+        ListView list = (ListView) ((ViewGroup) coupons.findViewById(R.id.content_layout)).getChildAt(0);
+        assertEquals("满40减5", list.getItemAtPosition(1));
+        assertEquals("￥37.0", price());
+        JsonObject order = submit();
+        assertEquals("Q0001", order.get("couponCode").getAsString());
+        assertEquals("37.0", order.get("totalPrice").getAsString());
+    }
+
+    @Test
+    public void noCouponBringsBackTheOriginalPrice() {
+        open();
+        chooseCoupon(1);
+        chooseCoupon(0);
+        assertEquals("￥42.0", price());
     }
 
     @Test
