@@ -1,13 +1,14 @@
 /*
  * Stand-in for the other-version backend's /gateway endpoints (not the real service), on the
  * data.*.example hosts: registration by SMS code, the merchants' shops, the stores' profiles and orders, the old home's
- * data. Its state (shops by the merchant's phone, radii by store type, store profiles by store code, each community's home:
- * promotion, channels, entries and notices; points by the user's phone) is loaded from stubs/server/gateway.json on every reset;
- * accounts and codes live in memory. Backend hands it every path under /gateway/ and wraps its
- * answers in the usual {code, message, data}.
+ * data. Its state (shops by the merchant's phone, radii by store type, store profiles by store code, each community's
+ * home: promotion, channels, entries and notices; points and coupons by the user's phone) is loaded from
+ * stubs/server/gateway.json on every reset; accounts and codes live in memory. Backend hands it every path under
+ * /gateway/ and wraps its answers in the usual {code, message, data}.
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,7 +35,8 @@ public final class Gateway {
     private final Map<String, JsonObject> stores = new HashMap<String, JsonObject>(); // storeCode -> profile
     private final List<JsonObject> orders = new ArrayList<JsonObject>(); // submitted, in order
     private JsonObject homes; // communityCode -> {promotion, channels, entries, notices}
-    private JsonObject scores; // userCode -> points
+    private JsonObject scores; // phone -> points
+    private JsonArray coupons; // {code, title, value, phone, minPrice[, storeCode]}
 
     Gateway(Backend backend) {
         this.backend = backend;
@@ -70,6 +72,7 @@ public final class Gateway {
             radii = seed.getAsJsonObject("radii");
             homes = seed.getAsJsonObject("homes");
             scores = seed.getAsJsonObject("scores");
+            coupons = seed.getAsJsonArray("coupons");
             shops.clear();
             stores.clear();
             for (JsonElement e : seed.getAsJsonArray("stores")) {
@@ -150,6 +153,21 @@ public final class Gateway {
         }
         case "/gateway/order/submit":
             return submit(p);
+        case "/gateway/coupon/list": {
+            // the user's coupons whose minimum the price reaches, of this store or of any
+            String phone = backend.phoneOf(Backend.need(p, "userCode"));
+            double price = Backend.number(p, "totalPrice");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : coupons) {
+                JsonObject coupon = e.getAsJsonObject();
+                if (coupon.get("phone").getAsString().equals(phone) && price >= coupon.get("minPrice").getAsDouble()
+                        && (!coupon.has("storeCode") || coupon.get("storeCode").getAsString().equals(p.get("storeCode")))) {
+                    list.add(coupon.deepCopy());
+                }
+            }
+            data.add("coupons", list);
+            return data;
+        }
         case "/gateway/user/score": {
             String phone = backend.phoneOf(Backend.need(p, "userCode"));
             data.addProperty("score", phone != null && scores.has(phone) ? scores.get(phone).getAsInt() : 0);
