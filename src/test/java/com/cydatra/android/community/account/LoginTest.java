@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -29,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -46,22 +42,13 @@ public class LoginTest {
         server = TestSupport.server();
         server.reset();
         MainActivity.versionChecking = true; // no update dialog over the tab
-        wifi();
+        TestSupport.wifi();
         prefs().edit().clear().commit();
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
         session.setCount(0);
         session.setIntro("");
         session.setMobile(null);
         session.setGender("XA001");
-    }
-
-    /** A connected Wi-Fi as a device reports it (statistics send its name). */
-    static void wifi() {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
     static SharedPreferences prefs() {

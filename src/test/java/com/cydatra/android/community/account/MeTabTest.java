@@ -42,7 +42,7 @@ public class MeTabTest {
         server = TestSupport.server();
         server.reset();
         MainActivity.versionChecking = true;
-        LoginTest.wifi();
+        TestSupport.wifi();
         MainActivity.pushRegistered = false;
         LoginTest.prefs().edit().clear().commit();
         session = UserSession.getInstance(RuntimeEnvironment.getApplication());

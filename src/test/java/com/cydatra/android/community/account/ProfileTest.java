@@ -47,7 +47,7 @@ public class ProfileTest {
         server = TestSupport.server();
         server.reset();
         MainActivity.versionChecking = true;
-        LoginTest.wifi();
+        TestSupport.wifi();
         token = server.login(LoginTest.PHONE);
         prefs().edit().clear().commit();
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
