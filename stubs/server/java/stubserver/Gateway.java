@@ -128,11 +128,12 @@ public final class Gateway {
             return shop.deepCopy();
         }
         case "/gateway/pastore/licence": {
-            // the merchant's ID picture (file part licenceFile) becomes the shop's licenceFile
-            JsonObject shop = shops.get(Backend.need(p, "userPhone"));
-            if (shop == null || !uploads.containsKey("licenceFile")) {
-                throw new Backend.Fail(shop == null ? "未找到该手机号的商家" : "请上传身份证照片");
+            // the merchant's ID picture (file part licenceFile) becomes the shop's licenceFile; a new
+            // merchant's shop starts here when the picture comes before the first save
+            if (!uploads.containsKey("licenceFile")) {
+                throw new Backend.Fail("请上传身份证照片");
             }
+            JsonObject shop = shopOf(Backend.need(p, "userPhone"));
             shop.addProperty("licenceFile", "id/" + p.get("userPhone") + ".jpg");
             data.add("licenceFile", shop.get("licenceFile"));
             return data;
@@ -226,8 +227,8 @@ public final class Gateway {
     }
 
     /** Stores the form's values in the phone's shop, a new one pending approval if it had none. */
-    private JsonObject update(Map<String, String> p) {
-        String phone = Backend.need(p, "userPhone");
+    /** The shop of the phone; a new one, under review, for a phone without a shop. */
+    private JsonObject shopOf(String phone) {
         JsonObject shop = shops.get(phone);
         if (shop == null) {
             shop = new JsonObject();
@@ -235,6 +236,11 @@ public final class Gateway {
             shop.addProperty("statusFlag", 0);
             shops.put(phone, shop);
         }
+        return shop;
+    }
+
+    private JsonObject update(Map<String, String> p) {
+        JsonObject shop = shopOf(Backend.need(p, "userPhone"));
         for (String name : new String[] {"address", "phone1", "phone2", "serviceDesc", "openTime",
                 "closeTime"}) {
             shop.addProperty(name, p.containsKey(name) ? p.get(name) : "");

@@ -135,15 +135,19 @@ public class ShopManagerTest {
         assertEquals("长安便民水站", gateway.shop(PHONE).get("storeName").getAsString());
     }
 
-    @Test
-    public void aPickedIdPictureIsUploadedAndItsPromptStaysHidden() throws Exception {
-        ShopRegisterManagerActivity activity = openLoaded();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.id_card_tv).getVisibility());
+    private static void pickIdPicture(ShopRegisterManagerActivity activity) throws Exception {
         activity.findViewById(R.id.id_card_layout).performClick();
         File picture = new File(activity.getCacheDir(), "picked.jpg");
         Files.write(picture.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    public void aPickedIdPictureIsUploadedAndItsPromptStaysHidden() throws Exception {
+        ShopRegisterManagerActivity activity = openLoaded();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.id_card_tv).getVisibility());
+        pickIdPicture(activity);
 
         assertEquals(View.GONE, activity.findViewById(R.id.id_card_tv).getVisibility());
         TestSupport.waitFor(() -> gateway.shop(PHONE).has("licenceFile"));
@@ -167,7 +171,7 @@ public class ShopManagerTest {
     }
 
     @Test
-    public void aNewMerchantsFileAndDescriptionBecomeHisShopOnTheServer() {
+    public void aNewMerchantsFileDescriptionAndIdPictureBecomeHisShopOnTheServer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopRegisterFileActivity.class);
         intent.putExtra("account", "13912345678");
         ShopRegisterFileActivity file = Robolectric.buildActivity(ShopRegisterFileActivity.class, intent).setup().get();
@@ -179,17 +183,26 @@ public class ShopManagerTest {
         Intent manage = shadowOf(file).getNextStartedActivity();
         ShopRegisterManagerActivity activity = Robolectric.buildActivity(ShopRegisterManagerActivity.class, manage)
                 .setup().get();
+        pickIdPicture(activity);
+        TestSupport.waitFor(() -> gateway.shop("13912345678") != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.id_card_tv).getVisibility());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
         activity.findViewById(R.id.service_introduction_layout).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText("衣物干洗");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.save_btn).performClick();
-        TestSupport.waitFor(() -> gateway.shop("13912345678") != null);
+        TestSupport.waitFor(() -> gateway.shop("13912345678").has("storeName"));
 
         JsonObject shop = gateway.shop("13912345678");
         assertEquals("小雁塔干洗", shop.get("storeName").getAsString());
         assertEquals("衣物干洗", shop.get("serviceDesc").getAsString());
         assertEquals(0, shop.get("statusFlag").getAsInt());
+        assertEquals("id/13912345678.jpg", shop.get("licenceFile").getAsString());
+        ShopRegisterManagerActivity reopened = open("13912345678");
+        TestSupport.waitFor(() -> text(reopened, R.id.start_price_et).length() > 0);
+        assertEquals(View.GONE, reopened.findViewById(R.id.id_card_tv).getVisibility());
     }
 }
