@@ -5,10 +5,8 @@ import android.view.View;
 
 import com.cydatra.android.community.http.HttpRequest;
 import com.cydatra.android.community.http.HttpTask;
-import com.cydatra.android.community.http.ResponseListener;
 import com.cydatra.android.community.model.NStore;
 import com.cydatra.android.community.model.PriceDetail;
-import com.cydatra.android.community.util.CommonUtils;
 import com.cydatra.android.community.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -25,11 +23,12 @@ import java.util.List;
  * code gives it, the way the store detail does; an empty list opens nothing and a refusal shows
  * the server's message.
  */
-final class PriceClickListener extends ResponseListener implements View.OnClickListener {
+final class PriceClickListener extends GatewayDataListener implements View.OnClickListener {
 
 	final ShopRegisterManagerActivity activity;
 
 	PriceClickListener(ShopRegisterManagerActivity activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
@@ -42,26 +41,16 @@ final class PriceClickListener extends ResponseListener implements View.OnClickL
 	}
 
 	@Override
-	public void onSuccess(int taskCode, String responseText) {
-		try {
-			JSONObject reply = new JSONObject(responseText);
-			JSONObject data = reply.optJSONObject("data");
-			if (!"SUCCESS".equals(reply.optString("code")) || data == null) {
-				CommonUtils.showToastText(activity, reply.optString("message"));
-				return;
-			}
-			Gson gson = new Gson();
-			List<PriceDetail> prices = gson.fromJson(data.optString("priceList", "[]"),
-					new TypeToken<List<PriceDetail>>() {}.getType());
-			if (!StringUtils.isEmpty(prices)) {
-				Intent intent = new Intent(activity, PriceListActivity.class);
-				intent.putExtra("priceList", (Serializable) prices);
-				intent.putExtra("STORE_CODE", activity.shop.getStoreCode());
-				intent.putExtra("STORE", gson.fromJson(data.getJSONObject("store").toString(), NStore.class));
-				activity.startActivity(intent);
-			}
-		} catch (JSONException e) {
-			CommonUtils.showToastText(activity, e.getMessage());
+	void onData(JSONObject data) throws JSONException {
+		Gson gson = new Gson();
+		List<PriceDetail> prices = gson.fromJson(data.optString("priceList", "[]"),
+				new TypeToken<List<PriceDetail>>() {}.getType());
+		if (!StringUtils.isEmpty(prices)) {
+			Intent intent = new Intent(activity, PriceListActivity.class);
+			intent.putExtra("priceList", (Serializable) prices);
+			intent.putExtra("STORE_CODE", activity.shop.getStoreCode());
+			intent.putExtra("STORE", gson.fromJson(data.getJSONObject("store").toString(), NStore.class));
+			activity.startActivity(intent);
 		}
 	}
 }

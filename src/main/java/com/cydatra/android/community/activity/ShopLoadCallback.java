@@ -1,10 +1,8 @@
 package com.cydatra.android.community.activity;
 
 import com.cydatra.android.community.app.BaseActivity;
-import com.cydatra.android.community.http.ResponseListener;
 import com.cydatra.android.community.model.Shop;
 import com.cydatra.android.community.session.UserSession;
-import com.cydatra.android.community.util.CommonUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -14,32 +12,23 @@ import org.json.JSONObject;
  * The shop of the screen's phone (pastore/get). It becomes the screen's shop and the merchant's
  * store session, and fills the form; a refusal shows the server's message.
  */
-final class ShopLoadCallback extends ResponseListener {
+final class ShopLoadCallback extends GatewayDataListener {
 
 	final ShopRegisterManagerActivity activity;
 
 	ShopLoadCallback(ShopRegisterManagerActivity activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onSuccess(int taskCode, String responseText) {
-		try {
-			JSONObject reply = new JSONObject(responseText);
-			JSONObject data = reply.optJSONObject("data");
-			if (!"SUCCESS".equals(reply.optString("code")) || data == null) {
-				CommonUtils.showToastText(activity, reply.optString("message"));
-				return;
-			}
-			Shop shop = new Gson().fromJson(data.toString(), Shop.class);
-			activity.shop = shop;
-			BaseActivity.storeSession = shop;
-			UserSession.getInstance(activity).setIdCardFile(shop.getLicenceFile());
-			activity.savedGoodsMode = shop.getGoodsMode();
-			ShopRegisterManagerActivity.access$100(activity, shop);
-			activity.populateForm();
-		} catch (JSONException e) {
-			CommonUtils.showToastText(activity, e.getMessage());
-		}
+	void onData(JSONObject data) throws JSONException {
+		Shop shop = new Gson().fromJson(data.toString(), Shop.class);
+		activity.shop = shop;
+		BaseActivity.storeSession = shop;
+		UserSession.getInstance(activity).setIdCardFile(shop.getLicenceFile());
+		activity.savedGoodsMode = shop.getGoodsMode();
+		ShopRegisterManagerActivity.access$100(activity, shop);
+		activity.populateForm();
 	}
 }

@@ -1,10 +1,8 @@
 package com.cydatra.android.community.activity;
 
-import com.cydatra.android.community.http.ResponseListener;
 import com.cydatra.android.community.model.Comment;
 import com.cydatra.android.community.model.NStore;
 import com.cydatra.android.community.model.PriceDetail;
-import com.cydatra.android.community.util.CommonUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -19,42 +17,33 @@ import java.util.List;
  * header (the ordering one for stores that take orders, goodsMode 1) and sections; a refusal shows
  * the server's message.
  */
-final class StoreProfileListener extends ResponseListener {
+final class StoreProfileListener extends GatewayDataListener {
 
 	final StoreDetailActivity activity;
 
 	StoreProfileListener(StoreDetailActivity activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onSuccess(int taskCode, String responseText) {
-		try {
-			JSONObject reply = new JSONObject(responseText);
-			JSONObject data = reply.optJSONObject("data");
-			if (!"SUCCESS".equals(reply.optString("code")) || data == null) {
-				CommonUtils.showToastText(activity, reply.optString("message"));
-				return;
-			}
-			Gson gson = new Gson();
-			activity.store = gson.fromJson(data.getJSONObject("store").toString(), NStore.class);
-			activity.storeName = activity.store.getStoreName();
-			activity.store.setCollect(activity.top);
-			List<Comment> comments = gson.fromJson(data.optString("comments", "[]"),
-					new TypeToken<List<Comment>>() {}.getType());
-			List<PriceDetail> prices = gson.fromJson(data.optString("priceList", "[]"),
-					new TypeToken<List<PriceDetail>>() {}.getType());
-			activity.comments = comments != null ? comments : new ArrayList<Comment>();
-			activity.priceDetails = prices != null ? prices : new ArrayList<PriceDetail>();
-			activity.initShareStrings();
-			if (activity.store.getGoodsMode() == 1) {
-				activity.showStoreHeader();
-			} else {
-				activity.showNoneOrderHeader();
-			}
-			activity.showStoreDetails();
-		} catch (JSONException e) {
-			CommonUtils.showToastText(activity, e.getMessage());
+	void onData(JSONObject data) throws JSONException {
+		Gson gson = new Gson();
+		activity.store = gson.fromJson(data.getJSONObject("store").toString(), NStore.class);
+		activity.storeName = activity.store.getStoreName();
+		activity.store.setCollect(activity.top);
+		List<Comment> comments = gson.fromJson(data.optString("comments", "[]"),
+				new TypeToken<List<Comment>>() {}.getType());
+		List<PriceDetail> prices = gson.fromJson(data.optString("priceList", "[]"),
+				new TypeToken<List<PriceDetail>>() {}.getType());
+		activity.comments = comments != null ? comments : new ArrayList<Comment>();
+		activity.priceDetails = prices != null ? prices : new ArrayList<PriceDetail>();
+		activity.initShareStrings();
+		if (activity.store.getGoodsMode() == 1) {
+			activity.showStoreHeader();
+		} else {
+			activity.showNoneOrderHeader();
 		}
+		activity.showStoreDetails();
 	}
 }
