@@ -78,6 +78,7 @@ public class Backend {
     private final Map<String, String[]> smsCodes = new HashMap<String, String[]>(); // phone/type -> code, millis
     private final Map<String, byte[]> files = new HashMap<String, byte[]>(); // path on s.service.example
     private final Set<String> failing = new HashSet<String>();
+    final Set<String> cleartext = new HashSet<String>(); // paths asked for over plain http
     private final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
     private final List<Map<String, String>> devices = new ArrayList<Map<String, String>>();
     private final List<Map<String, String>> deviceTokens = new ArrayList<Map<String, String>>();
@@ -110,6 +111,7 @@ public class Backend {
         tokens.clear();
         smsCodes.clear();
         failing.clear();
+        cleartext.clear();
         feedback.clear();
         devices.clear();
         deviceTokens.clear();
@@ -208,6 +210,11 @@ public class Backend {
         }
         messages.add(m);
         return id;
+    }
+
+    /** The paths asked for over plain http rather than https. */
+    public synchronized Set<String> cleartextPaths() {
+        return new HashSet<String>(cleartext);
     }
 
     /** Makes the path (e.g. "/user/login") answer HTTP 500, or answer again. */

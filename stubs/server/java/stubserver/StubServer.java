@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -113,6 +114,11 @@ public final class StubServer extends Backend {
                 multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), params, uploads);
             } else {
                 form(new String(body, StandardCharsets.UTF_8), params);
+            }
+            if (!(exchange instanceof HttpsExchange)) {
+                synchronized (this) {
+                    cleartext.add(exchange.getRequestURI().getPath());
+                }
             }
             Reply reply;
             try {

@@ -40,7 +40,7 @@ public class BindPhoneActivity
   {
     HashMap localHashMap = new HashMap();
     localHashMap.put("userToken", getDatabase().getIntro());
-    sendRequestWithProgress(new JsonRequest("http://api.estate.example/user/userInfo", new BindPhoneResponseListener(this), createErrorListener(), localHashMap));
+    sendRequestWithProgress(new JsonRequest("https://api.estate.example/user/userInfo", new BindPhoneResponseListener(this), createErrorListener(), localHashMap));
   }
   
   private void requestSmsCode()
@@ -59,7 +59,7 @@ public class BindPhoneActivity
     HashMap localHashMap = new HashMap();
     localHashMap.put("actionType", "2");
     localHashMap.put("phone", etPhone.getEditableText().toString().trim());
-    sendRequestWithProgress(new JsonRequest("http://api.estate.example/user/smsCode", new BindPhoneSmsResponseHandler(this), new BindPhoneErrorListener(this), localHashMap));
+    sendRequestWithProgress(new JsonRequest("https://api.estate.example/user/smsCode", new BindPhoneSmsResponseHandler(this), new BindPhoneErrorListener(this), localHashMap));
   }
   
   private void submitBind()

@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
 		map.put("phone", phoneInput.getEditableText().toString().trim());
 		this.phone = phoneInput.getEditableText().toString().trim();
 		map.put("smsCode", codeInput.getEditableText().toString().trim());
-		sendRequestWithProgress(new JsonRequest("http://if.community.example/user/login", new WechatLoginResponseListener(this), createErrorListener(), map));
+		sendRequestWithProgress(new JsonRequest("https://if.community.example/user/login", new WechatLoginResponseListener(this), createErrorListener(), map));
 	}
 
 	private void onGetCodeClick() {
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("actionType", "1");
 		map.put("phone", phoneInput.getEditableText().toString().trim());
-		sendRequestWithProgress(new JsonRequest("http://if.community.example/user/smsCode", new SmsCodeResponseListener(this), new LoginErrorListener(this), map));
+		sendRequestWithProgress(new JsonRequest("https://if.community.example/user/smsCode", new SmsCodeResponseListener(this), new LoginErrorListener(this), map));
 	}
 
 	private void initTitle() {
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("couponTime", CommonUtils.readCouponTime(LoginActivity.this));
 		map.put("userToken", getDatabase().getIntro());
-		sendRequestWithProgress(new JsonRequest("http://if.community.example/user/userInfo", new UserInfoResponseListener(this), createErrorListener(), map));
+		sendRequestWithProgress(new JsonRequest("https://if.community.example/user/userInfo", new UserInfoResponseListener(this), createErrorListener(), map));
 	}
 
 	protected void navigateAfterLogin() {

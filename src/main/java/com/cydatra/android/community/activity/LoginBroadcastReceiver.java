@@ -25,7 +25,7 @@ class LoginBroadcastReceiver extends BroadcastReceiver {
             params.put("communityCode",activity.getDatabase().getGender());
             params.put("channel","wechat");
 
-            JsonRequest loginRequest = new JsonRequest("http://api.service.example/user/wechat/login",
+            JsonRequest loginRequest = new JsonRequest("https://api.service.example/user/wechat/login",
                     activity.createLoginListener(),
                     activity.createErrorListener(),
                     params);

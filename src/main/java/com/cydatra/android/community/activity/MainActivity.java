@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userToken", getDatabase().getIntro());
 		params.put("couponTime", CommonUtils.readCouponTime(this));
-		JsonRequest userRequest = new JsonRequest("http://api.community.example/user/userInfo", new CouponPointListener(this), createErrorListener(), params);
+		JsonRequest userRequest = new JsonRequest("https://api.community.example/user/userInfo", new CouponPointListener(this), createErrorListener(), params);
 		this.sendRequestSilently(userRequest);
 	}
 	

@@ -178,7 +178,7 @@ public class PersonalProfileActivity extends BaseActivity {
             params.addBodyParameter("headPhoto", file);
             HttpUtils httpUtils = new HttpUtils();
             httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/user/updateInfo",
+            httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/user/updateInfo",
                     params, new AvatarUploadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,7 +194,7 @@ public class PersonalProfileActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userToken", getDatabase().getIntro());
         params.put("communityCode", community);
-        JsonRequest request = new JsonRequest("http://api.example/community/search/submitCommunity",
+        JsonRequest request = new JsonRequest("https://api.example/community/search/submitCommunity",
                 new PersonalProfileErrorResponseHandler(this),
                 createErrorListener(), params);
         sendRequestSilently(request);
@@ -341,7 +341,7 @@ public class PersonalProfileActivity extends BaseActivity {
     protected void loadUserInfo() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userToken", getDatabase().getIntro());
-        JsonRequest request = new JsonRequest("http://api.example/user/userInfo",
+        JsonRequest request = new JsonRequest("https://api.example/user/userInfo",
                 new UserInfoResponseHandler(this), createErrorListener(), params);
         sendRequestSilently(request);
     }

@@ -48,7 +48,7 @@ public class UpdateUsernameActivity extends BaseActivity {
             Map<String, String> params = new HashMap<String, String>();
             params.put("userToken", getDatabase().getIntro());
             params.put("nickname", username);
-            sendRequestWithProgress(new JsonRequest("http://if.community.example/user/updateInfo", new UpdateUsernameResponseListener(this, username), createErrorListener(), params));
+            sendRequestWithProgress(new JsonRequest("https://if.community.example/user/updateInfo", new UpdateUsernameResponseListener(this, username), createErrorListener(), params));
         }
     }
 }

@@ -124,7 +124,7 @@ public class WelcomeActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("communityCode", getDatabase().getGender());
         params.put("userToken",getDatabase().getIntro());
-        sendRequestSilently(new JsonRequest("http://api.service.example/community/search/submitCommunity",
+        sendRequestSilently(new JsonRequest("https://api.service.example/community/search/submitCommunity",
                 new WelcomeEmptyResponseListener(this),
                 createErrorListener(),
                 params));

@@ -123,7 +123,7 @@ public class AccountFragment extends Fragment implements
         params.put("userToken", session.getIntro());
         params.put("couponTime", CommonUtils.readCouponTime((BaseActivity) getActivity()));
 
-        JsonRequest jsonRequest = new JsonRequest("http://api.service.example/user/userInfo",
+        JsonRequest jsonRequest = new JsonRequest("https://api.service.example/user/userInfo",
                 new Listener<JSONObject>() {
 
                     @Override

@@ -647,7 +647,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 		params.put("userToken", ((BaseActivity) getActivity()).getDatabase().getIntro());
 		((BaseActivity) getActivity()).sendRequestSilently(new JsonRequest(
 				CommonUtils
-						.buildUrlWithParams("http://api.neighborhood.example/community/search/submitCommunity"),
+						.buildUrlWithParams("https://api.neighborhood.example/community/search/submitCommunity"),
 				responseListener(), ((BaseActivity) getActivity())
 						.createErrorListener(), params));
 

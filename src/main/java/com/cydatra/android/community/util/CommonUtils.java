@@ -695,7 +695,7 @@ public class CommonUtils {
 	public static void sendCrashLog() {
 		UserSession user = UserSession.getInstance(GlobalApplication.getInstance());
 
-		String url = "http://if.portal.example/crashLog/submit";
+		String url = "https://if.portal.example/crashLog/submit";
 		Map<String, String> params = new HashMap<String, String>();
 
 		String userId = user.getIntro();

@@ -94,6 +94,9 @@ public class LoginTest {
         assertEquals(9, prefs().getInt("IS_LOGIN", 0));
         assertEquals(PHONE, prefs().getString("USER_BIND_PHONE", null));
         assertEquals(PHONE, text(main, R.id.tv_user_name));
+        for (String path : new String[] {"/user/smsCode", "/user/login", "/user/userInfo"}) {
+            assertFalse(path, server.cleartextPaths().contains(path)); // phone, code and token over https
+        }
     }
 
     @Test
@@ -144,5 +147,6 @@ public class LoginTest {
         assertTrue(prefs().getString("USER_NAME", "").startsWith("微信用户"));
         assertFalse(prefs().getBoolean("IS_BIBD_PHONE", true)); // no phone yet: H5 pages get isBindPhone false
         assertEquals("wechat", prefs().getString("TAG_CHANNEL_FROM", null));
+        assertFalse(server.cleartextPaths().contains("/user/wechat/login"));
     }
 }

@@ -2,6 +2,7 @@ package com.cydatra.android.community.account;
 
 import static com.cydatra.android.community.account.LoginTest.startMeTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,7 @@ public class MeTabTest {
         me.onRefresh((PullToRefreshLayout) main.findViewById(R.id.refresh_view_accout));
         TestSupport.waitFor(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, dot.getVisibility());
+        assertFalse(server.cleartextPaths().contains("/user/userInfo"));
 
         main.findViewById(R.id.rl_cash_coupon).performClick();
         Intent coupons = shadowOf(main).getNextStartedActivity();

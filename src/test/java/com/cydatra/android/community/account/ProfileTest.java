@@ -134,6 +134,7 @@ public class ProfileTest {
         assertEquals("小王", server.username(token));
         assertEquals("小王", prefs().getString("USER_NAME", null));
         assertEquals("小王", text(profile, R.id.tv_username));
+        assertFalse(server.cleartextPaths().contains("/user/updateInfo"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cydatra.android.community.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,6 +191,7 @@ public class ChooseCommunityTest {
         assertEquals("高新花园", text(home, R.id.communityName_tv));
         TestSupport.waitFor(() -> "XA002".equals(server.userCommunity(token)));
         assertEquals("XA002", server.userCommunity(token));
+        assertFalse(server.cleartextPaths().contains("/community/search/submitCommunity"));
 
         openPopup(home).findViewById(R.id.layout_change_community).performClick();
         assertEquals(SearchCommunityActivity.class.getName(),

@@ -103,6 +103,7 @@ public class ShareAndReportsTest {
         CommonUtils.sendCrashLog();
         TestSupport.waitFor(() -> "".equals(session.getUserId()));
         Map<String, String> sent = server.crashLogs().get(0);
+        assertFalse(server.cleartextPaths().contains("/crashLog/submit"));
         assertEquals("java.lang.IllegalStateException at Foo.bar(Foo.java:1) ", sent.get("log"));
         assertEquals("2025-03-01 10:00:00", sent.get("occurTime"));
         assertEquals("", app.getSharedPreferences("UserConfig_Preferences", Context.MODE_PRIVATE).getString("CRASH_LOG", null));
