@@ -1170,6 +1170,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopBannerRotation();
 
 		// 取消注册receiver
 		if (searchReceiver != null) {

@@ -62,6 +62,7 @@ class InfoAdapter extends BaseAdapter {
         Message message = activity.messages.get(pos);
 
         // 显示红点标记
+        infoItemHolder.tag.setVisibility(View.INVISIBLE);
         if (activity.showRedPoint) {
             long messageSeconds = CommonUtils.parseTime(message.getCreateDate(), "yyyy-MM-dd HH:mm:ss");
             long lastMessageSeconds = CommonUtils.parseTime(activity.lastTime, "yyyy-MM-dd HH:mm:ss");

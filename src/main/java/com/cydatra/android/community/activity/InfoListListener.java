@@ -41,7 +41,7 @@ final class InfoListListener implements Listener<JSONObject> {
             }
 
             JSONArray jsonArray = data.optJSONArray("messages");
-            String jsonStr = jsonArray.toString();
+            String jsonStr = jsonArray == null ? "[]" : jsonArray.toString();
             Gson gson = new Gson();
             Type listType = new MessageListTypeToken(this).getType();
             List<Message> messages = gson.fromJson(jsonStr, listType);

@@ -113,9 +113,18 @@ public class OrderListActivity extends BaseActivity implements CordovaInterface 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		switch (requestCode) {
 		case 3:
 			finish();
+			break;
+		default:
+			// 其他请求的结果交给 Cordova 插件处理
+			if (pendingPlugin != null) {
+				CordovaPlugin plugin = pendingPlugin;
+				pendingPlugin = null;
+				plugin.onActivityResult(requestCode, resultCode, intent);
+			}
 			break;
 		}
 	}

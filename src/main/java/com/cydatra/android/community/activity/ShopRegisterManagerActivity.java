@@ -293,6 +293,7 @@ public class ShopRegisterManagerActivity extends BaseActivity {
 
     storeName = StringUtils.nullToEmpty(shop.getStoreName());
     storeType = shop.getStoreType();
+    loadRadii();
     radius = shop.getMatchingRadius();
     longitude = shop.getLongitude();
     latitude = shop.getLatitude();
@@ -365,7 +366,6 @@ public class ShopRegisterManagerActivity extends BaseActivity {
    */
   private void initData() {
     setupTitleBar();
-    loadRadii();
 
     Intent intent = getIntent();
     shop = (Shop) intent.getSerializableExtra("shop");

@@ -333,7 +333,7 @@ public class StoreDetailActivity extends BaseActivity implements OnClickListener
 	 */
 	final void initShareStrings() {
 
-		String phone = this.store.getPhone1();
+		String phone = StringUtils.nullToEmpty(this.store.getPhone1());
 		// 初始化需要分享的 内容
 		shareWeixinUrl = getString(R.string.share_store_by_weixin_url);
 		shareWeixinTitle = getString(R.string.share_store_by_weixin_title);
@@ -802,7 +802,9 @@ public class StoreDetailActivity extends BaseActivity implements OnClickListener
 			Intent intent = new Intent();
 			intent.setAction("com.cydatra.android.community.StoreTop");
 			sendBroadcast(intent);
-			store.setCollect(top);
+			if (store != null) {
+				store.setCollect(top);
+			}
 		}
 
 		// Any open dialog is cancelled after every click handled here, not only after the branches

@@ -368,11 +368,11 @@ public class StoreGoodsOrderInfoActivity extends BaseActivity implements View.On
 			new DeliveryTimePicker(pickerDialog, arrivalDate, arrivalTime, dateLabel, timeLabel).show(dateOptions, timeOptions, timeOptionsByDate, periodOptionsByDate, this, new DeliveryTimePicker.OnDeliveryTimeSelectedListener() {
 				@Override
 				public void onTimeSelected(String selDate, String selTime, String dateLabel, String timeLabel) {
-					// Only timeLabel goes into arrivedTv, and readInputFields later reloads
-					// arrivalTime from that text, so the submitted time is this label rather than
-					// selTime.
+					// arrivedTv shows timeLabel and keeps selTime as its tag, which readInputFields
+					// reloads into arrivalTime, so the submitted time is selTime.
 					dateTv.setText(dateLabel + timeLabel);
 					arrivedTv.setText(timeLabel);
+					arrivedTv.setTag(selTime);
 					arrivalDate = selDate;
 					arrivalTime = selTime;
 				}
@@ -500,7 +500,7 @@ public class StoreGoodsOrderInfoActivity extends BaseActivity implements View.On
 			StringUtils.showToast(this, validMsg);
 			return;
 		}
-		// This check runs after readInputFields, so it tests arrivedTv's text.
+		// This check runs after readInputFields, so it tests arrivedTv's tag.
 		if (StringUtils.isEmpty(arrivalTime)) {
 			StringUtils.showToast(this, "请选择送达时间");
 			return;
@@ -584,8 +584,8 @@ public class StoreGoodsOrderInfoActivity extends BaseActivity implements View.On
 	}
 
 	private void readInputFields() {
-		// This overwrites the arrivalTime set by the picker with arrivedTv's displayed text.
-		arrivalTime = arrivedTv.getText().toString().trim();
+		// The time the picker set, kept as arrivedTv's tag.
+		arrivalTime = (String) arrivedTv.getTag();
 		remarks = remarksTv.getText().toString().trim();
 		invoiceTitle = invoiceEditText.getText().toString().trim();
 	}

@@ -286,6 +286,10 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
                 }
                 break;
             default:
+                // 其他请求的结果交给 Cordova 插件处理
+                if (activityResultCallback != null) {
+                    activityResultCallback.onActivityResult(requestCode, resultCode, intent);
+                }
                 break;
         }
     }

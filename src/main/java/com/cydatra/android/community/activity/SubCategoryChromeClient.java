@@ -51,10 +51,10 @@ class SubCategoryChromeClient extends CordovaChromeClient {
 	}
 
 	/**
-	 * 拦截JS prompt，不做处理
+	 * JS prompt交给 Cordova 处理
 	 */
 	@Override
 	public boolean onJsPrompt(WebView view, String origin, String message, String defaultValue, JsPromptResult result) {
-		return true;
+		return super.onJsPrompt(view, origin, message, defaultValue, result);
 	}
 }

@@ -115,7 +115,7 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
         setTitleText(title);
         if (!CommonUtils.isBlankString(singleTag)) {
             setTitleText(singleTag);
-        } else {
+        } else if (CommonUtils.isBlankString(title)) {
             setTitleText("社区助手");
         }
         if (!isMallSite) {
@@ -243,6 +243,12 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
                 }
                 break;
             default:
+                // 其他请求的结果交给 Cordova 插件处理
+                if (activityResultCallback != null) {
+                    CordovaPlugin callback = activityResultCallback;
+                    activityResultCallback = null;
+                    callback.onActivityResult(requestCode, resultCode, intent);
+                }
                 break;
         }
     }

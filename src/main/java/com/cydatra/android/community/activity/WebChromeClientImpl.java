@@ -46,14 +46,14 @@ class WebChromeClientImpl extends CordovaChromeClient {
     public boolean onJsPrompt(final WebView view, final String url,
             final String message, final String defaultValue,
             final JsPromptResult result) {
-        return true;
+        return super.onJsPrompt(view, url, message, defaultValue, result);
     }
 
     @Override
     public void onReceivedTitle(final WebView view, final String title) {
         super.onReceivedTitle(view, title);
-        if (!CommonUtils.isBlankString(activity.url)) {
-            activity.setTitleText(activity.url);
+        if (!CommonUtils.isBlankString(activity.singleTag)) {
+            activity.setTitleText(activity.singleTag);
         } else {
             if (CommonUtils.isBlankString(activity.titleText)) {
                 if (!CommonUtils.isBlankString(title)) {

@@ -1,6 +1,7 @@
 package com.cydatra.android.community.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +99,13 @@ public class SubCategoryAndErrorTest {
         Intent page = shadowOf(store).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://m.community.example/mobile/html/cart.html", page.getStringExtra("extraUrl"));
+    }
+
+    @Test
+    public void aPagesPromptIsLeftToTheWebViewToAnswer() {
+        SubCategoryActivity sub = Robolectric.buildActivity(SubCategoryActivity.class, new Intent()
+                .putExtra("extraUrl", "http://m.community.example/mobile/html/stores.html?c=S21")).setup().get();
+        CordovaWebView page = (CordovaWebView) sub.findViewById(R.id.webview_about);
+        assertFalse(page.getWebChromeClient().onJsPrompt(page, "", "?", "", null));
     }
 }

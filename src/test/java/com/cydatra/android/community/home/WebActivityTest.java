@@ -23,6 +23,7 @@ import com.cydatra.android.community.db.DbHelper;
 import com.cydatra.android.community.model.ShopCartProduct;
 import com.cydatra.android.community.session.UserSession;
 
+import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
 import org.junit.Before;
 import org.junit.Test;
@@ -168,5 +169,31 @@ public class WebActivityTest {
 
         String info = exec("getUserInfo", "[]");
         assertTrue(info, info.contains("\"communityCode\":\"XA001\"") && info.contains("\"isLogin\":true"));
+    }
+
+    /** A plugin that keeps the request and result codes it is given. */
+    public static CordovaPlugin recorder(int[] got) {
+        return new CordovaPlugin() {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+                got[0] = requestCode;
+                got[1] = resultCode;
+            }
+        };
+    }
+
+    @Test
+    public void aPluginGetsTheResultOfTheScreenItStartsWithItsOwnCode() {
+        int[] got = new int[2];
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+        web.startActivityForResult(recorder(got), pick, 42);
+        shadowOf(web).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals(42, got[0]);
+        assertEquals(Activity.RESULT_OK, got[1]);
+    }
+
+    @Test
+    public void aPagesPromptIsLeftToTheWebViewToAnswer() {
+        assertFalse(page.getWebChromeClient().onJsPrompt(page, MALL, "?", "", null));
     }
 }

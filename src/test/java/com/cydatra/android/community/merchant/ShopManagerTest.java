@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Gateway;
 
@@ -204,5 +205,13 @@ public class ShopManagerTest {
         ShopRegisterManagerActivity reopened = open("13912345678");
         TestSupport.waitFor(() -> text(reopened, R.id.start_price_et).length() > 0);
         assertEquals(View.GONE, reopened.findViewById(R.id.id_card_tv).getVisibility());
+    }
+
+    @Test
+    public void theRadiiOfferedAreThoseOfTheShopsStoreType() {
+        ((JsonObject) ReflectionHelpers.getField(gateway, "radii")).addProperty("3", "1000,2000,3000");
+        ShopRegisterManagerActivity activity = openLoaded();
+        TestSupport.waitFor(() -> "1000,2000,3000".equals(ReflectionHelpers.getField(activity, "radiusOptionsText")));
+        assertEquals("1000,2000,3000", ReflectionHelpers.getField(activity, "radiusOptionsText"));
     }
 }

@@ -112,4 +112,14 @@ public class InfoActivityTest {
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.get_info_list_fail), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aRowThatShowedTheNewMarkLosesItForAnOlderMessage() {
+        ListView list = (ListView) open("2025-01-01 00:00:00").findViewById(R.id.lv_info);
+        TestSupport.waitFor(() -> rows(list) == 3);
+        View newest = row(list, 0);
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.tag_new).getVisibility());
+        View reused = list.getAdapter().getView(list.getHeaderViewsCount() + 2, newest, list);
+        assertEquals(View.INVISIBLE, reused.findViewById(R.id.tag_new).getVisibility());
+    }
 }

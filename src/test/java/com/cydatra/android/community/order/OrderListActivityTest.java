@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.cydatra.android.community.TestSupport;
 import com.cydatra.android.community.activity.OrderListActivity;
 import com.cydatra.android.community.activity.PayActivity;
 import com.cydatra.android.community.activity.WebActivity;
+import com.cydatra.android.community.home.WebActivityTest;
 import com.cydatra.android.community.session.UserSession;
 import com.cydatra.android.community.util.CommonUtils;
 
@@ -104,5 +106,16 @@ public class OrderListActivityTest {
 
         assertEquals(View.INVISIBLE, cover.getVisibility());
         assertEquals(0, ((GridView) activity.findViewById(R.id.gv_third_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPluginGetsTheResultOfTheScreenItStartsWithItsOwnCode() {
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        int[] got = new int[2];
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+        activity.startActivityForResult(WebActivityTest.recorder(got), pick, 42);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals(42, got[0]);
+        assertEquals(Activity.RESULT_OK, got[1]);
     }
 }

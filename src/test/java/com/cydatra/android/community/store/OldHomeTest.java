@@ -1,6 +1,7 @@
 package com.cydatra.android.community.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.cydatra.android.community.util.CommonUtils;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ScheduledExecutorService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +114,17 @@ public class OldHomeTest {
         Intent store = tap(activity, activity.findViewById(R.id.my_store_layout));
         assertEquals(ShopRegisterManagerActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("13800138000", store.getStringExtra("userPhone"));
+    }
+
+    @Test
+    public void theBannerRotationStopsWithTheHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeFragmentNewActivity.class);
+        LinearLayout channels = Robolectric.buildActivity(HomeFragmentNewActivity.class, intent).setup().get()
+                .findViewById(R.id.index_items_layout);
+        TestSupport.waitFor(() -> channels.getChildCount() > 0); // the entries are kept: the next home shows them at once
+        ActivityController<HomeFragmentNewActivity> home = Robolectric.buildActivity(HomeFragmentNewActivity.class, intent).setup();
+        ScheduledExecutorService rotation = ReflectionHelpers.getField(home.get(), "bannerScheduler");
+        home.destroy();
+        assertTrue(rotation.isShutdown());
     }
 }

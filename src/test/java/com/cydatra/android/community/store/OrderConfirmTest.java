@@ -158,4 +158,11 @@ public class OrderConfirmTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, TestSupport.server().gateway.orders().size());
     }
+
+    @Test
+    public void thePickedTimeIsSentNotItsLabel() {
+        withAnAddress();
+        open();
+        assertEquals("19:00-21:00", submit().get("time").getAsString());
+    }
 }

@@ -20,6 +20,10 @@ import com.cydatra.android.community.db.CacheManager;
 import com.cydatra.android.community.db.StoreCollectDao;
 import com.cydatra.android.community.model.NStore;
 import com.cydatra.android.community.session.UserSession;
+import com.cydatra.android.community.util.CommonUtils;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,5 +122,23 @@ public class StoreDetailTest {
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("缺少参数: userCode", ShadowToast.getTextOfLatestToast());
         assertFalse(comment.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aStoreWithoutAFirstPhoneShows() {
+        ((Map<String, JsonObject>) ReflectionHelpers.getField(TestSupport.server().gateway, "stores")).get("S0001")
+                .getAsJsonObject("store").remove("phone1");
+        assertEquals("长安便民水站", ((TextView) open().findViewById(R.id.orderStoreName_tv)).getText().toString());
+    }
+
+    @Test
+    public void aStoreThatDidNotLoadCanStillBeCollected() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailActivity.class).putExtra("STORE_CODE", "S9");
+        StoreDetailActivity activity = Robolectric.buildActivity(StoreDetailActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+        activity.findViewById(R.id.top_layout).performClick();
+        assertEquals("置顶成功!", ShadowToast.getTextOfLatestToast());
     }
 }
