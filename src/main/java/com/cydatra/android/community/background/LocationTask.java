@@ -43,6 +43,7 @@ public class LocationTask extends AsyncTask<Void, Void, Void> {
 			this.callback = callback;
 			this.showProgress = isShowProgress;
 			handler = new LocationHandler(this);
+			progressDialog = new ProgressDialog(activity);
 			if (showProgress && progressDialog != null && !progressDialog.isShowing()) {
 				progressDialog.show();
 

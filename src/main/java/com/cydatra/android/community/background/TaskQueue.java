@@ -12,15 +12,16 @@ public class TaskQueue<E> {
 
 	public E take() {
 		E task = null;
-		if (items.size() == 0) {
-			try {
-				synchronized (lock) {
+		try {
+			// The check and the wait hold the lock that put() notifies under, so no notify is lost.
+			synchronized (lock) {
+				if (items.size() == 0) {
 					lock.wait();
 				}
-			} catch (InterruptedException e) {
-				Logger.errorWithThrowable(e.getMessage(), e);
-				return task;
 			}
+		} catch (InterruptedException e) {
+			Logger.errorWithThrowable(e.getMessage(), e);
+			return task;
 		}
 		synchronized (items) {
 			if (items.size() > 0) {

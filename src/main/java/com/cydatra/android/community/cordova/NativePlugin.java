@@ -410,11 +410,23 @@ public class NativePlugin extends CordovaPlugin {
             } else if (showLoadingDialogAction.equals(action)) {
                 // Skipped when the LoadingDialogs overlay is already up, so two loading indicators
                 // never show at once.
-                if (!LoadingDialogs.isProcessDialogShowing()) {
-                    showProgress(cordova.getActivity());
-                }
+                // execute runs on the bridge thread, so the dialog is built and shown on the UI
+                // thread; hiding goes there too, so it never runs ahead of a pending show.
+                cordova.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!LoadingDialogs.isProcessDialogShowing()) {
+                            showProgress(cordova.getActivity());
+                        }
+                    }
+                });
             } else if (hideLoadingDialogAction.equals(action)) {
-                hideProgress(cordova.getActivity());
+                cordova.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgress(cordova.getActivity());
+                    }
+                });
                 // The host is told as well, so a dialog it shows itself can be hidden too.
                 cordova.onMessage("hideProgress", null);
             } else if (hideShopCartAction.equals(action)) {

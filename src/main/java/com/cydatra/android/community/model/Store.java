@@ -472,8 +472,8 @@ public class Store implements Serializable, Comparable<Store> {
 					flag = 1;
 				}else{
 					//经纬度为空时，放在后面
-					if(0d != latitude && 0d != longitude){
-						// This is reached only when this store has nonzero latitude and longitude.
+					if(0d != latitude && 0d != longitude && 0d != store.latitude && 0d != store.longitude){
+						// This is reached only when both stores have nonzero latitude and longitude.
 						// Equal distances give 0.
 						if(distance < store.distance){
 							flag = -1;
@@ -483,9 +483,9 @@ public class Store implements Serializable, Comparable<Store> {
 							flag = 1;
 						}
 					}else{
-						// If this store has 0.0 for either coordinate, it goes after the other
-						// store.
-						flag = 1;
+						// A store with 0.0 for either coordinate goes after one that has both; two
+						// such stores are equal.
+						flag = (0d != latitude && 0d != longitude ? 0 : 1) - (0d != store.latitude && 0d != store.longitude ? 0 : 1);
 					}
 				}
 			}
@@ -513,7 +513,7 @@ public class Store implements Serializable, Comparable<Store> {
 					flag = 1;
 				}else{
 					//销售排序为0时，放在后面
-					if(0 != sortFlag && 0 != sortFlag){
+					if(0 != sortFlag && 0 != store.sortFlag){
 						if(sortFlag < store.sortFlag){
 							flag = 1;
 						}else if(sortFlag == store.sortFlag){
@@ -522,8 +522,9 @@ public class Store implements Serializable, Comparable<Store> {
 							flag = -1;
 						}
 					}else{
-						// If this store's sortFlag is 0, it goes after the other store.
-						flag = 1;
+						// A store whose sortFlag is 0 goes after one that has a rank; two such
+						// stores are equal.
+						flag = (0 == sortFlag ? 1 : 0) - (0 == store.sortFlag ? 1 : 0);
 					}
 				}
 			}

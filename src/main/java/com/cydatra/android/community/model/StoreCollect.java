@@ -150,7 +150,7 @@ public class StoreCollect implements Serializable, Comparable<StoreCollect> {
 				flag = 1;
 			}else{
 				//经纬度为空时，放在后面
-				if(0d != latitude && 0d != longitude){
+				if(0d != latitude && 0d != longitude && 0d != storeCollect.latitude && 0d != storeCollect.longitude){
 					// Equal distances give 0, which means no ordering between the two.
 					if(distance < storeCollect.distance){
 						flag = -1;
@@ -160,8 +160,9 @@ public class StoreCollect implements Serializable, Comparable<StoreCollect> {
 						flag = 1;
 					}
 				}else{
-					// If this store has 0.0 for either coordinate, it goes after the other store.
-					flag = 1;
+					// A store with 0.0 for either coordinate goes after one that has both; two such
+					// stores are equal.
+					flag = (0d != latitude && 0d != longitude ? 0 : 1) - (0d != storeCollect.latitude && 0d != storeCollect.longitude ? 0 : 1);
 				}
 			}
 		}
@@ -184,6 +185,11 @@ public class StoreCollect implements Serializable, Comparable<StoreCollect> {
 			}
 		}
 		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		return getId().getStoreCode().hashCode();
 	}
 
 	public String getAddress() {

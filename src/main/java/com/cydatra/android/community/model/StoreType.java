@@ -38,7 +38,7 @@ public class StoreType implements Serializable,Comparable<StoreType>{
 	private String shopRadius;
 	
 	/**
-	 * Orders by sort, smaller first: it returns -1 only when this sort is strictly less, else 0.
+	 * Orders by sort, smaller first: -1 when this sort is less, 1 when greater, else 0.
 	 * Both values are unboxed, so a null sort on either side throws NullPointerException.
 	 */
 	@Override
@@ -46,7 +46,7 @@ public class StoreType implements Serializable,Comparable<StoreType>{
 		if(this.sort<another.sort){
 			return -1;
 		}else{
-			return 0;
+			return this.sort > another.sort ? 1 : 0;
 		}
 	}
 	public String getCategory() {

@@ -14,6 +14,12 @@ public class BitmapLruCache extends android.support.v4.util.LruCache<String, Bit
         
     }
 
+    // maxSize is in bytes, so each bitmap counts its bytes.
+    @Override
+    protected int sizeOf(String key, Bitmap bitmap) {
+        return bitmap.getRowBytes() * bitmap.getHeight();
+    }
+
     @Override
     public Bitmap getBitmap(String url) {
         return get(url);

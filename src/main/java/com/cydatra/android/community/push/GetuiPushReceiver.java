@@ -132,13 +132,13 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 					}
 					JSONObject temp1 = json.optJSONObject("aps");
 					String content = "";
-					// "aps" is optional for the text. Without it the content stays "".
+					// "aps" is optional for the text and title. Without it both stay "".
 					if (!CommonUtils.isJsonObjectEmpty(temp1)) {
 						content = temp1.optString("alert");
 					}
 					String action = temp.optString("action");
 					String pushType = temp.optString("pushType");
-					String title = temp1.optString("title");
+					String title = temp1 == null ? "" : temp1.optString("title");
 					Random r = new Random();
 					// The random id lets several notifications coexist. Two pushes that draw the
 					// same number (0–999) replace one another.

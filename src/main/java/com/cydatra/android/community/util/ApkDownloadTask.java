@@ -41,6 +41,8 @@ class ApkDownloadTask extends AsyncTask {
                         publishProgress(new Integer[]{currentProgress});
                         fileOutputStream.write(arrayOfByte, 0, len);
                     }
+                    fileOutputStream.close();
+                    inputStream.close();
                     // 此处返回下载好的APK的文件
                     return outputFile;
                 } else {
@@ -56,6 +58,12 @@ class ApkDownloadTask extends AsyncTask {
 
     protected void finishDownload(File apkFile) {
         super.onPostExecute(apkFile);
+        // A failed download (null file) installs nothing; the button offers the update again.
+        if (apkFile == null) {
+            UpdateDialogs.forceUpdateButton.setEnabled(true);
+            UpdateDialogs.forceUpdateButton.setText("立即更新");
+            return;
+        }
         UpdateDialogs.progressBar.setProgress((int) totalLength);
         UpdateDialogs.installApk(apkFile);
         UpdateDialogs.forceUpdateButton.setEnabled(true);

@@ -351,7 +351,7 @@ public class CommonUtils {
 	
 	public static boolean isJsonObjectEmpty(JSONObject obj) {
 		if (obj == null || "".equals(obj)
-				|| "{}".equals(obj)
+				|| "{}".equals(obj.toString())
 				|| "null".equalsIgnoreCase(obj.toString())) {
 			return true;
 		}
@@ -600,7 +600,7 @@ public class CommonUtils {
 			if(userSettings == null){
 				userSettings = new User();
 				userSettings.setUserToken(user.getIntro());
-				userSettings.setCouponTime("");
+				userSettings.setCouponTime(couponTime);
 			}else{
 				userSettings.setCouponTime(couponTime);
 			}
@@ -624,7 +624,7 @@ public class CommonUtils {
 			if(userSettings == null){
 				userSettings = new User();
 				userSettings.setUserToken(userToken);
-				userSettings.setCouponTime("");
+				userSettings.setCouponTime(formatTime(System.currentTimeMillis()));
 			}else{
 				userSettings.setCouponTime(formatTime(System.currentTimeMillis()));
 			}

@@ -67,6 +67,8 @@ class NotificationDownloadTask extends AsyncTask {
                         }
                         fileOutputStream.write(arrayOfByte, 0, len);
                     }
+                    fileOutputStream.close();
+                    inputStream.close();
                     // 此处返回下载好的APK的文件
                     result = apkFile;
                 } else {

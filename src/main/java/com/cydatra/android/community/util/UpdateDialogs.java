@@ -59,7 +59,7 @@ public class UpdateDialogs {
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         localLayoutParams.setMargins(0, 20, 0, 0);
         updateText.setText(str);
-        updateText.setTextColor(R.color.darkgray3);
+        updateText.setTextColor(linearLayout.getResources().getColor(R.color.darkgray3));
         updateText.setTextSize(14.0F);
         updateText.setLayoutParams(localLayoutParams);
         linearLayout.addView(updateText);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +25,7 @@ import com.cydatra.android.community.activity.ErrorActivity;
 import com.cydatra.android.community.activity.MainActivity;
 import com.cydatra.android.community.activity.SubCategoryActivity;
 import com.cydatra.android.community.activity.WebActivity;
+import com.cydatra.android.community.net.BitmapLruCache;
 import com.cydatra.android.community.session.UserSession;
 import com.cydatra.android.community.util.CommonUtils;
 
@@ -182,5 +184,13 @@ public class HomeTest {
         CommonUtils.handleUrl(null, "xqwy://native?module=2&url=http://m.community.example/s.html", main, null);
         CommonUtils.handleUrl(null, "http://m.community.example/a.html", main, null);
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void theImageCacheCountsBitmapBytes() {
+        BitmapLruCache cache = new BitmapLruCache(50000);
+        cache.putBitmap("a", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        cache.putBitmap("b", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        assertNull(cache.getBitmap("a"));
     }
 }

@@ -19,11 +19,13 @@ import com.cydatra.android.community.activity.ErrorActivity;
 import com.cydatra.android.community.activity.LoginActivity;
 import com.cydatra.android.community.activity.ManageAddressActivity;
 import com.cydatra.android.community.activity.WebActivity;
+import com.cydatra.android.community.cordova.NativePlugin;
 import com.cydatra.android.community.db.DbHelper;
 import com.cydatra.android.community.model.ShopCartProduct;
 import com.cydatra.android.community.session.UserSession;
 
 import org.apache.cordova.CordovaWebView;
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -168,5 +171,16 @@ public class WebActivityTest {
 
         String info = exec("getUserInfo", "[]");
         assertTrue(info, info.contains("\"communityCode\":\"XA001\"") && info.contains("\"isLogin\":true"));
+    }
+
+    @Test
+    public void theLoadingDialogAskedForOnTheBridgeThreadShows() throws Exception {
+        NativePlugin plugin = new NativePlugin();
+        plugin.cordova = web;
+        Thread bridge = new Thread(() -> plugin.execute("showLoadingDialog", new JSONArray(), null));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Dialog) ReflectionHelpers.getField(plugin, "progressDialog")).isShowing());
     }
 }

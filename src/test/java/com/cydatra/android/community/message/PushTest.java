@@ -140,4 +140,16 @@ public class PushTest {
         assertEquals("http://m.community.example/notice", web.getStringExtra("extraUrl"));
         assertTrue(detail.isFinishing());
     }
+
+    @Test
+    public void aPayloadWithoutApsStillShowsANotification() throws Exception {
+        push(new Intent().putExtra("action", 10001).putExtra("payload", "{\"data\":{\"action\":\"x\"}}".getBytes("UTF-8")));
+        assertEquals(1, notifications.size());
+    }
+
+    @Test
+    public void aPayloadWithAnEmptyDataObjectShowsNothing() throws Exception {
+        push(new Intent().putExtra("action", 10001).putExtra("payload", "{\"data\":{},\"aps\":{\"alert\":\"x\"}}".getBytes("UTF-8")));
+        assertEquals(0, notifications.size());
+    }
 }

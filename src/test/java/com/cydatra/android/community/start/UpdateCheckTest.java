@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydatra.android.community.R;
@@ -108,5 +109,21 @@ public class UpdateCheckTest {
         assertInstalled();
         assertTrue(update.isEnabled());
         assertEquals("点击安装", update.getText().toString());
+    }
+
+    @Test
+    public void theReleaseNoteIsDarkGray() {
+        LinearLayout notes = (LinearLayout) check().findViewById(R.id.ll_sc_container);
+        assertEquals(0xFF333333, ((TextView) notes.getChildAt(0)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aFailedForcedDownloadInstallsNothingAndOffersTheUpdateAgain() {
+        server.setLatestVersion(2, "1.1.0", 2);
+        server.fail("/file/community-1.1.0.apk", true);
+        Button update = (Button) check().findViewById(R.id.bt_force_update);
+        update.performClick();
+        TestSupport.waitFor(update::isEnabled);
+        assertEquals("立即更新", update.getText().toString());
     }
 }

@@ -19,6 +19,9 @@ import com.cydatra.android.community.activity.StoreDetailActivity;
 import com.cydatra.android.community.db.CacheManager;
 import com.cydatra.android.community.db.StoreCollectDao;
 import com.cydatra.android.community.model.NStore;
+import com.cydatra.android.community.model.Store;
+import com.cydatra.android.community.model.StoreCollect;
+import com.cydatra.android.community.model.StoreType;
 import com.cydatra.android.community.session.UserSession;
 
 import org.junit.Before;
@@ -118,5 +121,41 @@ public class StoreDetailTest {
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("缺少参数: userCode", ShadowToast.getTextOfLatestToast());
         assertFalse(comment.isFinishing());
+    }
+
+    @Test
+    public void unrankedStoresAreEqualInSaleRankOrder() {
+        Store.SORT_BY_WHICH = Store.SORT_IN_XIAOQUSONG;
+        try {
+            assertEquals(0, new Store().compareTo(new Store()));
+        } finally {
+            Store.SORT_BY_WHICH = Store.SORT_IN_NORMAL;
+        }
+    }
+
+    @Test
+    public void aStoreWithoutCoordinatesSortsAfterOneWithThem() {
+        Store located = new Store();
+        located.setLatitude(34.2);
+        located.setLongitude(108.9);
+        located.setDistance(5);
+        Store unknown = new Store();
+        unknown.setDistance(1);
+        assertEquals(-1, located.compareTo(unknown));
+        assertEquals(0, unknown.compareTo(new Store()));
+    }
+
+    @Test
+    public void collectedStoresWithoutCoordinatesAreEqual() {
+        assertEquals(0, new StoreCollect().compareTo(new StoreCollect()));
+    }
+
+    @Test
+    public void aStoreTypeOfLargerSortGoesAfter() {
+        StoreType first = new StoreType();
+        StoreType second = new StoreType();
+        first.setSort(1);
+        second.setSort(2);
+        assertEquals(1, second.compareTo(first));
     }
 }
