@@ -19,6 +19,9 @@ import com.cydatra.android.community.activity.StoreDetailActivity;
 import com.cydatra.android.community.db.CacheManager;
 import com.cydatra.android.community.db.StoreCollectDao;
 import com.cydatra.android.community.model.NStore;
+import com.cydatra.android.community.model.Store;
+import com.cydatra.android.community.model.StoreCollect;
+import com.cydatra.android.community.model.StoreType;
 import com.cydatra.android.community.session.UserSession;
 import com.cydatra.android.community.util.CommonUtils;
 import com.google.gson.JsonObject;
@@ -140,5 +143,29 @@ public class StoreDetailTest {
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
         activity.findViewById(R.id.top_layout).performClick();
         assertEquals("置顶成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void storeOrdersAgreeBothWays() {
+        Store located = new Store();
+        located.setLatitude(34.2);
+        located.setLongitude(108.9);
+        located.setDistance(5);
+        Store unknown = new Store();
+        unknown.setDistance(1);
+        assertEquals(-1, located.compareTo(unknown)); // no coordinates go last, alike among themselves
+        assertEquals(0, unknown.compareTo(new Store()));
+        assertEquals(0, new StoreCollect().compareTo(new StoreCollect()));
+        StoreType first = new StoreType();
+        StoreType second = new StoreType();
+        first.setSort(1);
+        second.setSort(2);
+        assertEquals(1, second.compareTo(first));
+        Store.SORT_BY_WHICH = Store.SORT_IN_XIAOQUSONG;
+        try {
+            assertEquals(0, new Store().compareTo(new Store())); // two stores without a sale rank
+        } finally {
+            Store.SORT_BY_WHICH = Store.SORT_IN_NORMAL;
+        }
     }
 }
