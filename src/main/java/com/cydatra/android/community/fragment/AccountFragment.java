@@ -156,6 +156,9 @@ public class AccountFragment extends Fragment implements
 
     private void initHeadOrNickNameUpdateReceiver() {
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        if (receiver != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
         receiver = new HeadUpdateOrNickNameReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("update");

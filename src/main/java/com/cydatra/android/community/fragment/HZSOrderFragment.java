@@ -101,7 +101,7 @@ public class HZSOrderFragment extends Fragment {
 			// returned.
 			ViewGroup parent = (ViewGroup) mRootView.getParent();
 			if (parent != null) {
-				parent.removeAllViews();
+				parent.removeView(mRootView);
 			}
 		}
 		initdata();
@@ -223,6 +223,8 @@ public class HZSOrderFragment extends Fragment {
 				bitmapUtils
 						.display(holder.logo, item.getStoreLogoUrl(),
 								bitmapDisplayConfig);
+			} else {
+				holder.logo.setImageResource(R.drawable.default_order_logo);
 			}
 
 			holder.storeName.setText(item.getStoreName());

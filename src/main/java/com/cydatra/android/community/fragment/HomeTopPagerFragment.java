@@ -206,7 +206,7 @@ public class HomeTopPagerFragment extends Fragment {
 
 			tv_subcategory.setText(subCategories.get(i).name);
 			tv_subcategory.setTextSize(13);
-			tv_subcategory.setTextColor(R.color.category_text_color);
+			tv_subcategory.setTextColor(getResources().getColor(R.color.category_text_color));
 
 			tv_subcategory.setOnClickListener(new OnClickListener() {
 
@@ -476,8 +476,8 @@ public class HomeTopPagerFragment extends Fragment {
 			IntentFilter filter = new IntentFilter(IndexFragment.closeExpandlable);
 			lbm.registerReceiver(myReceiver, filter);
 			initData();
-		} else {
-			((ViewGroup) mRootView.getParent()).removeAllViews();
+		} else if (mRootView.getParent() != null) {
+			((ViewGroup) mRootView.getParent()).removeView(mRootView);
 		}
 		return mRootView;
 	}

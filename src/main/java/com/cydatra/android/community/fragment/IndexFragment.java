@@ -440,7 +440,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 										public void onGeolocationPermissionsShowPrompt(
 												String origin,
 												GeolocationPermissions.Callback callback) {
-											callback.invoke(origin, true,
+											callback.invoke(origin, false,
 													false);
 											super.onGeolocationPermissionsShowPrompt(
 													origin, callback);
@@ -472,7 +472,8 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 												String message,
 												String defaultValue,
 												JsPromptResult result) {
-											return true;
+											return super.onJsPrompt(view, url,
+													message, defaultValue, result);
 										}
 
 										@Override
@@ -684,7 +685,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 				if ("SUCCESS".equals(json.optString("code"))) {
 					
 					JSONObject object = json.optJSONObject("data");
-					if(object!=null){
+					if(object!=null && object.optJSONArray("banners")!=null){
 						JSONArray banners = object.optJSONArray("banners");
 						int JsonSize= banners.length();
 						if(JsonSize<cordovaWebViewList.size()){
@@ -762,7 +763,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 											public void onGeolocationPermissionsShowPrompt(
 													String origin,
 													GeolocationPermissions.Callback callback) {
-												callback.invoke(origin, true,
+												callback.invoke(origin, false,
 														false);
 												super.onGeolocationPermissionsShowPrompt(
 														origin, callback);
@@ -794,7 +795,8 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 													String message,
 													String defaultValue,
 													JsPromptResult result) {
-												return true;
+												return super.onJsPrompt(view, url,
+														message, defaultValue, result);
 											}
 
 											@Override
@@ -808,7 +810,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 								String url =	"http://www.baidu.com";
 
 								webView.loadUrl(url);
-								webView.loadDataWithBaseURL(url, bannerContent, "text/html", "utf-8",url);
+								webView.loadDataWithBaseURL(null, bannerContent, "text/html", "utf-8",null);
 								layout_weblist.addView(webView);
 								cordovaWebViewList.add(webView);
 							}
@@ -829,7 +831,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 				if ("SUCCESS".equals(json.optString("code"))) {
 					
 					JSONObject object = json.optJSONObject("data");
-					if(object!=null){
+					if(object!=null && object.optJSONArray("banners")!=null){
 						JSONArray banners = object.optJSONArray("banners");
 						Config.init(getActivity());
 						layout_weblist.removeAllViews();
@@ -898,7 +900,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 										public void onGeolocationPermissionsShowPrompt(
 												String origin,
 												GeolocationPermissions.Callback callback) {
-											callback.invoke(origin, true,
+											callback.invoke(origin, false,
 													false);
 											super.onGeolocationPermissionsShowPrompt(
 													origin, callback);
@@ -930,7 +932,8 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 												String message,
 												String defaultValue,
 												JsPromptResult result) {
-											return true;
+											return super.onJsPrompt(view, url,
+													message, defaultValue, result);
 										}
 
 										@Override
@@ -1007,6 +1010,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 		super.onDestroy();
 		if (cordovaWebViewList != null && cordovaWebViewList.size() > 0) {
 			for (CordovaWebView c : cordovaWebViewList) {
+				c.handleDestroy();
 			}
 			return;
 		}

@@ -65,7 +65,9 @@ public class LetterListView extends View {
 			}
 			break;
 			
-		// Lifting the finger clears both the highlight and the grey touch background.
+		// Lifting the finger, or a cancelled gesture, clears both the highlight and the grey touch
+		// background.
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			touching = false;
 			this.selectedIndex = -1;

@@ -75,12 +75,13 @@ public class MyEditText extends EditText{
 	}
 
 	/**
-	 * Only removes all four compound drawables. The base class clearFocus is not called here.
+	 * Removes all four compound drawables, then gives up focus as the base class does.
 	 */
 	@Override
 	public void clearFocus()
 	{
 		this.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+		super.clearFocus();
 	}
 	
 }

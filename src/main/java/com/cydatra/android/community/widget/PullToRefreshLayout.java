@@ -294,6 +294,10 @@ public class PullToRefreshLayout extends RelativeLayout {
 				ev.setAction(MotionEvent.ACTION_CANCEL);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A gesture taken over by a parent rolls back as a lift does, without refreshing.
+			autoScroll();
+			break;
 		default: {
 			break;
 		}

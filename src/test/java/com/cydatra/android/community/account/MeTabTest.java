@@ -2,12 +2,15 @@ package com.cydatra.android.community.account;
 
 import static com.cydatra.android.community.account.LoginTest.startMeTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.TestSupport;
@@ -66,6 +69,15 @@ public class MeTabTest {
             assertEquals(tags[i], gate.getStringExtra("tag"));
         }
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void doneOnTheKeyboardTakesTheFocusFromTheField() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText code = (EditText) login.findViewById(R.id.et_identifying_code_login);
+        code.requestFocus();
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(code.isFocused());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -107,6 +109,39 @@ public class HomeTest {
         assertEquals(2, banners.getChildCount());
         String first = shadowOf((WebView) banners.getChildAt(0)).getLastLoadDataWithBaseURL().data;
         assertTrue(first, first.contains("领券"));
+        assertNull(shadowOf((WebView) banners.getChildAt(0)).getLastLoadDataWithBaseURL().baseUrl); // no borrowed origin
+    }
+
+    static WebView firstBanner(MainActivity main) {
+        ViewGroup banners = (ViewGroup) main.findViewById(R.id.layout_weblist);
+        TestSupport.waitFor(() -> banners.getChildCount() > 0);
+        return (WebView) banners.getChildAt(0);
+    }
+
+    @Test
+    public void aBannerPageAskingForTheLocationIsNotGrantedIt() {
+        boolean[] granted = {false};
+        shadowOf(firstBanner(startHome())).getWebChromeClient()
+                .onGeolocationPermissionsShowPrompt("http://ad.example", (origin, allow, retain) -> granted[0] = allow);
+        assertFalse(granted[0]);
+    }
+
+    @Test
+    public void aBannerPromptIsLeftToTheWebViewOrAnswered() {
+        WebView banner = firstBanner(startHome());
+        boolean[] answered = {false};
+        boolean claimed = shadowOf(banner).getWebChromeClient().onJsPrompt(banner, "about:blank", "姓名", "",
+                new JsPromptResult(result -> answered[0] = true));
+        assertTrue(!claimed || answered[0]);
+    }
+
+    @Test
+    public void bannerWebViewsAreDestroyedWithTheHomeScreen() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("GROUP_KEY", "HOME")).setup();
+        WebView banner = firstBanner(home.get());
+        home.pause().stop().destroy();
+        assertTrue(shadowOf(banner).wasDestroyCalled());
     }
 
     @Test
