@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.TestSupport;
@@ -67,6 +69,15 @@ public class MeTabTest {
             assertEquals(tags[i], gate.getStringExtra("tag"));
         }
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void doneOnTheKeyboardTakesTheFocusFromTheField() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText code = (EditText) login.findViewById(R.id.et_identifying_code_login);
+        code.requestFocus();
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(code.isFocused());
     }
 
     @Test
