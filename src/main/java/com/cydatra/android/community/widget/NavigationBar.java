@@ -232,6 +232,7 @@ public class NavigationBar extends LinearLayout {
                     R.anim.anim_shopcart_out);
     		
     		shopCartBadge.setAnimation(animation);
+    		shopCartBadge.setAnimation(animationout);
     		// 显示角标
     		shopCartBadge.show();
     	}	
