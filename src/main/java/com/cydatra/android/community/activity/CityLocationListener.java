@@ -24,8 +24,9 @@ class CityLocationListener implements LocationCallback {
 	@Override
 	public void onLocationReceived(Location location) {
 		if (!CommonUtils.isBlankString(location.getLocationCity())) {
-			activity.currentCityText.setText("GPS定位当前城市: " + location.getLocationCity().substring(0,
-					location.getLocationCity().lastIndexOf("市")));
+			int cityEnd = location.getLocationCity().lastIndexOf("市");
+			activity.currentCityText.setText("GPS定位当前城市: " + (cityEnd >= 0 ? location.getLocationCity().substring(0,
+					cityEnd) : location.getLocationCity()));
 			activity.currentLocation = location;
 		}
 	}

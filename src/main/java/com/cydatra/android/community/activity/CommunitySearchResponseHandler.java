@@ -32,6 +32,8 @@ class CommunitySearchResponseHandler implements Listener {
 		String code = jsonObject.optString("code");
 		if ("ERROR".equals(code)) {
 			CommonUtils.showToastText((Context) activity, jsonObject.optString("message"));
+			activity.communityListView.stopRefresh();
+			activity.communityListView.stopLoadMore();
 		} else {
 			JSONObject jsonData = jsonObject.optJSONObject("data");
 			List<Community> tempList = new ArrayList<Community>();
@@ -115,9 +117,9 @@ class CommunitySearchResponseHandler implements Listener {
 				activity.communityListView.stopRefresh();
 				activity.communityListView.stopLoadMore();
 			}
-			// Cleared on every non-ERROR response, with or without data.
-			activity.loading = false;
 		}
+		// Cleared on every response, ERROR or not, with or without data.
+		activity.loading = false;
 	}
 	
 	@Override public void onResponse(Object response) { handleResponse((JSONObject) response); }

@@ -24,7 +24,8 @@ class DetailAddressLocationListener implements LocationCallback {
 	@Override
 	public void onLocationReceived(Location location) {
 		String locationCity = location.getLocationCity();
-		if (activity.city.equals(locationCity.substring(0, locationCity.lastIndexOf("市")))) {
+		int cityEnd = locationCity.lastIndexOf("市");
+		if (activity.city.equals(cityEnd >= 0 ? locationCity.substring(0, cityEnd) : locationCity)) {
 			// 定位城市与所选城市一致
 			activity.spinnerView.setVisibility(View.VISIBLE);
 			activity.spinnerView.setText("附近地点");

@@ -90,4 +90,10 @@ public class LauncherActivity extends BaseActivity {
 		super.onStop();
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(skipRunnable);
+		super.onDestroy();
+	}
 }

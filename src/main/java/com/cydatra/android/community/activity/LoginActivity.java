@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity {
 	private void registerSmsReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(wechatLoginAction);
-		registerReceiver(smsCodeReceiver, filter);
+		localBroadcastManager.registerReceiver(smsCodeReceiver, filter);
 	}
 
 	final com.android.volley.Response.Listener<JSONObject> createLoginListener() {
@@ -197,6 +197,6 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(smsCodeReceiver);
+		localBroadcastManager.unregisterReceiver(smsCodeReceiver);
 	}
 }

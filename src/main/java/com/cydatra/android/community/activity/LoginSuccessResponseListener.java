@@ -19,7 +19,7 @@ final class LoginSuccessResponseListener implements Listener<JSONObject> {
     public void onResponse(JSONObject jsonObject) {
         activity.hideLoading();
         String code = jsonObject.optString("code");
-        if ("ERROR".equals(code)){
+        if ("ERROR".equals(code) || jsonObject.optJSONObject("data") == null){
         	CommonUtils.showToastText((Context) activity, jsonObject.optString("message"));
 		} else {
         	activity.getDatabase().setDevice("wechat");

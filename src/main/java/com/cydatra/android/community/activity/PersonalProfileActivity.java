@@ -105,6 +105,7 @@ public class PersonalProfileActivity extends BaseActivity {
         super.onDestroy();
         localBroadcastManager.unregisterReceiver(updateReceiver);
         handler.removeCallbacksAndMessages(null);
+        requestQueue.stop();
     }
 
     @Override

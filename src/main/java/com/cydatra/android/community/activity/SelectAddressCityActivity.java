@@ -88,9 +88,9 @@ public class SelectAddressCityActivity extends BaseActivity implements
 		if (cityAdapter != null) {
 			int position = cityAdapter.findPositionByInitial(s);
 			if (position != -1) {
-				// This skips the hot-city header, n hot cities and the open-city header. With 3
-				// hot cities, adapter row 0 sits at list position 5.
-				cityListView.setSelection(position + (this.hotCities.size() + 2));
+				// This skips the headers: the hot-city header, n hot cities and the open-city header,
+				// or none without hot cities. With 3 hot cities, adapter row 0 sits at list position 5.
+				cityListView.setSelection(position + cityListView.getHeaderViewsCount());
 			}
 		}
 
@@ -145,16 +145,16 @@ public class SelectAddressCityActivity extends BaseActivity implements
 			long id) {
 		// The list layout is: 0 is the hot header, 1..n are hot cities, n+1 is the open-city
 		// header and is ignored, and n+2 onward are open cities. With n=3, position 5 maps to
-		// openCities[0].
+		// openCities[0]. Without hot cities there are no headers, and position 0 is openCities[0].
 		if (position > 0 && position < hotCities.size() + 1) {
 			Intent data = new Intent();
 			data.putExtra(TAG_SELECT_ADDRESS_CITY, hotCities.get(position - 1).name);
 			setResult(RESULT_OK, data);
 			finish();
-		} else if (position > hotCities.size() + 1) {
+		} else if (position >= cityListView.getHeaderViewsCount()) {
 			Intent data = new Intent();
 			data.putExtra(TAG_SELECT_ADDRESS_CITY,
-					openCities.get(position - hotCities.size() - 2).name);
+					openCities.get(position - cityListView.getHeaderViewsCount()).name);
 			setResult(RESULT_OK, data);
 			finish();
 		}

@@ -33,7 +33,7 @@ final class UserInfoResponseListener implements Listener<JSONObject> {
                 activity.localBroadcastManager.sendBroadcast(intent);
             }
             if (username == null || username.equals("null")) {
-                String savePhone = activity.getDatabase().getAddressLine();
+                String savePhone = activity.phone != null ? activity.phone : activity.getDatabase().getAddressLine();
                 String nickPhone = savePhone.substring(0, savePhone.length() - 4);
                 username = nickPhone + "****";
             }

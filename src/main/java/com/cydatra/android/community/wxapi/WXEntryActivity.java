@@ -3,6 +3,7 @@ package com.cydatra.android.community.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.cydatra.android.community.activity.LoginActivity;
 import com.cydatra.android.community.util.CommonUtils;
@@ -79,7 +80,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp instanceof SendAuth.Resp && resp.errCode == 0) {
             Intent intent = new Intent(LoginActivity.wechatLoginAction);
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         finish();
     }

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.TestSupport;
 import com.cydatra.android.community.activity.LoginActivity;
@@ -21,6 +22,7 @@ import com.cydatra.android.community.session.UserSession;
 import com.cydatra.android.community.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.SendAuth;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.StubServer;
 
@@ -144,5 +148,27 @@ public class LoginTest {
         assertTrue(prefs().getString("USER_NAME", "").startsWith("微信用户"));
         assertFalse(prefs().getBoolean("IS_BIBD_PHONE", true)); // no phone yet: H5 pages get isBindPhone false
         assertEquals("wechat", prefs().getString("TAG_CHANNEL_FROM", null));
+    }
+
+    @Test
+    public void aLoginAnswerWithoutDataShowsItsMessageAndLogsNoOneIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Response.Listener<JSONObject> answer = ReflectionHelpers.callInstanceMethod(login, "createLoginListener");
+        answer.onResponse(new JSONObject("{code:'FAIL',message:'登录失败'}"));
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, prefs().getInt("IS_LOGIN", 0));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aFirstLoginWithoutANameShowsThePhoneJustUsedMasked() throws Exception {
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).setAddressLine(""); // no phone stored yet
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ReflectionHelpers.setField(login, "phone", PHONE); // as the SMS login sets it
+        Response.Listener<JSONObject> answer = ReflectionHelpers.callConstructor((Class<Response.Listener<JSONObject>>)
+                Class.forName("com.cydatra.android.community.activity.UserInfoResponseListener"),
+                ClassParameter.from(LoginActivity.class, login));
+        answer.onResponse(new JSONObject("{code:'SUCCESS',data:{username:null}}"));
+        assertEquals("1380013****", prefs().getString("USER_NAME", null));
     }
 }

@@ -23,22 +23,29 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.TestSupport;
 import com.cydatra.android.community.activity.EditAddressActivity;
 import com.cydatra.android.community.activity.ManageAddressActivity;
 import com.cydatra.android.community.activity.SelectAddressCityActivity;
 import com.cydatra.android.community.activity.SelectDetailAddressActivity;
+import com.cydatra.android.community.community.ChooseCommunityTest;
 import com.cydatra.android.community.model.KeyWordAddress;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The rules beneath the address jobs: the save checks, refusals, order mode, and the two pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +145,46 @@ public class AddressRulesTest {
         cityList.performItemClick(null, 2, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
         assertEquals("成都", shadowOf(cities).getResultIntent().getStringExtra(SelectAddressCityActivity.TAG_SELECT_ADDRESS_CITY));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void withoutHotCitiesATapPicksTheOpenCityTapped() throws Exception {
+        TestSupport.server().fail("/community/getHotCities", true);
+        SelectAddressCityActivity cities = open(SelectAddressCityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectAddressCityActivity.class));
+        Response.Listener<Object> answer = ReflectionHelpers.callConstructor((Class<Response.Listener<Object>>)
+                Class.forName("com.cydatra.android.community.activity.CityListResponseListener"),
+                ClassParameter.from(SelectAddressCityActivity.class, cities));
+        answer.onResponse(new JSONObject("{code:'SUCCESS',data:{cities:[{name:'北京',first:'B'},{name:'成都',first:'C'}],hotCities:[]}}"));
+        ((ListView) cities.findViewById(R.id.lv_cities)).performItemClick(null, 0, 0);
+        assertEquals("北京", shadowOf(cities).getResultIntent().getStringExtra(SelectAddressCityActivity.TAG_SELECT_ADDRESS_CITY));
+    }
+
+    @Test
+    @Config(shadows = ChooseCommunityTest.CityGeocoder.class)
+    public void aLocatedCityNamedWithoutShiIsShownAndPicked() {
+        ChooseCommunityTest.locate(34.21, 108.97, "西安");
+        SelectAddressCityActivity cities = open(SelectAddressCityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectAddressCityActivity.class));
+        TextView gps = (TextView) cities.findViewById(R.id.tv_current_city);
+        TestSupport.waitFor(() -> ((ListView) cities.findViewById(R.id.lv_cities)).getAdapter() != null
+                && gps.getText().toString().endsWith("西安"));
+        assertEquals("GPS定位当前城市: 西安", gps.getText().toString());
+        gps.performClick();
+        assertEquals("西安", shadowOf(cities).getResultIntent().getStringExtra(SelectAddressCityActivity.TAG_SELECT_ADDRESS_CITY));
+    }
+
+    @Test
+    @Config(shadows = ChooseCommunityTest.CityGeocoder.class)
+    public void aLocatedCityNamedWithoutShiListsNearbyPlaces() {
+        ChooseCommunityTest.locate(34.21, 108.97, "西安");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectDetailAddressActivity.class);
+        SelectDetailAddressActivity places = open(SelectDetailAddressActivity.class, intent.putExtra("TAG_CITY", "西安"));
+        TextView nearby = (TextView) places.findViewById(R.id.tv_spinner);
+        TestSupport.waitFor(() -> ((ListView) places.findViewById(R.id.xl)).getAdapter() != null);
+        assertEquals("附近地点", nearby.getText().toString());
+        assertEquals(View.VISIBLE, nearby.getVisibility());
     }
 
     private static SelectDetailAddressActivity searchPlaces(String keyword) {

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.TestSupport;
 import com.cydatra.android.community.activity.CitySelectActivity;
@@ -45,6 +46,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.StubServer;
 
@@ -236,6 +239,20 @@ public class ChooseCommunityTest {
         assertEquals("长乐公寓", row(search, 0).getName());
     }
 
+    @SuppressWarnings("unchecked")
+    @Test
+    public void anErrorAnswerLetsTheNextSearchRun() throws Exception {
+        SearchCommunityActivity search = start(new Intent());
+        ReflectionHelpers.setField(search, "loading", true); // the search that the answer is for
+        Response.Listener<Object> answer = ReflectionHelpers.callConstructor((Class<Response.Listener<Object>>)
+                Class.forName("com.cydatra.android.community.activity.CommunitySearchResponseHandler"),
+                ClassParameter.from(SearchCommunityActivity.class, search), ClassParameter.from(boolean.class, false));
+        answer.onResponse(new JSONObject("{code:'ERROR',message:'查询失败'}"));
+        type(search, "公寓");
+        TestSupport.waitFor(() -> rows(search).getCount() == 1);
+        assertEquals("长乐公寓", row(search, 0).getName());
+    }
+
     @Test
     public void loadMoreAddsTheNextPageUntilTheLast() {
         SearchCommunityActivity search = start(new Intent());
@@ -287,7 +304,8 @@ public class ChooseCommunityTest {
 
     // ---- helpers ----
 
-    private void locate(double lat, double lng, String city) {
+    public static void locate(double lat, double lng, String city) {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
