@@ -44,6 +44,8 @@ class SaveAddressRunnable implements Runnable {
 					intent1);
 			activity.finish();
 		}else{
+			Intent intent1 = new Intent(EditAddressActivity.EXTRA_EDIT_ADDRESS);
+			activity.localBroadcastManager.sendBroadcast(intent1);
 			activity.finish();
 		}
 	}
