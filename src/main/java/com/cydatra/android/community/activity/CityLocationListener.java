@@ -24,9 +24,7 @@ class CityLocationListener implements LocationCallback {
 	@Override
 	public void onLocationReceived(Location location) {
 		if (!CommonUtils.isBlankString(location.getLocationCity())) {
-			int cityEnd = location.getLocationCity().lastIndexOf("市");
-			activity.currentCityText.setText("GPS定位当前城市: " + (cityEnd >= 0 ? location.getLocationCity().substring(0,
-					cityEnd) : location.getLocationCity()));
+			activity.currentCityText.setText("GPS定位当前城市: " + CommonUtils.dropCitySuffix(location.getLocationCity()));
 			activity.currentLocation = location;
 		}
 	}

@@ -24,8 +24,7 @@ class DetailAddressLocationListener implements LocationCallback {
 	@Override
 	public void onLocationReceived(Location location) {
 		String locationCity = location.getLocationCity();
-		int cityEnd = locationCity.lastIndexOf("市");
-		if (activity.city.equals(cityEnd >= 0 ? locationCity.substring(0, cityEnd) : locationCity)) {
+		if (activity.city.equals(CommonUtils.dropCitySuffix(locationCity))) {
 			// 定位城市与所选城市一致
 			activity.spinnerView.setVisibility(View.VISIBLE);
 			activity.spinnerView.setText("附近地点");

@@ -20,11 +20,7 @@ class SelectCityConfirmListener implements View.OnClickListener {
 			CommonUtils.showToastText(activity.getApplicationContext(),"您可能未开启定位功能");
 		} else {
 			String city = activity.currentLocation.getLocationCity();
-			// Cuts from the last "市" onward, e.g. "杭州市" becomes "杭州". A name without "市" stays
-			// as it is.
-			if (city.lastIndexOf("市") != -1) {
-				city = city.substring(0, city.lastIndexOf("市"));
-			}
+			city = CommonUtils.dropCitySuffix(city);
 			if (activity.allCities != null && activity.allCities.size() > 0) {
 				boolean isTure = false;
 				// The located city must equal a name in allCities exactly. Otherwise it is

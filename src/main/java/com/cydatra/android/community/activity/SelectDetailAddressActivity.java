@@ -107,11 +107,8 @@ public class SelectDetailAddressActivity extends BaseActivity implements
 		resultListView.setPullRefreshEnable(false);
 
 		city = getIntent().getStringExtra("TAG_CITY");
-		// The TAG_CITY extra must be present, since a null throws here. Everything from the last
-		// "市" on is dropped, for example "北京市" becomes "北京".
-		if (city.lastIndexOf("市") != -1) {
-			city = city.substring(0, city.lastIndexOf("市"));
-		}
+		// The TAG_CITY extra must be present, since a null throws here.
+		city = CommonUtils.dropCitySuffix(city);
 		searchTask = new LocationTask(this, new DetailAddressLocationListener(
 				this), true);
 		searchTask.execute();

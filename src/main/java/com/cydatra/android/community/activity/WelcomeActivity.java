@@ -151,9 +151,7 @@ public class WelcomeActivity extends BaseActivity {
         if(!TextUtils.isEmpty(city) && !TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
             params.put("longitude",longitude);
             params.put("latitude",latitude) ;
-            // 去掉城市名末尾的“市”，没有时保留原名
-            int cityEnd = city.lastIndexOf("市");
-            params.put("city",cityEnd >= 0 ? city.substring(0,cityEnd) : city);
+            params.put("city",CommonUtils.dropCitySuffix(city));
 
             sendRequestSilently(new JsonRequest("http://api.service.example/community/search",
                     new WelcomeCommunityResponseListener(this),

@@ -358,6 +358,11 @@ public class CommonUtils {
 		return false;
 	}
 	
+	/** Drops everything from the last "市" on, e.g. "北京市" becomes "北京"; a name without "市" stays. */
+	public static String dropCitySuffix(String city) {
+		return city.lastIndexOf("市") != -1 ? city.substring(0, city.lastIndexOf("市")) : city;
+	}
+
 	public static boolean isBlankString(String s) {
 		if (TextUtils.isEmpty(s) || "null".equalsIgnoreCase(s) || "".equals(s.trim())) {
 			return true;
