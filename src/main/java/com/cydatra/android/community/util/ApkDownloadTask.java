@@ -36,13 +36,16 @@ class ApkDownloadTask extends AsyncTask {
                     FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
                     byte[] arrayOfByte = new byte[8192];
                     int len = 0;
-                    while ((len = inputStream.read(arrayOfByte)) != -1) {
-                        currentProgress += len;
-                        publishProgress(new Integer[]{currentProgress});
-                        fileOutputStream.write(arrayOfByte, 0, len);
+                    try {
+                        while ((len = inputStream.read(arrayOfByte)) != -1) {
+                            currentProgress += len;
+                            publishProgress(new Integer[]{currentProgress});
+                            fileOutputStream.write(arrayOfByte, 0, len);
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                        inputStream.close();
                     }
-                    fileOutputStream.close();
-                    inputStream.close();
                     // 此处返回下载好的APK的文件
                     return outputFile;
                 } else {

@@ -58,17 +58,20 @@ class NotificationDownloadTask extends AsyncTask {
                     int len = 0;
                     int step = (int) (totalLength / 9L);// 进度条为9段
                     int temp = 0;
-                    while ((len = inputStream.read(arrayOfByte)) != -1) {
-                        currentProgress += len;
-                        temp += len;
-                        if (temp >= step) {
-                            publishProgress(new Integer[]{currentProgress});
-                            temp = 0;
+                    try {
+                        while ((len = inputStream.read(arrayOfByte)) != -1) {
+                            currentProgress += len;
+                            temp += len;
+                            if (temp >= step) {
+                                publishProgress(new Integer[]{currentProgress});
+                                temp = 0;
+                            }
+                            fileOutputStream.write(arrayOfByte, 0, len);
                         }
-                        fileOutputStream.write(arrayOfByte, 0, len);
+                    } finally {
+                        fileOutputStream.close();
+                        inputStream.close();
                     }
-                    fileOutputStream.close();
-                    inputStream.close();
                     // 此处返回下载好的APK的文件
                     result = apkFile;
                 } else {
