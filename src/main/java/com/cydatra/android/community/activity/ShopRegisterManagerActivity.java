@@ -751,11 +751,14 @@ public class ShopRegisterManagerActivity extends BaseActivity {
       InputStream in = getContentResolver().openInputStream(uri);
       FileOutputStream fos = new FileOutputStream(file);
       byte[] buffer = new byte[8192];
-      for (int n; (n = in.read(buffer)) != -1;) {
-        fos.write(buffer, 0, n);
+      try {
+        for (int n; (n = in.read(buffer)) != -1;) {
+          fos.write(buffer, 0, n);
+        }
+      } finally {
+        in.close();
+        fos.close();
       }
-      in.close();
-      fos.close();
       UserSession.getInstance(this).setIdCardFile(file.getName());
 
       RequestParams params = new RequestParams();
