@@ -98,7 +98,10 @@ public class OrderListActivityTest {
     @Test
     public void aFailedAnswerHidesTheLoadingCoverAndKeepsTheListEmpty() {
         TestSupport.server().fail("/store/thirdStoreOrders", true);
-        OrderListActivity activity = openPartnerTab();
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        activity.findViewById(R.id.rb_order_hzs).performClick();
+        // The tab opens without running the main looper, so the answer can't arrive before the cover is checked.
+        activity.getSupportFragmentManager().executePendingTransactions();
         final View cover = activity.findViewById(R.id.order_third_cover);
         assertEquals(View.VISIBLE, cover.getVisibility());
 
