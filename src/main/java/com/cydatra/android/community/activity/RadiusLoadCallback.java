@@ -24,7 +24,7 @@ final class RadiusLoadCallback extends ResponseListener {
 			String radii = data == null ? "" : data.optString("radii");
 			if (radii.length() > 0) {
 				activity.radiusOptionsText = radii;
-				ShopRegisterManagerActivity.access$600(activity, radii);
+				ShopRegisterManagerActivity.applyRadiusOptions(activity, radii);
 			}
 		} catch (JSONException e) {
 			// the defaults stay

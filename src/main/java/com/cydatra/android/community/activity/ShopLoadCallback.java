@@ -28,7 +28,7 @@ final class ShopLoadCallback extends GatewayDataListener {
 		BaseActivity.storeSession = shop;
 		UserSession.getInstance(activity).setIdCardFile(shop.getLicenceFile());
 		activity.savedGoodsMode = shop.getGoodsMode();
-		ShopRegisterManagerActivity.access$100(activity, shop);
+		ShopRegisterManagerActivity.fillFromShop(activity, shop);
 		activity.populateForm();
 	}
 }

@@ -264,7 +264,7 @@ public class ShopRegisterManagerActivity extends BaseActivity {
 
 
 
-  private void setOnSiteFlag(int onSiteFlag) {
+  private void toggleOnSiteFlag(int onSiteFlag) {
     // 当前未开启上门取水，则开启
     if (Store.ON_SITE_SERVICE_FLAG_N == onSiteFlag) {
 
@@ -285,7 +285,7 @@ public class ShopRegisterManagerActivity extends BaseActivity {
     updateOnSiteVisibility();
   }
 
-  static void access$100(ShopRegisterManagerActivity activity, Shop shop) {
+  static void fillFromShop(ShopRegisterManagerActivity activity, Shop shop) {
     activity.fillFromShop(shop);
   }
 
@@ -344,11 +344,11 @@ public class ShopRegisterManagerActivity extends BaseActivity {
     onSiteSwitchLayout.addView(onSiteSwitch);
   }
 
-  static void access$500(ShopRegisterManagerActivity activity, int onSiteFlag) {
-    activity.setOnSiteFlag(onSiteFlag);
+  static void toggleOnSiteFlag(ShopRegisterManagerActivity activity, int onSiteFlag) {
+    activity.toggleOnSiteFlag(onSiteFlag);
   }
 
-  static void access$600(ShopRegisterManagerActivity activity, String radiusStr) {
+  static void applyRadiusOptions(ShopRegisterManagerActivity activity, String radiusStr) {
     activity.applyRadiusOptions(radiusStr);
   }
 

@@ -15,6 +15,6 @@ final class SwitchCheckListener implements NSwitchButton.OnCheckedChangeListener
 
 	@Override
 	public void onCheckedChange(boolean checked) {
-		ShopRegisterManagerActivity.access$500(activity, activity.onSiteFlag);
+		ShopRegisterManagerActivity.toggleOnSiteFlag(activity, activity.onSiteFlag);
 	}
 }
