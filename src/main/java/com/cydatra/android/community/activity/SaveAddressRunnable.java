@@ -18,34 +18,34 @@ class SaveAddressRunnable implements Runnable {
 		Intent intent = new Intent(EditAddressActivity.EXTRA_EDIT_ADDRESS);
 		activity.localBroadcastManager.sendBroadcast(intent);
 		if (activity.fromManage) {
-			Intent intent1 = new Intent();
+			Intent result = new Intent();
 			// City, selected address and trimmed house number are joined with no separator, so "A"
 			// + "B" + "12" gives "AB12".
-			intent1.putExtra(
+			result.putExtra(
 					ManageAddressActivity.addressKey,
 					""
 							+ activity.tvCity.getText()
 							+ activity.tvSelectAddress.getText()
 							+ activity.etHouseNumber.getEditableText()
 									.toString().trim());
-			intent1.putExtra(ManageAddressActivity.nameKey,
+			result.putExtra(ManageAddressActivity.nameKey,
 					activity.etUser.getEditableText().toString().trim());
-			intent1.putExtra(ManageAddressActivity.phoneKey,
+			result.putExtra(ManageAddressActivity.phoneKey,
 					activity.etPhone.getEditableText().toString().trim());
 			// pageMode holds the id taken from the response's "data" field and is sent as a
 			// string.
-			intent1.putExtra(ManageAddressActivity.addressIdKey, ""
+			result.putExtra(ManageAddressActivity.addressIdKey, ""
 					+ activity.pageMode);
-			intent1.putExtra(ManageAddressActivity.cityKey, activity.tvCity.getText());
-			intent1.putExtra(ManageAddressActivity.latKey, activity.latitude);
-			intent1.putExtra(ManageAddressActivity.lngKey, activity.longitude);
+			result.putExtra(ManageAddressActivity.cityKey, activity.tvCity.getText());
+			result.putExtra(ManageAddressActivity.latKey, activity.latitude);
+			result.putExtra(ManageAddressActivity.lngKey, activity.longitude);
 			// The caller receives result code 500 in onActivityResult.
 			activity.setResult(500,
-					intent1);
+					result);
 			activity.finish();
 		}else{
-			Intent intent1 = new Intent(EditAddressActivity.EXTRA_EDIT_ADDRESS);
-			activity.localBroadcastManager.sendBroadcast(intent1);
+			Intent broadcast = new Intent(EditAddressActivity.EXTRA_EDIT_ADDRESS);
+			activity.localBroadcastManager.sendBroadcast(broadcast);
 			activity.finish();
 		}
 	}

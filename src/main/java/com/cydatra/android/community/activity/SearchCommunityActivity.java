@@ -243,17 +243,17 @@ public class SearchCommunityActivity extends BaseActivity implements
 				hotCommunity = utils.findAll(Selector.from(Community.class)
 						.orderBy("createTime", true));
 				Iterator<Community> iterator = hotCommunity.iterator();
-				boolean isFirst = false;
+				boolean stored = false;
 				while (iterator.hasNext()) {
-					Community up = iterator.next();
-					if (community.getCode().equals(up.getCode())) {
-						isFirst = true;
+					Community recent = iterator.next();
+					if (community.getCode().equals(recent.getCode())) {
+						stored = true;
 						break;
 					}
 				}
 
 				// A row found here falls through to the update below, which sets createTime again.
-				if (isFirst) {
+				if (stored) {
 					communityInternal.setCreateTime(new Date());
 					utils.update(communityInternal,
 							WhereBuilder.b("code", "=", community.getCode()),

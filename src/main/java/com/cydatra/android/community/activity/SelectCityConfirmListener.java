@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.cydatra.android.community.model.City;
 import com.cydatra.android.community.util.CommonUtils;
 
 class SelectCityConfirmListener implements View.OnClickListener {
@@ -13,7 +12,7 @@ class SelectCityConfirmListener implements View.OnClickListener {
 	SelectCityConfirmListener(SelectAddressCityActivity activity){this.activity=activity;}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The result intent is filled and returned only when the located city is in the list.
 		Intent intent=new Intent();
 		if (activity.currentLocation == null) {
@@ -22,16 +21,16 @@ class SelectCityConfirmListener implements View.OnClickListener {
 			String city = activity.currentLocation.getLocationCity();
 			city = CommonUtils.dropCitySuffix(city);
 			if (activity.allCities != null && activity.allCities.size() > 0) {
-				boolean isTure = false;
+				boolean cityOpen = false;
 				// The located city must equal a name in allCities exactly. Otherwise it is
 				// reported as not open yet.
 				for (int j = 0; j < activity.allCities.size(); j++) {
-					String name = ((City) activity.allCities.get(j)).getName();
+					String name = activity.allCities.get(j).getName();
 					if (name.equals(city)) {
-						isTure = true;
+						cityOpen = true;
 					}
 				}
-				if (!isTure) {
+				if (!cityOpen) {
 					CommonUtils.showToastText(activity.getApplicationContext(),"城市待开启,敬请期待");
 					return;
 				} else {

@@ -54,7 +54,7 @@ public class SelectDetailAddressActivity extends BaseActivity implements
 
 	boolean isSearching;
 
-	private LocationTask searchTask;
+	private LocationTask locationTask;
 	String city;
 	String latitude;
 	String longitude;
@@ -109,9 +109,9 @@ public class SelectDetailAddressActivity extends BaseActivity implements
 		city = getIntent().getStringExtra("TAG_CITY");
 		// The TAG_CITY extra must be present, since a null throws here.
 		city = CommonUtils.dropCitySuffix(city);
-		searchTask = new LocationTask(this, new DetailAddressLocationListener(
+		locationTask = new LocationTask(this, new DetailAddressLocationListener(
 				this), true);
-		searchTask.execute();
+		locationTask.execute();
 	}
 
 	private void initTitle() {
@@ -196,8 +196,8 @@ public class SelectDetailAddressActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING) {
-			searchTask.cancel(true);
+		if (locationTask != null && locationTask.getStatus() == AsyncTask.Status.RUNNING) {
+			locationTask.cancel(true);
 		}
 
 	}
