@@ -1,6 +1,5 @@
 package com.cydatra.android.community.activity;
 
-import android.content.Context;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -23,7 +22,7 @@ class SubCategoryChromeClient extends CordovaChromeClient {
 
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-		CommonUtils.showToastText((Context)activity, message);
+		CommonUtils.showToastText(activity, message);
 		result.confirm();
 		return true;
 	}

@@ -1,6 +1,5 @@
 package com.cydatra.android.community.activity;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 
@@ -31,7 +30,7 @@ class SubCategoryWebViewClient extends CordovaWebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		// 其他加载工作
-		activity.webView.loadUrl("javascript:" + CommonUtils.readCordovaJs((Activity) activity));
+		activity.webView.loadUrl("javascript:" + CommonUtils.readCordovaJs(activity));
 		// 准备就绪
 		activity.webView.loadUrl("javascript:nativePrepareEnd()");
 	}
