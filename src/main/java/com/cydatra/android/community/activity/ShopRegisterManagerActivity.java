@@ -386,15 +386,15 @@ public class ShopRegisterManagerActivity extends BaseActivity {
   }
 
   private void showStatus(int statusFlag) {
-    if (statusFlag == 0) {
+    if (statusFlag == Shop.STATUS_PENDING_APPROVAL_FIRST) {
       approvalFlagTv.setText(getResources().getString(
           R.string.shop_register_checking));
       saveBtn.setText("提交审核");
-    } else if (2 == statusFlag) {
+    } else if (Shop.STATUS_APPROVAL_PASSED == statusFlag) {
       approvalFlagTv.setText("通过审核");
       saveBtn.setText(R.string.btn_text_save);
       statusIv.setImageResource(R.drawable.icon_home_new_pass);
-    } else if (3 == statusFlag) {
+    } else if (Shop.STATUS_APPROVAL_NOT_PASSED == statusFlag) {
       approvalFlagTv.setText(getResources().getString(
           R.string.shop_register_checked_fail));
       saveBtn.setText("提交审核");

@@ -106,7 +106,7 @@ public class StoreDetailActivity extends BaseActivity implements OnClickListener
 	private TextView orderStoreNameTv;
 
 	@ViewInject(id = R.id.ordreStoreSendPrice_tv)
-	private TextView ordreStoreSendPriceTv;
+	private TextView orderStoreSendPriceTv;
 
 	@ViewInject(id = R.id.orderStoreSalesCount_tv)
 	private TextView orderStoreSalesCountTv;
@@ -270,7 +270,7 @@ public class StoreDetailActivity extends BaseActivity implements OnClickListener
 			// Only the first returned record decides the state. Op types 1 and 0 count as
 			// collected. Any other value means a cancelled collect and sets topCancelled, so a
 			// later collect restores the record instead of adding a new one.
-			if (1 == opType || 0 == opType) {
+			if (StoreCollect.OPERATION_TYPE_ADD == opType || StoreCollect.OPERATION_TYPE_NONE == opType) {
 				top = true;
 			} else {
 				top = false;
@@ -392,7 +392,7 @@ public class StoreDetailActivity extends BaseActivity implements OnClickListener
 			int sendFees = store.getSendFees();
 			int onSiteFees = store.getOnSiteFees();
 
-			ordreStoreSendPriceTv.setText(StringUtils.formatFees(sendFees, onSiteFees));
+			orderStoreSendPriceTv.setText(StringUtils.formatFees(sendFees, onSiteFees));
 
 			int businessStatus = store.getBusinessStatus();
 
@@ -814,18 +814,18 @@ public class StoreDetailActivity extends BaseActivity implements OnClickListener
 		}
 	}
 
-	private void loadProfile(boolean flag) {
+	private void loadProfile(boolean showProgress) {
 
 		HashMap<String, Object> fields = new HashMap<String, Object>();
 		fields.put("communityCode", communityCode);
 		fields.put("storeCode", storeCode);
 
-		// Only with flag true are the loading and failure message ids passed; otherwise both stay
+		// Only with showProgress true are the loading and failure message ids passed; otherwise both stay
 		// 0.
 		int showDialogMsg = 0;
 		int failMsg = 0;
 
-		if (flag) {
+		if (showProgress) {
 			showDialogMsg = R.string.message_loading;
 			failMsg = R.string.message_select_store_list_fail;
 		}

@@ -296,7 +296,7 @@ public class StoreGoodsOrderInfoActivity extends BaseActivity implements View.On
 		}
 
 		// invoiceFlag为0是不支持发票,
-		if (invoiceFlag == 0) {
+		if (invoiceFlag == Store.INVOICE_FLAG_NO) {
 			invoiceSectionLayout.setVisibility(View.GONE);
 			invoiceRequired = "0";
 		}
@@ -531,10 +531,10 @@ public class StoreGoodsOrderInfoActivity extends BaseActivity implements View.On
 		}
 		// This drops the trailing comma, so ids 11,12 with counts 2,1 become "11,12" and "2,1".
 		// Positions in the two lists pair up.
-		String ItemIDsStr = itemIds.substring(0, itemIds.length()-1);
-		String ItemCountsStr = itemCounts.substring(0, itemCounts.length()-1);
-		args.put("itemIds",ItemIDsStr);
-		args.put("itemCounts",ItemCountsStr);
+		String itemIdsText = itemIds.substring(0, itemIds.length()-1);
+		String itemCountsText = itemCounts.substring(0, itemCounts.length()-1);
+		args.put("itemIds",itemIdsText);
+		args.put("itemCounts",itemCountsText);
 		args.put("pay", payMethod);
 		args.put("couponCode", couponCode);
 		HttpRequest request = new HttpRequest("https://data.shop.example/gateway/order/submit", args);

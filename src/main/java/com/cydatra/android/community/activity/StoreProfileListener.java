@@ -3,6 +3,7 @@ package com.cydatra.android.community.activity;
 import com.cydatra.android.community.model.Comment;
 import com.cydatra.android.community.model.NStore;
 import com.cydatra.android.community.model.PriceDetail;
+import com.cydatra.android.community.model.Store;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -39,7 +40,7 @@ final class StoreProfileListener extends GatewayDataListener {
 		activity.comments = comments != null ? comments : new ArrayList<Comment>();
 		activity.priceDetails = prices != null ? prices : new ArrayList<PriceDetail>();
 		activity.initShareStrings();
-		if (activity.store.getGoodsMode() == 1) {
+		if (activity.store.getGoodsMode() == Store.GOODS_MODE_Y) {
 			activity.showStoreHeader();
 		} else {
 			activity.showNoneOrderHeader();
