@@ -223,7 +223,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 	}
 
 	private com.android.volley.Response.Listener<JSONObject> createSubmitListener() {
-		return new SearchResponseHandler(this);
+		return new SubmitCommunityResponseHandler(this);
 	}
 
 	private void saveRecentCommunity(Community community) {

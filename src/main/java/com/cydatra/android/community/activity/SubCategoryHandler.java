@@ -17,7 +17,7 @@ class SubCategoryHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
 			activity.setRightIcon(activity.getDatabase().getPointScore(),
-					new SubCategoryRetryClickListener(this));
+					new SubCategoryCartClickListener(this));
 		} else if (msg.what == 1) {
 			LoadingDialogs.dismissProcessDialog();
 		}

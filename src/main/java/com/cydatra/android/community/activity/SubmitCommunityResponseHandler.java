@@ -4,10 +4,10 @@ import com.android.volley.Response.Listener;
 
 import org.json.JSONObject;
 
-class SearchResponseHandler implements Listener {
+class SubmitCommunityResponseHandler implements Listener {
 	
 	final SearchCommunityActivity activity;
-	SearchResponseHandler(SearchCommunityActivity activity){this.activity=activity;}
+	SubmitCommunityResponseHandler(SearchCommunityActivity activity){this.activity=activity;}
 	
 	/**
 	 * Hides the loading indicator. Nothing else in the response changes the screen.

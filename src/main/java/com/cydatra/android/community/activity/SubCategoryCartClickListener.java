@@ -2,11 +2,11 @@ package com.cydatra.android.community.activity;
 
 import android.view.View;
 
-class SubCategoryRetryClickListener implements View.OnClickListener {
+class SubCategoryCartClickListener implements View.OnClickListener {
 
 	final SubCategoryHandler handler;
 
-	SubCategoryRetryClickListener(SubCategoryHandler handler) {
+	SubCategoryCartClickListener(SubCategoryHandler handler) {
 		this.handler = handler;
 	}
 
