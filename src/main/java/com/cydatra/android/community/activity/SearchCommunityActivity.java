@@ -439,7 +439,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 				getDatabase().setLevel(-1);
 				getDatabase().save(getApplicationContext());
 				sendSelectedBroadcast(community);
-				com.cydatra.android.community.activity.MainActivity.versionChecking = false;
+				MainActivity.versionChecking = false;
 				Intent intent = new Intent(this, MainActivity.class);
 				startActivityInGroup("HOME", intent);
 				SearchCommunityActivity.this.finish();

@@ -592,16 +592,16 @@ public class ShopRegisterManagerActivity extends BaseActivity {
     readInputs();
     exitRequested = true;
     if (this.hasChanges()) {
-      int msg = com.cydatra.android.community.R.string.tv_text_is_saved_after_changed;
+      int msg = R.string.tv_text_is_saved_after_changed;
       if (onSiteFeeCustomized && onSiteFlag == Store.ON_SITE_SERVICE_FLAG_N) {
         msg =
-            com.cydatra.android.community.R.string.tv_text_is_xqs_store_changed;
+            R.string.tv_text_is_xqs_store_changed;
       }
 
       new ConfirmDialog().show(this,
-          com.cydatra.android.community.R.string.tv_text_soft_tips, msg,
-          com.cydatra.android.community.R.string.btn_text_confirm,
-          com.cydatra.android.community.R.string.btn_text_cancel,
+          R.string.tv_text_soft_tips, msg,
+          R.string.btn_text_confirm,
+          R.string.btn_text_cancel,
           new SaveConfirmListener(this));
     } else {
       finish();

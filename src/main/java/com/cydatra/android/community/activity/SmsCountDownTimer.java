@@ -23,8 +23,8 @@ final class SmsCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long remainTimes) {
+    public void onTick(long millisUntilFinished) {
         activity.getCodeButton.setClickable(false);
-        activity.getCodeButton.setText(remainTimes / 1000 + "秒");
+        activity.getCodeButton.setText(millisUntilFinished / 1000 + "秒");
     }
 }
