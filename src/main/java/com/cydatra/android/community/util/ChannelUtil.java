@@ -15,89 +15,88 @@ import java.util.zip.ZipFile;
 public class ChannelUtil {
     private static String channel;
 
-    public static String getChannel(Context paramContext) {
-        return getChannelOrDefault(paramContext, "");
+    public static String getChannel(Context context) {
+        return getChannelOrDefault(context, "");
     }
 
-    public static String getChannelOrDefault(Context paramContext, String paramString) {
+    public static String getChannelOrDefault(Context context, String defaultChannel) {
         if (!TextUtils.isEmpty(channel)) {
-            paramString = channel;// 返回当前channel
+            defaultChannel = channel;// 返回当前channel
         } else {
-            channel = readCachedChannel(paramContext);// 尝试读取缓存值
+            channel = readCachedChannel(context);// 尝试读取缓存值
             if (!TextUtils.isEmpty(channel)) {
-                paramString = channel;// 返回缓存的channek
+                defaultChannel = channel;// 返回缓存的channek
             } else {
-                String str = "cztchannel";
-                channel = readChannelFromApk(paramContext, str);// 直接从apk中读取
+                channel = readChannelFromApk(context, "cztchannel");// 直接从apk中读取
                 if (!TextUtils.isEmpty(channel)) {
-                    saveChannel(paramContext, channel);// 保存读出来的值
-                    paramString = channel;
+                    saveChannel(context, channel);// 保存读出来的值
+                    defaultChannel = channel;
                 }
             }
         }
-        return paramString;
+        return defaultChannel;
     }
 
-    private static String readCachedChannel(Context paramContext) {
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
-        int i = getVersionCode(paramContext);
-        String str1 = "";
-        if (i == -1) return str1;
-        int j = localSharedPreferences.getInt("cztchannel_version", -1);
-        if (j == -1) return str1;
-        if (i != j) return str1;
-        return localSharedPreferences.getString("cztchannel", str1);
+    private static String readCachedChannel(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        int versionCode = getVersionCode(context);
+        String noChannel = "";
+        if (versionCode == -1) return noChannel;
+        int savedVersionCode = prefs.getInt("cztchannel_version", -1);
+        if (savedVersionCode == -1) return noChannel;
+        if (versionCode != savedVersionCode) return noChannel;
+        return prefs.getString("cztchannel", noChannel);
     }
 
-    private static String readChannelFromApk(Context paramContext, String aStr) {
-        String str3;
-        String str1 = paramContext.getApplicationInfo().sourceDir;
-        String str2 = "META-INF/" + aStr;
-        ZipFile localZipFile = null;
+    private static String readChannelFromApk(Context context, String markerName) {
+        String entryName;
+        String apkPath = context.getApplicationInfo().sourceDir;
+        String prefix = "META-INF/" + markerName;
+        ZipFile apk = null;
         try {
-            localZipFile = new ZipFile(str1);// 打开apk
-            Enumeration<? extends ZipEntry> localEnumeration = localZipFile.entries();// 列出apk里面的文件
+            apk = new ZipFile(apkPath);// 打开apk
+            Enumeration<? extends ZipEntry> entries = apk.entries();// 列出apk里面的文件
             while (true) {
-                if (!localEnumeration.hasMoreElements()) {
-                    str3 = "";
+                if (!entries.hasMoreElements()) {
+                    entryName = "";
                     break;
                 }
-                str3 = localEnumeration.nextElement().getName();
-                if (str3.startsWith(str2))
+                entryName = entries.nextElement().getName();
+                if (entryName.startsWith(prefix))
                     break;
             }
-        } catch (IOException localIOException1) {
-            localIOException1.printStackTrace();
-            str3 = "";
+        } catch (IOException e) {
+            e.printStackTrace();
+            entryName = "";
         } finally {
-            if (localZipFile != null) {
+            if (apk != null) {
                 try {
-                    localZipFile.close();
-                } catch (IOException localIOException2) {
-                    localIOException2.printStackTrace();
+                    apk.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
-        String[] arr = str3.split("_");
-        return arr != null && arr.length >= 2 ? str3.substring(arr[0].length() + 1) : "";
+        String[] parts = entryName.split("_");
+        return parts != null && parts.length >= 2 ? entryName.substring(parts[0].length() + 1) : "";
     }
 
-    private static int getVersionCode(Context paramContext) {
+    private static int getVersionCode(Context context) {
         int ret = -1;
         try {
-            PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
-            ret = localPackageInfo.versionCode;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            ret = packageInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return ret;
     }
 
-    private static void saveChannel(Context paramContext, String paramString) {
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-        localEditor.putString("cztchannel", paramString);
-        localEditor.putInt("cztchannel_version", getVersionCode(paramContext));
-        localEditor.commit();
+    private static void saveChannel(Context context, String newChannel) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("cztchannel", newChannel);
+        editor.putInt("cztchannel_version", getVersionCode(context));
+        editor.commit();
     }
 }
