@@ -27,55 +27,54 @@ public class UpdateDialogs {
     /**
      * 强制更新对话框
      */
-    public static void showForceUpdateDialog(Activity paramContext, String paramLoader, String paramVersion, String paramNote) {
-        context = paramContext;
+    public static void showForceUpdateDialog(Activity activity, String url, String version, String note) {
+        context = activity;
         View contentView = View.inflate(context, R.layout.update_dialog_force, null);
 
-        TextView localTextView = (TextView) contentView.findViewById(R.id.tv_message_force);
+        TextView messageView = (TextView) contentView.findViewById(R.id.tv_message_force);
 
-        LinearLayout localLinearLayout = (LinearLayout) contentView.findViewById(R.id.ll_sc_container_force);
+        LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.ll_sc_container_force);
         progressBar = (ProgressBar) contentView.findViewById(R.id.pb_force);
         forceUpdateButton = (Button) contentView.findViewById(R.id.bt_force_update);
 
-        String str2 = "有新版本" + paramVersion + ",是否要更新?";
-        localTextView.setText(str2);
+        messageView.setText("有新版本" + version + ",是否要更新?");
 
-        addUpdateNote(localLinearLayout, paramNote);
+        addUpdateNote(linearLayout, note);
 
-        final Dialog localDialog = new Dialog(paramContext, R.style.dialog);
-        localDialog.setContentView(contentView, new ViewGroup.LayoutParams(CommonUtils.dipToPx(paramContext, 256.0F), CommonUtils.dipToPx(paramContext, 267.0F)));
-        localDialog.setCanceledOnTouchOutside(false);
-        forceUpdateButton.setOnClickListener(new ForceUpdateClickListener(paramLoader));
-        localDialog.setCancelable(false);
-        localDialog.setOnKeyListener(new ExitOnBackListener());
-        if (!paramContext.isFinishing())
-            localDialog.show();
+        final Dialog dialog = new Dialog(activity, R.style.dialog);
+        dialog.setContentView(contentView, new ViewGroup.LayoutParams(CommonUtils.dipToPx(activity, 256.0F), CommonUtils.dipToPx(activity, 267.0F)));
+        dialog.setCanceledOnTouchOutside(false);
+        forceUpdateButton.setOnClickListener(new ForceUpdateClickListener(url));
+        dialog.setCancelable(false);
+        dialog.setOnKeyListener(new ExitOnBackListener());
+        if (!activity.isFinishing())
+            dialog.show();
     }
 
     @SuppressLint("ResourceAsColor")
-    private static void addUpdateNote(LinearLayout linearLayout, String str) {
+    private static void addUpdateNote(LinearLayout linearLayout, String note) {
         TextView updateText = new TextView(GlobalApplication.getInstance());
 
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams.setMargins(0, 20, 0, 0);
-        updateText.setText(str);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(0, 20, 0, 0);
+        updateText.setText(note);
         updateText.setTextColor(linearLayout.getResources().getColor(R.color.darkgray3));
         updateText.setTextSize(14.0F);
-        updateText.setLayoutParams(localLayoutParams);
+        updateText.setLayoutParams(layoutParams);
         linearLayout.addView(updateText);
     }
 
     /**
      * 安装Apk
      *
-     * @param paramFile
+     * @param apkFile
      */
-    public static void installApk(File paramFile) {
-        Intent localIntent = new Intent();
-        localIntent.addFlags(268435456);
-        localIntent.setAction("android.intent.action.VIEW");
-        localIntent.setDataAndType(Uri.fromFile(paramFile), "application/vnd.android.package-archive");
-        context.startActivity(localIntent);
+    public static void installApk(File apkFile) {
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        context.startActivity(intent);
     }
 
     protected static void downloadApk(String url) {
@@ -85,26 +84,25 @@ public class UpdateDialogs {
     /**
      * 普通更新对话框
      */
-    public static void showUpdateDialog(Activity paramActivity, String paramString, String paramVersion, String paramNote) {
-        context = paramActivity;
-        View contentView = View.inflate(paramActivity, R.layout.update_dialog, null);
+    public static void showUpdateDialog(Activity activity, String url, String version, String note) {
+        context = activity;
+        View contentView = View.inflate(activity, R.layout.update_dialog, null);
         TextView messageView = (TextView) contentView.findViewById(R.id.tv_message);
         Button cancelButton = (Button) contentView.findViewById(R.id.bt_cancle);
         Button confirmButton = (Button) contentView.findViewById(R.id.bt_confirm);
         View cutLine = contentView.findViewById(R.id.cutline);
         LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.ll_sc_container);
 
-        String str2 = "有新版本" + paramVersion + ",是否要更新?";
-        messageView.setText(str2);
+        messageView.setText("有新版本" + version + ",是否要更新?");
 
-        addUpdateNote(linearLayout, paramNote);
+        addUpdateNote(linearLayout, note);
 
-        final Dialog dialog = new Dialog(paramActivity, R.style.dialog);
-        dialog.setContentView(contentView, new ViewGroup.LayoutParams(CommonUtils.dipToPx(paramActivity, 256.0F), CommonUtils.dipToPx(paramActivity, 267.0F)));
+        final Dialog dialog = new Dialog(activity, R.style.dialog);
+        dialog.setContentView(contentView, new ViewGroup.LayoutParams(CommonUtils.dipToPx(activity, 256.0F), CommonUtils.dipToPx(activity, 267.0F)));
         dialog.setCanceledOnTouchOutside(false);
-        confirmButton.setOnClickListener(new ConfirmDownloadClickListener(dialog, paramString));
+        confirmButton.setOnClickListener(new ConfirmDownloadClickListener(dialog, url));
         cancelButton.setOnClickListener(new DismissDialogClickListener(dialog));
-        if (!paramActivity.isFinishing())
+        if (!activity.isFinishing())
             dialog.show();
     }
 
