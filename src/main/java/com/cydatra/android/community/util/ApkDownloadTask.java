@@ -15,12 +15,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 class ApkDownloadTask extends AsyncTask {
     private long totalLength;
 
-    protected File downloadFile(String... paramVarArgs) {
+    protected File downloadFile(String... urls) {
 
         int currentProgress = 0;
         File apkFile = null;
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost(paramVarArgs[0]);
+        HttpPost httpPost = new HttpPost(urls[0]);
         try {
             HttpResponse httpResponse = httpClient.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -34,13 +34,13 @@ class ApkDownloadTask extends AsyncTask {
                     File outputFile = new File(Environment.getExternalStorageDirectory(), "Community.apk");
 
                     FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-                    byte[] arrayOfByte = new byte[8192];
+                    byte[] buffer = new byte[8192];
                     int len = 0;
                     try {
-                        while ((len = inputStream.read(arrayOfByte)) != -1) {
+                        while ((len = inputStream.read(buffer)) != -1) {
                             currentProgress += len;
                             publishProgress(new Integer[]{currentProgress});
-                            fileOutputStream.write(arrayOfByte, 0, len);
+                            fileOutputStream.write(buffer, 0, len);
                         }
                     } finally {
                         fileOutputStream.close();
@@ -52,8 +52,8 @@ class ApkDownloadTask extends AsyncTask {
                     CommonUtils.showToastText(UpdateDialogs.context, "没有外部存储空间");
                 }
             }
-        } catch (Exception localObject) {
-            localObject.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
         return apkFile;
@@ -74,9 +74,9 @@ class ApkDownloadTask extends AsyncTask {
         UpdateDialogs.forceUpdateButton.setOnClickListener(new InstallClickListener(this, apkFile));
     }
 
-    protected void updateProgress(Integer... paramVarArgs) {
-        super.onProgressUpdate(paramVarArgs);
-        UpdateDialogs.progressBar.setProgress(paramVarArgs[0]);
+    protected void updateProgress(Integer... values) {
+        super.onProgressUpdate(values);
+        UpdateDialogs.progressBar.setProgress(values[0]);
     }
 
     @Override

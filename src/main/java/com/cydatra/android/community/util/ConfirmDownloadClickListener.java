@@ -13,7 +13,7 @@ class ConfirmDownloadClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         dialog.dismiss();
         UpdateDialogs.downloadInBackground(url);
     }

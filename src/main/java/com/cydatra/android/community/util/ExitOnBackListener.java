@@ -9,18 +9,18 @@ import com.cydatra.android.community.app.BaseActivity;
 
 class ExitOnBackListener implements DialogInterface.OnKeyListener {
     @Override
-    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK  // 判断back键被按下了。
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            long l = System.currentTimeMillis();
-            if (l - UpdateDialogs.lastBackPressTime > 2000L) {
+            long now = System.currentTimeMillis();
+            if (now - UpdateDialogs.lastBackPressTime > 2000L) {
 
                 Toast.makeText(UpdateDialogs.context, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 UpdateDialogs.lastBackPressTime = System.currentTimeMillis();
             } else {
                 // 退出程序
-                BaseActivity baseac = (BaseActivity) UpdateDialogs.context;
-                baseac.goHome();
+                BaseActivity activity = (BaseActivity) UpdateDialogs.context;
+                activity.goHome();
 
                 MainActivity.versionChecking = false;
 

@@ -10,7 +10,7 @@ class ForceUpdateClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         UpdateDialogs.forceUpdateButton.setText("更新下载中...");
         UpdateDialogs.forceUpdateButton.setEnabled(false);
         UpdateDialogs.downloadApk(url);

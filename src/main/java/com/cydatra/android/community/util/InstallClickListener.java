@@ -15,7 +15,7 @@ class InstallClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         UpdateDialogs.installApk(apkFile);
     }
 }

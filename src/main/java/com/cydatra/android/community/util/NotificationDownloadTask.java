@@ -33,11 +33,11 @@ class NotificationDownloadTask extends AsyncTask {
     private boolean running = true;
     int progressCount = 1;
 
-    protected File downloadFile(String... paramVarArgs) {
+    protected File downloadFile(String... urls) {
         int currentProgress = 0;
         File result = null;
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost(paramVarArgs[0]);
+        HttpPost httpPost = new HttpPost(urls[0]);
         try {
             HttpResponse httpResponse = httpClient.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -54,19 +54,19 @@ class NotificationDownloadTask extends AsyncTask {
                     File apkFile = new File(Environment.getExternalStorageDirectory(), "Community.apk");
 
                     FileOutputStream fileOutputStream = new FileOutputStream(apkFile);
-                    byte[] arrayOfByte = new byte[8192];
+                    byte[] buffer = new byte[8192];
                     int len = 0;
                     int step = (int) (totalLength / 9L);// 进度条为9段
-                    int temp = 0;
+                    int bytesSinceUpdate = 0;
                     try {
-                        while ((len = inputStream.read(arrayOfByte)) != -1) {
+                        while ((len = inputStream.read(buffer)) != -1) {
                             currentProgress += len;
-                            temp += len;
-                            if (temp >= step) {
+                            bytesSinceUpdate += len;
+                            if (bytesSinceUpdate >= step) {
                                 publishProgress(new Integer[]{currentProgress});
-                                temp = 0;
+                                bytesSinceUpdate = 0;
                             }
-                            fileOutputStream.write(arrayOfByte, 0, len);
+                            fileOutputStream.write(buffer, 0, len);
                         }
                     } finally {
                         fileOutputStream.close();
@@ -99,14 +99,13 @@ class NotificationDownloadTask extends AsyncTask {
             UpdateDialogs.installApk(apkFile);
     }
 
-    protected void updateProgress(Integer... paramVarArgs) {
+    protected void updateProgress(Integer... values) {
 
-        super.onProgressUpdate(paramVarArgs);
+        super.onProgressUpdate(values);
         if (running) {
             progressCount++;
-            String str = String.valueOf(progressCount) + "0%";
-            notification.contentView.setTextViewText(R.id.content_view_text1, "小区无忧正在下载:" + str);
-            notification.contentView.setProgressBar(R.id.content_view_progress, (int) totalLength, paramVarArgs[0], false);
+            notification.contentView.setTextViewText(R.id.content_view_text1, "小区无忧正在下载:" + String.valueOf(progressCount) + "0%");
+            notification.contentView.setProgressBar(R.id.content_view_progress, (int) totalLength, values[0], false);
             notificationManager.notify(0, notification);
         }
     }
