@@ -585,8 +585,8 @@ public class CommonUtils {
 	}
 	
 	public static Dialog showShareDialog(Activity context ,
-			boolean isImport, boolean canJingle, boolean showRefreshBtn, boolean isJuhua){
-		ShareDialog dialog = new ShareDialog(isImport, canJingle, showRefreshBtn, isJuhua);
+			boolean hideWeixin, boolean hideXinlang, boolean hideLayout, boolean hideFriendCircle){
+		ShareDialog dialog = new ShareDialog(hideWeixin, hideXinlang, hideLayout, hideFriendCircle);
 		dialog.setActivity(context);
 		Dialog d = dialog.showShareDialog(context,
 				LayoutInflater.from(context).inflate(R.layout.dialog_share, null),null);

@@ -62,31 +62,31 @@ public class ShareDialog {
 			myDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.WRAP_CONTENT);
 			myDialog.show();
-			LinearLayout local = (LinearLayout) v
+			LinearLayout weixinLayout = (LinearLayout) v
 					.findViewById(R.id.weixin_layout);
 
-			LinearLayout localWX = (LinearLayout) v
+			LinearLayout friendCircleLayout = (LinearLayout) v
 					.findViewById(R.id.friendCircle_layout);
 
-			LinearLayout localSina = (LinearLayout) v
+			LinearLayout xinlangLayout = (LinearLayout) v
 					.findViewById(R.id.xinlang_layout);
 			if (hideWeixin) {
-				local.setVisibility(8);
+				weixinLayout.setVisibility(View.GONE);
 			}
 
 			if (hideXinlang) {
-				localSina.setVisibility(8);
+				xinlangLayout.setVisibility(View.GONE);
 			}
 			if (hideFriendCircle) {
-				localWX.setVisibility(8);
+				friendCircleLayout.setVisibility(View.GONE);
 			}
 
-			local.setOnClickListener((View.OnClickListener) activity);// 点微信调用
-			localWX.setOnClickListener((View.OnClickListener) activity);// 点微信调用
-			localSina.setOnClickListener((View.OnClickListener) activity);// 点新浪微博调用
+			weixinLayout.setOnClickListener((View.OnClickListener) activity);// 点微信调用
+			friendCircleLayout.setOnClickListener((View.OnClickListener) activity);// 点微信调用
+			xinlangLayout.setOnClickListener((View.OnClickListener) activity);// 点新浪微博调用
 
-			Button localButton = (Button) v.findViewById(R.id.cancel_btn);
-			localButton.setOnClickListener(new ShareDialogCancelListener(this, myDialog));
+			Button cancelButton = (Button) v.findViewById(R.id.cancel_btn);
+			cancelButton.setOnClickListener(new ShareDialogCancelListener(this, myDialog));
 		}
 		return myDialog;
 

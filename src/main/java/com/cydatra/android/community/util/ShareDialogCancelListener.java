@@ -7,13 +7,13 @@ class ShareDialogCancelListener implements View.OnClickListener {
 	final ShareDialog shareDialog;
 	private final Dialog dialog;
 
-	ShareDialogCancelListener(ShareDialog paramShareDialog, Dialog paramDialog) {
-		shareDialog = paramShareDialog;
-		dialog = paramDialog;
+	ShareDialogCancelListener(ShareDialog shareDialog, Dialog dialog) {
+		this.shareDialog = shareDialog;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		dialog.cancel();
 	}
 }

@@ -172,9 +172,9 @@ public class StringUtils {
 		CommonUtils.handleUrl(title, action, activity, null);
 	}
 
-	public static Dialog showShareDialog(Activity activity, boolean isImport, boolean canJingle,
-			boolean showRefreshBtn, boolean isJuhua) {
-		return CommonUtils.showShareDialog(activity, isImport, canJingle, showRefreshBtn, isJuhua);
+	public static Dialog showShareDialog(Activity activity, boolean hideWeixin, boolean hideXinlang,
+			boolean hideLayout, boolean hideFriendCircle) {
+		return CommonUtils.showShareDialog(activity, hideWeixin, hideXinlang, hideLayout, hideFriendCircle);
 	}
 
 	/**
