@@ -28,8 +28,8 @@ public class LoadingDialogs {
                 loadingView.setVisibility(View.VISIBLE);
             }
             loading_img.setBackgroundResource(R.anim.loading_new);
-            AnimationDrawable localloading = (AnimationDrawable) loading_img.getBackground();
-            localloading.start();
+            AnimationDrawable loadingAnimation = (AnimationDrawable) loading_img.getBackground();
+            loadingAnimation.start();
         }
     }
 

@@ -7,11 +7,11 @@ import com.d.a.a.a_2;
 
 public class WeiboTokenStore
 {
-	public static void saveToken(Context paramContext, a_2 paramWeiboToken)
+	public static void saveToken(Context context, a_2 token)
 	{
-		SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND).edit();
-		localEditor.putString("token", paramWeiboToken.b());
-		localEditor.putLong("expiresTime", paramWeiboToken.c());
-		localEditor.commit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND).edit();
+		editor.putString("token", token.b());
+		editor.putLong("expiresTime", token.c());
+		editor.commit();
 	}
 }
