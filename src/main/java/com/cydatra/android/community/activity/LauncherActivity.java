@@ -78,7 +78,7 @@ public class LauncherActivity extends BaseActivity {
 			;
 		}
 
-		if (CommonUtils.isFirstLaunch(LauncherActivity.this)) {
+		if (CommonUtils.hasLaunchedHome(LauncherActivity.this)) {
 			startMainActivity();
 		} else {
 			handler.postDelayed(skipRunnable, 2000);

@@ -18,7 +18,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.cydatra.android.community.R;
 import com.cydatra.android.community.app.BaseActivity;
-import com.cydatra.android.community.util.BitmapUtils2;
+import com.cydatra.android.community.util.BitmapFileUtils;
 import com.cydatra.android.community.util.Logger;
 
 import java.io.File;
@@ -90,7 +90,7 @@ public class OAuthWebViewActivity extends BaseActivity {
 		if(!iconFile.exists()){
 			Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 			try {
-				BitmapUtils2.saveBitmap(icon, iconPath);
+				BitmapFileUtils.saveBitmap(icon, iconPath);
 			} catch (IOException e) {
 				Logger.warn(e.getMessage(), e);
 			}

@@ -130,7 +130,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 	private void startLocation(String cityName) {
 		// Without a network no location task starts. showCommunities(null) then does nothing,
 		// because empty lists are skipped.
-		if (CommonUtils.getNetworkType2(this) == 0) {
+		if (CommonUtils.getNetworkType(this) == 0) {
 			CommonUtils.showToast(this, R.string.location_fail);
 			showCommunities(null);
 
@@ -311,7 +311,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 		fromCity = this.getIntent().getBooleanExtra("EXTRA_KEY_FROM_CITY", false);
 		showTitleCity(getString(R.string.tv_text_locating));
 
-		if (CommonUtils.getNetworkType2(this) == 0) {
+		if (CommonUtils.getNetworkType(this) == 0) {
 			showTitleCity(getString(R.string.tv_text_locate_fail));
 		}
 

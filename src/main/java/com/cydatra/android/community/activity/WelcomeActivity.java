@@ -131,7 +131,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void locateCommunity() {
-        if (CommonUtils.getNetworkType2(this) != 0) {
+        if (CommonUtils.getNetworkType(this) != 0) {
             LocationTask task = new LocationTask(this, new WelcomeLocationListener(this),false);
             task.execute();
         }

@@ -170,7 +170,7 @@ public class CommonUtils {
 	
 	public static String getNetworkTypeName(){
 		// 网络
-		int networkType = CommonUtils.getNetworkType2(GlobalApplication.getInstance());
+		int networkType = CommonUtils.getNetworkType(GlobalApplication.getInstance());
 		String networkTypeName = null;
 		switch (networkType) {
 		case 0:
@@ -197,7 +197,7 @@ public class CommonUtils {
 	 * @param context
 	 * @return
 	 */
-	public static int getNetworkType2(Context context) {
+	public static int getNetworkType(Context context) {
 
 		ConnectivityManager conn = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -752,7 +752,7 @@ public class CommonUtils {
 	 * True once the app has launched its home screen in this process (a notification tap starts the
 	 * launcher again): the launcher then goes straight on to MainActivity without the splash.
 	 */
-	public static boolean isFirstLaunch(Context context) {
+	public static boolean hasLaunchedHome(Context context) {
 		return !GlobalApplication.getInstance().getActivityStack("HOME").isEmpty();
 	}
 	

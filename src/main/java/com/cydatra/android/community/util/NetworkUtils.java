@@ -8,6 +8,6 @@ import android.content.Context;
 public class NetworkUtils {
 
 	public static boolean isConnected(Context context) {
-		return CommonUtils.getNetworkType2(context) != 0;
+		return CommonUtils.getNetworkType(context) != 0;
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class BitmapUtils2 {
+public class BitmapFileUtils {
 
 	/**
 	 * Writes the bitmap as a PNG file at path.
