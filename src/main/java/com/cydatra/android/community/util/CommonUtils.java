@@ -279,8 +279,7 @@ public class CommonUtils {
 	 */
 	public static int dpToPx(int dp, Context context) {
 		 float density = context.getResources().getDisplayMetrics().density;
-		 int px = (int) (dp * density + 0.5f);
-	     return px;
+		 return (int) (dp * density + 0.5f);
 	}
 	
 	public static int dipToPx(Context context, float dipValue) {
@@ -580,8 +579,7 @@ public class CommonUtils {
 			}
 		}
 		String baseUrl2 = sb.toString();
-		String finalU = baseUrl2.substring(0, baseUrl2.lastIndexOf("&"));
-		return finalU;
+		return baseUrl2.substring(0, baseUrl2.lastIndexOf("&"));
 	}
 	
 	public static Dialog showShareDialog(Activity context ,
@@ -703,12 +701,12 @@ public class CommonUtils {
 		String url = "https://if.portal.example/crashLog/submit";
 		Map<String, String> params = new HashMap<String, String>();
 
-		String userId = user.getIntro();
+		String userToken = user.getIntro();
 		String generalLog = user.getUserId();
 		if (isBlankString(generalLog)) {
 			return;
 		}
-		String userName = user.getAddressLine();
+		String userPhone = user.getAddressLine();
 		String terminalType = "Android";
 		String deviceType = android.os.Build.MODEL;
 		String osVersion = android.os.Build.VERSION.RELEASE;
@@ -717,11 +715,11 @@ public class CommonUtils {
 				.currentTimeMillis());
 
 		params.put("log", generalLog);
-		if (!isBlankString(userId) && !"NewUser".equals(userId)) {
-			params.put("userToken", userId);
+		if (!isBlankString(userToken) && !"NewUser".equals(userToken)) {
+			params.put("userToken", userToken);
 		}
-		if (!isBlankString(userName)) {
-			params.put("userPhone", userName);
+		if (!isBlankString(userPhone)) {
+			params.put("userPhone", userPhone);
 		}
 		params.put("terminalType", terminalType);
 		params.put("deviceType", deviceType);
