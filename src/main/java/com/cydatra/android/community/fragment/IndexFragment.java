@@ -184,7 +184,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 
 	private LocalBroadcastManager localBroadcastManager;
 
-	private IndexFragment$CustomAdapter adapter;
+	private IndexPagerAdapter adapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -263,7 +263,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 			fragment.setmList(list);
 			mPagerList.add(fragment);
 		}
-		adapter = new IndexFragment$CustomAdapter(IndexFragment.this, getChildFragmentManager());
+		adapter = new IndexPagerAdapter(IndexFragment.this, getChildFragmentManager());
 		vp_home.setAdapter(adapter);
 	}
 

@@ -4,11 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-class IndexFragment$CustomAdapter extends FragmentStatePagerAdapter {
+class IndexPagerAdapter extends FragmentStatePagerAdapter {
 
-	public IndexFragment$CustomAdapter (IndexFragment context,FragmentManager fm) {
+	public IndexPagerAdapter (IndexFragment fragment,FragmentManager fm) {
 		super(fm);
-		fragment=context;
+		this.fragment=fragment;
 	}
 	final IndexFragment fragment;
 
@@ -18,8 +18,8 @@ class IndexFragment$CustomAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return fragment.mPagerList.get(arg0);
+	public Fragment getItem(int position) {
+		return fragment.mPagerList.get(position);
 	}
 
 }
