@@ -29,7 +29,7 @@ import com.cydatra.android.community.app.GlobalApplication;
 import com.cydatra.android.community.fragment.AccountFragment;
 import com.cydatra.android.community.fragment.DiscoverFragment;
 import com.cydatra.android.community.fragment.IndexFragment;
-import com.cydatra.android.community.fragment.IndexFragment$OnFragmentInteractionListener;
+import com.cydatra.android.community.fragment.OnIndexFragmentInteractionListener;
 import com.cydatra.android.community.net.JsonRequest;
 import com.cydatra.android.community.util.CommonUtils;
 import com.cydatra.android.community.util.LoadingDialogs;
@@ -53,7 +53,7 @@ import service.KeepingService;
 public class MainActivity extends BaseActivity implements View.OnClickListener, 
 											              AccountFragment.OnFragmentInteractionListener,
 											              DiscoverFragment.OnFragmentInteractionListener,
-											              IndexFragment$OnFragmentInteractionListener,
+											              OnIndexFragmentInteractionListener,
 											              CordovaInterface{
 
 	public static boolean pushRegistered;

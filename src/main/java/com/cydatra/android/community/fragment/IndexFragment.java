@@ -309,13 +309,13 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 		}
 	}
 
-	private IndexFragment$OnFragmentInteractionListener mListener;
+	private OnIndexFragmentInteractionListener mListener;
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			mListener = (IndexFragment$OnFragmentInteractionListener) activity;
+			mListener = (OnIndexFragmentInteractionListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ " must implement OnFragmentInteractionListener");

@@ -7,6 +7,6 @@ import android.net.Uri;
  * fragment to allow an interaction in this fragment to be communicated
  * to the activity.
  */
-public  interface IndexFragment$OnFragmentInteractionListener {
+public  interface OnIndexFragmentInteractionListener {
 	public void onFragmentInteraction(Uri uri);
 }
