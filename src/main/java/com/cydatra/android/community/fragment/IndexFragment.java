@@ -334,7 +334,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -350,7 +350,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 
 	protected void resetPager() {
@@ -428,9 +428,9 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 										}
 
 										@Override
-										public boolean shouldOverrideUrlLoading(WebView arg0,
-												String arg1) {
-												return super.shouldOverrideUrlLoading(arg0, arg1);
+										public boolean shouldOverrideUrlLoading(WebView view,
+												String url) {
+												return super.shouldOverrideUrlLoading(view, url);
 										}
 									});
 
@@ -747,10 +747,10 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 
 											@Override
 											public boolean shouldOverrideUrlLoading(
-													WebView arg0, String arg1) {
+													WebView view, String url) {
 												return super
-														.shouldOverrideUrlLoading(arg0,
-																arg1);
+														.shouldOverrideUrlLoading(view,
+																url);
 											}
 
 										});
@@ -884,10 +884,10 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 
 										@Override
 										public boolean shouldOverrideUrlLoading(
-												WebView arg0, String arg1) {
+												WebView view, String url) {
 											return super
-													.shouldOverrideUrlLoading(arg0,
-															arg1);
+													.shouldOverrideUrlLoading(view,
+															url);
 										}
 
 									});
