@@ -1,7 +1,6 @@
 package com.cydatra.android.community.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -106,10 +105,9 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 				LoadingDialogs.dismissProcessDialog();
 				if (pullRefresh) {
 					pullRefresh = false;
-					refresh_view.finishRefresh(0);
+					refresh_view.finishRefresh(PullToRefreshLayout.SUCCEED);
 				}
-				String str = response.toString();
-				CategorisInfo categorisInfo = new Gson().fromJson(str,
+				CategorisInfo categorisInfo = new Gson().fromJson(response.toString(),
 						CategorisInfo.class);
 				((BaseActivity) getActivity()).hideLoading();
 				if ("SUCCESS".equals(categorisInfo.code)
@@ -372,7 +370,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 			public void onResponse(JSONObject json) {
 				((BaseActivity) getActivity()).hideLoading();
 				if (pullRefresh) {
-					refresh_view.finishRefresh(0);
+					refresh_view.finishRefresh(PullToRefreshLayout.SUCCEED);
 				}
 				if ("ERROR".equals(json.optString("code"))) {
 					CommonUtils.showToastText(getActivity(), json.optString("message"));
@@ -405,7 +403,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 										public void onPageFinished(
 												WebView view, String url) {
 											super.onPageFinished(view, url);
-											webView.loadUrl("javascript:"+CommonUtils.readCordovaJs((Activity)getActivity()));
+											webView.loadUrl("javascript:"+CommonUtils.readCordovaJs(getActivity()));
 											webView.loadUrl("javascript:nativePrepareEnd()");
 										}
 
@@ -451,7 +449,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 												WebView view, String url,
 												String message,
 												JsResult result) {
-											CommonUtils.showToastText((Context) getActivity(),
+											CommonUtils.showToastText(getActivity(),
 													message);
 											result.confirm();
 											return true;
@@ -661,7 +659,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 		int sdk_version = android.os.Build.VERSION.SDK_INT;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("communityCode", ((BaseActivity) getActivity()).getDatabase().getGender());
-		if(21<=sdk_version){
+		if(android.os.Build.VERSION_CODES.LOLLIPOP<=sdk_version){
 			((BaseActivity) getActivity()).sendRequestSilently(new JsonRequest(
 					"http://api.neighborhood.example/community/bannerCollection",
 					themeSussessListener2(), getErrorListener(),
@@ -722,7 +720,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 													WebView view, String url) {
 												super.onPageFinished(view,
 														url);
-												webView.loadUrl("javascript:"+CommonUtils.readCordovaJs((Activity)getActivity()));
+												webView.loadUrl("javascript:"+CommonUtils.readCordovaJs(getActivity()));
 												webView.loadUrl("javascript:nativePrepareEnd()");
 
 											}
@@ -775,7 +773,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 													String message,
 													JsResult result) {
 												CommonUtils.showToastText(
-														(Context) getActivity(), message);
+														getActivity(), message);
 												result.confirm();
 												return true;
 											}
@@ -807,9 +805,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 											}
 										});
 
-								String url =	"http://www.baidu.com";
-
-								webView.loadUrl(url);
+								webView.loadUrl("http://www.baidu.com");
 								webView.loadDataWithBaseURL(null, bannerContent, "text/html", "utf-8",null);
 								layout_weblist.addView(webView);
 								cordovaWebViewList.add(webView);
@@ -859,7 +855,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 												WebView view, String url) {
 											super.onPageFinished(view,
 													url);
-											webView.loadUrl("javascript:"+CommonUtils.readCordovaJs((Activity)getActivity()));
+											webView.loadUrl("javascript:"+CommonUtils.readCordovaJs(getActivity()));
 											webView.loadUrl("javascript:nativePrepareEnd()");
 
 										}
@@ -912,7 +908,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 												String message,
 												JsResult result) {
 											CommonUtils.showToastText(
-													(Context) getActivity(), message);
+													getActivity(), message);
 											result.confirm();
 											return true;
 										}
@@ -944,9 +940,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 										}
 									});
 
-							String url =	"http://www.baidu.com";
-
-							webView.loadUrl(url);
+							webView.loadUrl("http://www.baidu.com");
 							webView.loadDataWithBaseURL(null, bannerContent, "text/html", "utf-8",null);
 							layout_weblist.addView(webView);
 							cordovaWebViewList.add(webView);
