@@ -662,12 +662,12 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 		if(android.os.Build.VERSION_CODES.LOLLIPOP<=sdk_version){
 			((BaseActivity) getActivity()).sendRequestSilently(new JsonRequest(
 					"http://api.neighborhood.example/community/bannerCollection",
-					themeSussessListener2(), getErrorListener(),
+					themeReusingWebViewsListener(), getErrorListener(),
 					params));
 		}else{
 			((BaseActivity) getActivity()).sendRequestSilently(new JsonRequest(
 					"http://api.neighborhood.example/community/bannerCollection",
-					themeSussessListener3(), getErrorListener(),
+					themeRecreatingWebViewsListener(), getErrorListener(),
 					params));
 		}
 		
@@ -677,7 +677,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 	 * 5.0及以上系统：复用已有的 WebView
 	 * @return
 	 */
-	private Response.Listener<JSONObject> themeSussessListener2() {
+	private Response.Listener<JSONObject> themeReusingWebViewsListener() {
 		return new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject json) {
 				if ("SUCCESS".equals(json.optString("code"))) {
@@ -821,7 +821,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 			}
 		};
 	}
-	private Response.Listener<JSONObject> themeSussessListener3() {
+	private Response.Listener<JSONObject> themeRecreatingWebViewsListener() {
 		return new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject json) {
 				if ("SUCCESS".equals(json.optString("code"))) {
