@@ -128,7 +128,7 @@ public class AccountFragment extends Fragment implements
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        refresh_view_accout.finishRefresh(0);
+                        refresh_view_accout.finishRefresh(PullToRefreshLayout.SUCCEED);
                         if ("SUCCESS".equals(response.optString("code"))) {
                             JSONObject data = response.optJSONObject("data");
                             boolean hasNewCoupon = data
@@ -146,7 +146,7 @@ public class AccountFragment extends Fragment implements
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        refresh_view_accout.finishRefresh(1);
+                        refresh_view_accout.finishRefresh(PullToRefreshLayout.FAIL);
                     }
                 }, params);
 
@@ -305,11 +305,11 @@ public class AccountFragment extends Fragment implements
         }
     }
 
-    private void switchActivity(Class<? extends BaseActivity> class1,
-            String string, boolean b) {
-        Intent intent = new Intent(getActivity(), class1);
-        intent.putExtra("tag", string);
-        if (b) {
+    private void switchActivity(Class<? extends BaseActivity> activityClass,
+            String tag, boolean withAnimation) {
+        Intent intent = new Intent(getActivity(), activityClass);
+        intent.putExtra("tag", tag);
+        if (withAnimation) {
             ((BaseActivity) getActivity())
                     .startActivityWithAnimation(intent);
         } else {
@@ -340,7 +340,7 @@ public class AccountFragment extends Fragment implements
 
         initHeadOrNickNameUpdateReceiver();
 
-        mRootView = (View) inflater.inflate(R.layout.fragment_me, container,
+        mRootView = inflater.inflate(R.layout.fragment_me, container,
                 false);
         ViewUtils.inject(this, mRootView);
         int count = ((BaseActivity) getActivity()).getDatabase().getCount();
