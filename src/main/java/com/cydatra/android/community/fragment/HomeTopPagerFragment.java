@@ -226,8 +226,8 @@ public class HomeTopPagerFragment extends Fragment {
 	}
 
 	@SuppressWarnings("rawtypes")
-	private void handleDelayedShowOrHideExpandableTask(Runnable r, long from) {
-		mHandler.postDelayed(r, from);
+	private void handleDelayedShowOrHideExpandableTask(Runnable task, long delayMillis) {
+		mHandler.postDelayed(task, delayMillis);
 	}
 
 	private void initData() {
@@ -464,9 +464,9 @@ public class HomeTopPagerFragment extends Fragment {
 
 			LayoutTransition mTransitioner = new LayoutTransition();
 			// With no CHANGE_DISAPPEARING animator, siblings move without animation when a child
-			// disappears. Type 0 (CHANGE_APPEARING) gets 300 ms.
+			// disappears. CHANGE_APPEARING gets 300 ms.
 			mTransitioner.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, null);
-			mTransitioner.setDuration(0, 300);
+			mTransitioner.setDuration(LayoutTransition.CHANGE_APPEARING, 300);
 
 			mRootView.setLayoutTransition(mTransitioner);
 
