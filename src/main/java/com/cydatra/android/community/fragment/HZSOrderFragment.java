@@ -144,7 +144,7 @@ public class HZSOrderFragment extends Fragment {
 		baseActivity.sendRequestSilently(jsonPostRequest);
 	}
 	
-	private void initdata1(final Runnable callback) {
+	private void initDataWithHostLoading(final Runnable callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		JsonRequest jsonPostRequest = new JsonRequest(
 				"https://api.example/store/thirdStoreOrders",
@@ -245,11 +245,11 @@ public class HZSOrderFragment extends Fragment {
 	@OnItemClick(R.id.gv_third_list)
 	public void itemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Map<String, String> hashMap0 = new HashMap<String, String>();
+		Map<String, String> statistics = new HashMap<String, String>();
 		// The click event is reported before the store's page opens.
-		hashMap0.put("_title",
+		statistics.put("_title",
 				"点击合作商订单:" + mList.get(position).getStoreName());
-		CommonUtils.sendStatistics(hashMap0);
+		CommonUtils.sendStatistics(statistics);
 		HashMap<String, Object> extarMap = new HashMap<String, Object>();
 		extarMap.put("accessType", "H5");
 		extarMap.put("singleTitle", mList.get(position).getStoreName());
