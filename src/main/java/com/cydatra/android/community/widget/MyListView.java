@@ -33,7 +33,7 @@ public class MyListView extends ListView {
 			final int version = Integer.parseInt(Build.VERSION.SDK);
 			// Checks for above API 8, since setOverScrollMode first exists in API 9. A parse
 			// failure leaves the default mode.
-			if (version > 8) {
+			if (version > Build.VERSION_CODES.FROYO) {
 				this.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			}
 		} catch (Exception e) {

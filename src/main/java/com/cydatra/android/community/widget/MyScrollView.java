@@ -40,7 +40,7 @@ public class MyScrollView extends ScrollView{
 		try {
 			final int version = Integer.parseInt(Build.VERSION.SDK);
 			// Same API 9 check as in MyListView. A parse failure keeps the default mode.
-			if (version > 8) {
+			if (version > Build.VERSION_CODES.FROYO) {
 				this.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			}
 		} catch (Exception e) {

@@ -188,8 +188,7 @@ public class NavigationBar extends LinearLayout {
     public void setBackground(int drawableId) {
         backgroundLayout.setBackgroundResource(drawableId);
         
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        titleView.setTextColor(-1);
+        titleView.setTextColor(Color.WHITE);
         invalidate();
     }
 
