@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -61,7 +60,7 @@ public class PersonalProfileActivity extends BaseActivity {
             .newRequestQueue(GlobalApplication.getInstance());
 
     @ViewInject(R.id.ll_root)
-    LinearLayout rootLayout2;
+    LinearLayout rootLayout;
 
     @ViewInject(R.id.iv_head_me_personal)
     private RoundImageView headImage;
@@ -89,9 +88,8 @@ public class PersonalProfileActivity extends BaseActivity {
         localBroadcastManager.registerReceiver(updateReceiver, filter);
         bitmapUtils = new BitmapUtils(GlobalApplication.getInstance());
         displayConfig = new BitmapDisplayConfig();
-        Drawable getDrawable = getResources().getDrawable(
-                R.drawable.default_head);
-        displayConfig.setLoadFailedDrawable(getDrawable);
+        displayConfig.setLoadFailedDrawable(getResources().getDrawable(
+                R.drawable.default_head));
         showUserInfo();
     }
 
@@ -120,10 +118,10 @@ public class PersonalProfileActivity extends BaseActivity {
         if (requestCode == 55
                 && resultCode == 155) {
             if (intent != null) {
-                final String community = intent.getStringExtra("changeCommunity");
-                final String communitystr = intent.getStringExtra("CHANGE_NAME");
-                communityText.setText(communitystr);
-                submitCommunity(community);
+                final String communityCode = intent.getStringExtra("changeCommunity");
+                final String communityName = intent.getStringExtra("CHANGE_NAME");
+                communityText.setText(communityName);
+                submitCommunity(communityCode);
             } else {
                 CommonUtils.showToast(getApplicationContext(), R.string.switch_community_failed);
             }
@@ -145,7 +143,7 @@ public class PersonalProfileActivity extends BaseActivity {
                 } else {
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
-                        bitmap = (Bitmap) extras.getParcelable("data");
+                        bitmap = extras.getParcelable("data");
                         if (bitmap != null) {
                             headImage.setImageBitmap(bitmap);
                         }
@@ -275,9 +273,9 @@ public class PersonalProfileActivity extends BaseActivity {
     final void showUserInfo() {
         String username = getDatabase().getMobile();
         String bindPhone = getDatabase().getDistrict();
-        String lastName = getDatabase().getEmail();
+        String communityName = getDatabase().getEmail();
         String headImageUrl = getDatabase().getCity();
-        communityText.setText(lastName);
+        communityText.setText(communityName);
         if (username == null) {
             usernameText.setText("");
         } else {
@@ -296,18 +294,18 @@ public class PersonalProfileActivity extends BaseActivity {
     }
 
     private void showLogoutDialog() {
-        View popupWindow = View.inflate(PersonalProfileActivity.this,
+        View dialogView = View.inflate(PersonalProfileActivity.this,
                 R.layout.dialog_delete_address, null);
-        logoutPopup = new PopupWindow(popupWindow, CommonUtils.dipToPx(
+        logoutPopup = new PopupWindow(dialogView, CommonUtils.dipToPx(
                 PersonalProfileActivity.this, 280.0F), CommonUtils.dipToPx(
                 PersonalProfileActivity.this, 160.0F));
         logoutPopup.setFocusable(false);
         logoutPopup.setBackgroundDrawable(new BitmapDrawable());
-        TextView leftTextView = (TextView) popupWindow
+        TextView leftTextView = (TextView) dialogView
                 .findViewById(R.id.tv_left);
-        TextView rightTextView = (TextView) popupWindow
+        TextView rightTextView = (TextView) dialogView
                 .findViewById(R.id.tv_right);
-        TextView messageTextView = (TextView) popupWindow
+        TextView messageTextView = (TextView) dialogView
                 .findViewById(R.id.tv_message);
         messageTextView.setText("是否退出登录?");
         leftTextView.setText("取消");

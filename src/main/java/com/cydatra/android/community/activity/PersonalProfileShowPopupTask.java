@@ -3,7 +3,7 @@ package com.cydatra.android.community.activity;
 import android.view.Gravity;
 
 /**
- * Shows the logout popup centred over rootLayout2. logoutPopup must be non-null when this runs.
+ * Shows the logout popup centred over rootLayout. logoutPopup must be non-null when this runs.
  */
 class PersonalProfileShowPopupTask implements Runnable {
 	
@@ -12,6 +12,6 @@ class PersonalProfileShowPopupTask implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.logoutPopup.showAtLocation(activity.rootLayout2, Gravity.CENTER, 0, 0);
+		activity.logoutPopup.showAtLocation(activity.rootLayout, Gravity.CENTER, 0, 0);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.widget.PopupWindow;
 
 /**
- * Shows the given popup at the bottom of rootLayout2 with no offset, unlike the centred logout
+ * Shows the given popup at the bottom of rootLayout with no offset, unlike the centred logout
  * popup.
  */
 class PopupShowTask implements Runnable {
@@ -19,6 +19,6 @@ class PopupShowTask implements Runnable {
 	
 	@Override
 	public void run() {
-		popupWindow.showAtLocation(activity.rootLayout2,Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(activity.rootLayout,Gravity.BOTTOM, 0, 0);
 	}
 }
