@@ -1,6 +1,5 @@
 package com.cydatra.android.community.activity;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -28,7 +27,7 @@ class PaySuccessResponseHandler implements Listener {
 		activity.hideLoading();
 		String code = jsonObject.optString("code");
 		if ("ERROR".equals(code)) {
-			CommonUtils.showToastText((Context) activity, jsonObject.optString("message"));
+			CommonUtils.showToastText(activity, jsonObject.optString("message"));
 		} else {
 			JSONObject jsonData = jsonObject.optJSONObject("data");
 			if (!CommonUtils.isJsonObjectEmpty(jsonData)) {

@@ -1,6 +1,5 @@
 package com.cydatra.android.community.activity;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 
@@ -35,7 +34,7 @@ class WebViewClientImpl extends CordovaWebViewClient {
         } else {
             LoadingDialogs.dismissProcessDialog();
         }
-        activity.webView.loadUrl("javascript:" + CommonUtils.readCordovaJs((Activity)activity));
+        activity.webView.loadUrl("javascript:" + CommonUtils.readCordovaJs(activity));
         activity.webView.loadUrl("javascript:nativePrepareEnd()");
     }
 
@@ -44,7 +43,7 @@ class WebViewClientImpl extends CordovaWebViewClient {
         super.onPageStarted(view, url, favicon);
         if (!activity.pendingFlag) {
             if (activity.isMallSite) {
-                LoadingDialogs.showLoading((Activity)activity);
+                LoadingDialogs.showLoading(activity);
             } else {
                 if ("H5".equals(activity.accessType)) {
                     activity.showLoading(R.string.msg_h5_loading);
