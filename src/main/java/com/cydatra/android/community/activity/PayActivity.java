@@ -17,9 +17,9 @@ public class PayActivity extends BaseActivity {
 
     Handler handler = new PayResultHandler(this);
 
-    String wechatPayCode;
+    String orderCode;
 
-    private String wechatPayInfo;
+    private String payInfo;
 
     boolean clearCart;
 
@@ -73,14 +73,14 @@ public class PayActivity extends BaseActivity {
     private void readIntentExtras() {
         Intent intent = getIntent();
         payMethod = intent.getStringExtra("PAY_METHOD");
-        wechatPayCode = intent.getStringExtra("WECHAT_PAY_CODE");
-        wechatPayInfo = intent.getStringExtra("WECHAT_PAY_CODE_INFO");
+        orderCode = intent.getStringExtra("WECHAT_PAY_CODE");
+        payInfo = intent.getStringExtra("WECHAT_PAY_CODE_INFO");
         clearCart = intent.getBooleanExtra("EXTRA_KEY_CLEAR_CART", true);
         toOrderPage = intent.getBooleanExtra("EXTRA_KEY_TO_ORDERPAGE", true);
         if (payMethod.equals("ALIPAY")) {
-            payWithAlipay(wechatPayInfo);
+            payWithAlipay(payInfo);
         } else if (payMethod.equals("WECHAT")) {
-            payWithWechat(wechatPayInfo);
+            payWithWechat(payInfo);
         }
         registerPayReceiver();
     }

@@ -38,7 +38,7 @@ class PayResultHandler extends Handler {
 			}
 			if (activity.toOrderPage) {
 				Intent intent = new Intent(activity, PaySuccessActivity.class);
-				intent.putExtra("EXTRA_KEY_ORDER_CODE", activity.wechatPayCode);
+				intent.putExtra("EXTRA_KEY_ORDER_CODE", activity.orderCode);
 				activity.startActivity(intent);
 			}
 		} else {
