@@ -49,7 +49,7 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
     // 是否显示购物车
     public boolean cartVisible;
 
-    public boolean pendingFlag;
+    public boolean loadingShown;
 
     // 加载过渡
     public boolean transitionPlayed;
@@ -64,7 +64,7 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
     protected boolean keepRunning = true;
 
     private Handler handler = new WebActivityHandler(this);
-    Map<String, Object> extraParams;
+    Map<String, Object> servicePhones;
 
     Handler uiHandler = new Handler();
 
@@ -332,7 +332,7 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
         } else if ("showPhone".equals(eventName)) {
             Message msg = new Message();
             msg.what = 2;
-            extraParams = (Map<String, Object>) data;
+            servicePhones = (Map<String, Object>) data;
             handler.sendMessage(msg);
         } else if ("callPhone".equals(eventName)) {
             callPhone((Map<String, Object>) data);
@@ -350,7 +350,7 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
     }
 
     // 右上角电话按钮：与 callPhone 相同，拨打或选择号码
-    final void shareExtra(Map<String, Object> data) {
+    final void callServicePhone(Map<String, Object> data) {
         callPhone(data);
     }
 

@@ -12,8 +12,8 @@ class WebShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        if (handler.activity.extraParams != null) {
-            handler.activity.shareExtra(handler.activity.extraParams);
+        if (handler.activity.servicePhones != null) {
+            handler.activity.callServicePhone(handler.activity.servicePhones);
         }
     }
 

@@ -41,7 +41,7 @@ class WebViewClientImpl extends CordovaWebViewClient {
     @Override
     public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        if (!activity.pendingFlag) {
+        if (!activity.loadingShown) {
             if (activity.isMallSite) {
                 LoadingDialogs.showLoading(activity);
             } else {
@@ -51,7 +51,7 @@ class WebViewClientImpl extends CordovaWebViewClient {
                     activity.showLoading(0);
                 }
             }
-            activity.pendingFlag = true;
+            activity.loadingShown = true;
         }
     }
 
