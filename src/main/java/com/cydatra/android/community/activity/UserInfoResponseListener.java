@@ -34,8 +34,7 @@ final class UserInfoResponseListener implements Listener<JSONObject> {
             }
             if (username == null || username.equals("null")) {
                 String savePhone = activity.phone != null ? activity.phone : activity.getDatabase().getAddressLine();
-                String nickPhone = savePhone.substring(0, savePhone.length() - 4);
-                username = nickPhone + "****";
+                username = savePhone.substring(0, savePhone.length() - 4) + "****";
             }
 
             // 用户保存已绑定的手机号码

@@ -66,8 +66,7 @@ public class WelcomeActivity extends BaseActivity {
                 List<Community> list = dbUtils.findAll(Selector.from(Community.class).orderBy("createTime",true));
                 boolean hasCommunity = false;
                 for(Community item : list) {
-                    String scode = item.getCode();
-                    if(community.getCode().equals(scode)) {
+                    if(community.getCode().equals(item.getCode())) {
                         hasCommunity = true;
                         break;
                     }
