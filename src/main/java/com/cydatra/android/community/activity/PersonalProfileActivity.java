@@ -184,8 +184,8 @@ public class PersonalProfileActivity extends BaseActivity {
         }
     }
 
-    private void startTargetActivity(Class<? extends BaseActivity> activity) {
-        Intent intent = new Intent(this, activity);
+    private void startTargetActivity(Class<? extends BaseActivity> activityClass) {
+        Intent intent = new Intent(this, activityClass);
         startActivityInGroup("DEFAULT", intent);
     }
 

@@ -1,6 +1,7 @@
 package com.cydatra.android.community.activity;
 
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.ViewUtils;
@@ -19,7 +20,7 @@ import java.util.Map;
  */
 public class UpdateUsernameActivity extends BaseActivity {
 
-    android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+    LocalBroadcastManager localBroadcastManager;
 
     @ViewInject(R.id.et_update_username)
     private MyEditText usernameEditText;
@@ -30,7 +31,7 @@ public class UpdateUsernameActivity extends BaseActivity {
         setContentView(R.layout.activity_update_username);
         ViewUtils.inject(this);
         usernameEditText.setText(getDatabase().getMobile());
-        localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         setupViews();
     }
 

@@ -15,10 +15,10 @@ final class ValidCodeTimer extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long remainTimes) {
+	public void onTick(long millisUntilFinished) {
 		activity.validNumberButton.setClickable(false);
 		activity.validNumberButton.setEnabled(false);
-		activity.validNumberButton.setText(remainTimes / 1000 + "秒");
+		activity.validNumberButton.setText(millisUntilFinished / 1000 + "秒");
 	}
 
 	@Override

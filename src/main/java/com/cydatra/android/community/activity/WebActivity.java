@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 
 import com.lidroid.xutils.ViewUtils;
@@ -91,7 +92,7 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
     }
 
     private void sendCouponBroadcast() {
-        android.support.v4.content.LocalBroadcastManager localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         Intent intent = new Intent("BROADCAST");
         intent.putExtra("POINT_COUPON", false);
         localBroadcastManager.sendBroadcast(intent);
