@@ -1,15 +1,15 @@
 package com.cydatra.android.community.model;
 
-import com.zuomj.android.c.a_2;
-import com.zuomj.android.c.b_2;
-import com.zuomj.android.c.d;
+import com.zuomj.android.db.Column;
+import com.zuomj.android.db.Id;
+import com.zuomj.android.db.Table;
 
 import java.io.Serializable;
 
 /**
  * 商户分类
  */
-@d(a="TB_STORE_TYPE")
+@Table(name="TB_STORE_TYPE")
 public class StoreType implements Serializable,Comparable<StoreType>{
 	
 	public static final int STORE_TYPE_FLAG_PHONE = 0;
@@ -19,22 +19,22 @@ public class StoreType implements Serializable,Comparable<StoreType>{
 	/**
 	 * typeId, shop and sort are boxed Integers and stay null until set.
 	 */
-	@b_2
-	@a_2(a="TYPE_ID", b="INTEGER")
+	@Id
+	@Column(name="TYPE_ID", type="INTEGER")
 	private Integer typeId;
-	@a_2(a="TYPE_NAME", b="TEXT")
+	@Column(name="TYPE_NAME", type="TEXT")
 	private String typeName;
-	@a_2(a="CATEGORY", b="TEXT")
+	@Column(name="CATEGORY", type="TEXT")
 	private String category;
-	@a_2(a="SHOP_FLAG", b="INTEGER")
+	@Column(name="SHOP_FLAG", type="INTEGER")
 	private Integer shop;
-	@a_2(a="LABEL", b="TEXT")
+	@Column(name="LABEL", type="TEXT")
 	private String label;
-	@a_2(a="ICON", b="TEXT")
+	@Column(name="ICON", type="TEXT")
 	private String icon;
-	@a_2(a="SORT_FLAG", b="INTEGER")
+	@Column(name="SORT_FLAG", type="INTEGER")
 	private Integer sort;
-	@a_2(a="SHOP_RADIUS", b="TEXT")
+	@Column(name="SHOP_RADIUS", type="TEXT")
 	private String shopRadius;
 	
 	/**

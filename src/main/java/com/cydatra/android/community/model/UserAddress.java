@@ -1,8 +1,8 @@
 package com.cydatra.android.community.model;
 
-import com.zuomj.android.c.a_2;
-import com.zuomj.android.c.b_2;
-import com.zuomj.android.c.d;
+import com.zuomj.android.db.Column;
+import com.zuomj.android.db.Id;
+import com.zuomj.android.db.Table;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * id is an int that reads 0 until assigned, separate from the long addressId. userCode ties the
  * address to its user.
  */
-@d(a="TB_USER_ADDRESS")
+@Table(name="TB_USER_ADDRESS")
 public class UserAddress implements Serializable{
 	private static final long serialVersionUID = 1932322978249336868L;
 	
@@ -24,38 +24,38 @@ public class UserAddress implements Serializable{
 	/**
 	 * 自增字段
 	 */
-	@a_2(a="ID", b="INTEGER")
-	@b_2(b="AUTOINCREMENT")
+	@Column(name="ID", type="INTEGER")
+	@Id(strategy="AUTOINCREMENT")
 	private int id;
 	/**
 	 * 地址ID
 	 */
-	@a_2(a="ADDRESS_ID", b="LONG")
+	@Column(name="ADDRESS_ID", type="LONG")
 	private long addressId;
 	/**
 	 * 收货人姓名
 	 */
-	@a_2(a="NAME", b="TEXT")
+	@Column(name="NAME", type="TEXT")
 	private String name;
 	/**
 	 * 收货人电话
 	 */
-	@a_2(a="PHONE", b="TEXT")
+	@Column(name="PHONE", type="TEXT")
 	private String phone;
 	/**
 	 * 收货人地址
 	 */
-	@a_2(a="ADDRESS", b="TEXT")
+	@Column(name="ADDRESS", type="TEXT")
 	private String address;
 	/**
 	 * 是否为默认地址,0不是默认地址,1是默认地址
 	 */
-	@a_2(a="IS_DEFAULT", b="INTEGER")
+	@Column(name="IS_DEFAULT", type="INTEGER")
 	private int isDefault;
 	/**
 	 * 地址所对应的用户Code
 	 */
-	@a_2(a="USER_CODE", b="TEXT")
+	@Column(name="USER_CODE", type="TEXT")
 	private String userCode;
 	
 	public int getId() {
