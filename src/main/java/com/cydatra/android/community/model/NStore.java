@@ -61,7 +61,7 @@ public class NStore implements Serializable {
 
 
     /**
-     * These values match NStore$CompositeId.flag. Its default is 0, so a key built without setFlag
+     * These values match CompositeId.flag. Its default is 0, so a key built without setFlag
      * belongs to the STORE_ALL list.
      */
     public static final int STORE_ALL=0;//所有信息
@@ -74,11 +74,11 @@ public class NStore implements Serializable {
      */
     private static final long serialVersionUID = 4848335162056273187L;
     /**
-     * The key is the whole NStore$CompositeId, and its annotated columns together identify a row.
+     * The key is the whole CompositeId, and its annotated columns together identify a row.
      * The same storeCode can therefore appear once for each combination of typeId and flag.
      */
     @Id(type = 1)
-    private NStore$CompositeId id;
+    private CompositeId id;
     @Column(name = "TAGS_STR", type = "TEXT")
     private String tagsStr;
     @Column(name = "LOGO", type = "TEXT")
@@ -225,7 +225,7 @@ public class NStore implements Serializable {
         return goodsMode;
     }
 
-    public NStore$CompositeId getId() {
+    public CompositeId getId() {
         return id;
     }
 
@@ -396,7 +396,7 @@ public class NStore implements Serializable {
         this.goodsMode = goodsMode;
     }
 
-    public void setId(NStore$CompositeId id) {
+    public void setId(CompositeId id) {
         this.id = id;
     }
 
@@ -508,5 +508,58 @@ public class NStore implements Serializable {
 
     public void setVideo(Video video) {
         this.video = video;
+    }
+
+    /**
+     * Key of TB_N_STORE rows. Because flag is part of the key, the same store gets a separate row in
+     * each list: 0 for all, 1 for recently browsed, 2 for collected.
+     */
+    public static class CompositeId implements Serializable {
+        private static final long serialVersionUID = -3505782146879111766L;
+
+        @Column(name = "COMMUNITY_CODE", type = "TEXT")
+        private String communityCode;
+        @Column(name = "STORE_CODE", type = "TEXT")
+        private String storeCode;
+        /**
+         * typeId is a boxed Integer and may be null.
+         */
+        @Column(name = "TYPE_ID", type = "INTEGER")
+        private Integer typeId;
+        @Column(name = "FLAG", type = "INTEGER")
+        private int flag=0;// 0是所有，1是我的近期浏览
+
+        public String getCommunityCode() {
+            return communityCode;
+        }
+
+        public int getFlag() {
+            return flag;
+        }
+
+        public String getStoreCode() {
+            return storeCode;
+        }
+
+        public Integer getTypeId() {
+            return typeId;
+        }
+
+        public void setCommunityCode(String communityCode) {
+            this.communityCode = communityCode;
+        }
+
+        public void setFlag(int flag) {
+            this.flag = flag;
+        }
+
+        public void setStoreCode(String storeCode) {
+            this.storeCode = storeCode;
+        }
+
+        public void setTypeId(Integer typeId) {
+            this.typeId = typeId;
+        }
+
     }
 }

@@ -19,7 +19,6 @@ import com.cydatra.android.community.activity.StoreGoodsOrderInfoActivity;
 import com.cydatra.android.community.db.CacheManager;
 import com.cydatra.android.community.model.Cart;
 import com.cydatra.android.community.model.NStore;
-import com.cydatra.android.community.model.NStore$CompositeId;
 import com.cydatra.android.community.model.UserAddress;
 import com.cydatra.android.community.service.AddressService;
 import com.cydatra.android.community.session.UserSession;
@@ -58,7 +57,7 @@ public class OrderConfirmTest {
     }
 
     private void open() {
-        NStore$CompositeId id = new NStore$CompositeId();
+        NStore.CompositeId id = new NStore.CompositeId();
         id.setStoreCode("S0001");
         NStore store = new NStore();
         store.setId(id);
