@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cydatra.android.community.model.StoreCollect;
-import com.cydatra.android.community.model.StoreCollect$CompositeId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ public class StoreCollectDao {
 				+ " AND STORE_CODE = ?", new String[] {String.valueOf(userCode), storeCode});
 		try {
 			while (cursor.moveToNext()) {
-				StoreCollect$CompositeId id = new StoreCollect$CompositeId();
+				StoreCollect.CompositeId id = new StoreCollect.CompositeId();
 				id.setUserCode(userCode);
 				id.setStoreCode(storeCode);
 				StoreCollect collect = new StoreCollect();

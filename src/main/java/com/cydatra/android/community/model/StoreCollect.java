@@ -32,7 +32,7 @@ public class StoreCollect implements Serializable, Comparable<StoreCollect> {
 	 * The composite id combines user code and store code. Equality uses only its store code.
 	 */
 	@Id(type = 1)
-	private StoreCollect$CompositeId id; // 商家收藏联合主键
+	private CompositeId id; // 商家收藏联合主键
 
 	@Column(name = "TYPE", type = "INTEGER")
 	private Integer type; // 店铺主类型
@@ -224,7 +224,7 @@ public class StoreCollect implements Serializable, Comparable<StoreCollect> {
 		return distance;
 	}
 
-	public StoreCollect$CompositeId getId() {
+	public CompositeId getId() {
 		return id;
 	}
 
@@ -328,7 +328,7 @@ public class StoreCollect implements Serializable, Comparable<StoreCollect> {
 		this.distance = distance;
 	}
 
-	public void setId(StoreCollect$CompositeId id) {
+	public void setId(CompositeId id) {
 		this.id = id;
 	}
 
@@ -398,5 +398,40 @@ public class StoreCollect implements Serializable, Comparable<StoreCollect> {
 
 	public void setType(Integer type) {
 		this.type = type;
+	}
+
+	/**
+	 * 商家收藏复合主键
+	 * 
+	 */
+	public static class CompositeId implements Serializable {
+
+		private static final long serialVersionUID = -3505782146879111766L;
+
+		/**
+		 * Rows are keyed by user and store together, so each user can hold one collection row per
+		 * store.
+		 */
+		@Column(name="USER_CODE", type="TEXT")
+		private String userCode; // 用户编号
+
+		@Column(name="STORE_CODE", type="TEXT")
+		private String storeCode; // 店铺编号
+
+		public String getStoreCode() {
+			return storeCode;
+		}
+
+		public String getUserCode() {
+			return userCode;
+		}
+
+		public void setStoreCode(String storeCode) {
+			this.storeCode = storeCode;
+		}
+
+		public void setUserCode(String userCode) {
+			this.userCode = userCode;
+		}
 	}
 }
