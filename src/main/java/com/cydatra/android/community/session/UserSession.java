@@ -59,16 +59,16 @@ public class UserSession
   /** The merchant's ID document file, as the shop screens last loaded it; not stored. */
   private String idCardFile;
   
-  private UserSession(Context paramContext)
+  private UserSession(Context context)
   {
-    SessionLoader.load(paramContext, this);
+    SessionLoader.load(context, this);
   }
   
-  public static synchronized UserSession getInstance(Context paramContext)
+  public static synchronized UserSession getInstance(Context context)
   {
     if (instance == null)
     {
-      instance = new UserSession(paramContext);
+      instance = new UserSession(context);
     }
     return instance;
   }
@@ -78,9 +78,9 @@ public class UserSession
     return this.idCardFile;
   }
 
-  public void setIdCardFile(String paramString)
+  public void setIdCardFile(String idCardFile)
   {
-    this.idCardFile = paramString;
+    this.idCardFile = idCardFile;
   }
   
   public long getLastLogin()
@@ -202,9 +202,9 @@ public class UserSession
     return storeState;
   }
 
-  public void setStoreState(int paramInt)
+  public void setStoreState(int storeState)
   {
-    storeState = paramInt;
+    this.storeState = storeState;
   }
 
   public int getUnreadMailCount()
@@ -212,9 +212,9 @@ public class UserSession
     return unreadMailCount;
   }
 
-  public void setUnreadMailCount(int paramInt)
+  public void setUnreadMailCount(int unreadMailCount)
   {
-    unreadMailCount = paramInt;
+    this.unreadMailCount = unreadMailCount;
   }
 
   public int getUnreadBroadcastCount()
@@ -222,29 +222,29 @@ public class UserSession
     return unreadBroadcastCount;
   }
 
-  public void setUnreadBroadcastCount(int paramInt)
+  public void setUnreadBroadcastCount(int unreadBroadcastCount)
   {
-    unreadBroadcastCount = paramInt;
+    this.unreadBroadcastCount = unreadBroadcastCount;
   }
   
-  public void setStatus(int paramInt)
+  public void setStatus(int status)
   {
-    status = paramInt;
+    this.status = status;
   }
   
-  public void setLastLogin(long paramLong)
+  public void setLastLogin(long lastLogin)
   {
-    lastLogin = paramLong;
+    this.lastLogin = lastLogin;
   }
   
-  public void setUserId(String paramString)
+  public void setUserId(String userId)
   {
-    userId = paramString;
+    this.userId = userId;
   }
   
-  public void setEnabled(boolean paramBoolean)
+  public void setEnabled(boolean enabled)
   {
-    enabled = paramBoolean;
+    this.enabled = enabled;
   }
   
   public String getUserName()
@@ -252,29 +252,29 @@ public class UserSession
     return userName;
   }
   
-  public void setAuth(int paramInt)
+  public void setAuth(int auth)
   {
-    auth = paramInt;
+    this.auth = auth;
   }
   
-  public void setExpireTime(long paramLong)
+  public void setExpireTime(long expireTime)
   {
-    expireTime = paramLong;
+    this.expireTime = expireTime;
   }
   
-  public void save(Context paramContext)
+  public void save(Context context)
   {
-    SessionLoader.save(paramContext, this);
+    SessionLoader.save(context, this);
   }
   
-  public void setUserName(String paramString)
+  public void setUserName(String userName)
   {
-    userName = paramString;
+    this.userName = userName;
   }
   
-  public void setLoggedIn(boolean paramBoolean)
+  public void setLoggedIn(boolean loggedIn)
   {
-    loggedIn = paramBoolean;
+    this.loggedIn = loggedIn;
   }
   
   public String getCityName()
@@ -282,14 +282,14 @@ public class UserSession
     return cityName;
   }
   
-  public void setLoginType(int paramInt)
+  public void setLoginType(int loginType)
   {
-    loginType = paramInt;
+    this.loginType = loginType;
   }
   
-  public void setCityName(String paramString)
+  public void setCityName(String cityName)
   {
-    cityName = paramString;
+    this.cityName = cityName;
   }
   
   public String getProvince()
@@ -297,14 +297,14 @@ public class UserSession
     return province;
   }
   
-  public void setSexCode(int paramInt)
+  public void setSexCode(int sexCode)
   {
-    sexCode = paramInt;
+    this.sexCode = sexCode;
   }
   
-  public void setProvince(String paramString)
+  public void setProvince(String province)
   {
-    province = paramString;
+    this.province = province;
   }
   
   public String getCityId()
@@ -312,14 +312,14 @@ public class UserSession
     return cityId;
   }
   
-  public void setLevel(int paramInt)
+  public void setLevel(int level)
   {
-    level = paramInt;
+    this.level = level;
   }
   
-  public void setCityId(String paramString)
+  public void setCityId(String cityId)
   {
-    cityId = paramString;
+    this.cityId = cityId;
   }
   
   public String getDistrict()
@@ -327,14 +327,14 @@ public class UserSession
     return district;
   }
   
-  public void setRank(int paramInt)
+  public void setRank(int rank)
   {
-    rank = paramInt;
+    this.rank = rank;
   }
   
-  public void setDistrict(String paramString)
+  public void setDistrict(String district)
   {
-    district = paramString;
+    this.district = district;
   }
   
   public String getRefreshToken()
@@ -342,14 +342,14 @@ public class UserSession
     return refreshToken;
   }
   
-  public void setScore(int paramInt)
+  public void setScore(int score)
   {
-    score = paramInt;
+    this.score = score;
   }
   
-  public void setRefreshToken(String paramString)
+  public void setRefreshToken(String refreshToken)
   {
-    refreshToken = paramString;
+    this.refreshToken = refreshToken;
   }
   
   public String getSignature()
@@ -357,14 +357,14 @@ public class UserSession
     return signature;
   }
   
-  public void setPointScore(int paramInt)
+  public void setPointScore(int pointScore)
   {
-    pointScore = paramInt;
+    this.pointScore = pointScore;
   }
   
-  public void setSignature(String paramString)
+  public void setSignature(String signature)
   {
-    signature = paramString;
+    this.signature = signature;
   }
   
   public String getCookie()
@@ -372,24 +372,24 @@ public class UserSession
     return cookie;
   }
   
-  public void setCount(int paramInt)
+  public void setCount(int count)
   {
-    count = paramInt;
+    this.count = count;
   }
   
-  public void setCookie(String paramString)
+  public void setCookie(String cookie)
   {
-    cookie = paramString;
+    this.cookie = cookie;
   }
   
-  public void setTotal(int paramInt)
+  public void setTotal(int total)
   {
-    total = paramInt;
+    this.total = total;
   }
   
-  public void setIntro(String paramString)
+  public void setIntro(String intro)
   {
-    intro = paramString;
+    this.intro = intro;
   }
   
   public boolean isEnabled()
@@ -402,14 +402,14 @@ public class UserSession
     return intro;
   }
   
-  public void setMinCount(int paramInt)
+  public void setMinCount(int minCount)
   {
-    minCount = paramInt;
+    this.minCount = minCount;
   }
   
-  public void setUserToken(String paramString)
+  public void setUserToken(String userToken)
   {
-    userToken = paramString;
+    this.userToken = userToken;
   }
   
   public int getStatus()
@@ -417,14 +417,14 @@ public class UserSession
     return status;
   }
   
-  public void setMaxCount(int paramInt)
+  public void setMaxCount(int maxCount)
   {
-    maxCount = paramInt;
+    this.maxCount = maxCount;
   }
   
-  public void setNickname(String paramString)
+  public void setNickname(String nickname)
   {
-    nickname = paramString;
+    this.nickname = nickname;
   }
   
   public int getAuth()
@@ -432,14 +432,14 @@ public class UserSession
     return auth;
   }
   
-  public void setAge(int paramInt)
+  public void setAge(int age)
   {
-    age = paramInt;
+    this.age = age;
   }
   
-  public void setRealName(String paramString)
+  public void setRealName(String realName)
   {
-    realName = paramString;
+    this.realName = realName;
   }
   
   public String getUserToken()
@@ -447,14 +447,14 @@ public class UserSession
     return userToken;
   }
   
-  public void setUserType(int paramInt)
+  public void setUserType(int userType)
   {
-    userType = paramInt;
+    this.userType = userType;
   }
   
-  public void setGender(String paramString)
+  public void setGender(String gender)
   {
-    gender = paramString;
+    this.gender = gender;
   }
   
   public String getNickname()
@@ -462,14 +462,14 @@ public class UserSession
     return nickname;
   }
   
-  public void setMessageCount(int paramInt)
+  public void setMessageCount(int messageCount)
   {
-    messageCount = paramInt;
+    this.messageCount = messageCount;
   }
   
-  public void setBirthday(String paramString)
+  public void setBirthday(String birthday)
   {
-    birthday = paramString;
+    this.birthday = birthday;
   }
   
   public String getRealName()
@@ -477,9 +477,9 @@ public class UserSession
     return realName;
   }
   
-  public void setStreet(String paramString)
+  public void setStreet(String street)
   {
-    street = paramString;
+    this.street = street;
   }
   
   public String getGender()
@@ -487,9 +487,9 @@ public class UserSession
     return gender;
   }
   
-  public void setCity(String paramString)
+  public void setCity(String city)
   {
-    city = paramString;
+    this.city = city;
   }
   
   public String getBirthday()
@@ -497,9 +497,9 @@ public class UserSession
     return birthday;
   }
   
-  public void setSessionKey(String paramString)
+  public void setSessionKey(String sessionKey)
   {
-    sessionKey = paramString;
+    this.sessionKey = sessionKey;
   }
   
   public int getLoginType()
@@ -507,9 +507,9 @@ public class UserSession
     return loginType;
   }
   
-  public void setSession(String paramString)
+  public void setSession(String session)
   {
-    session = paramString;
+    this.session = session;
   }
   
   public int getSexCode()
@@ -517,9 +517,9 @@ public class UserSession
     return sexCode;
   }
   
-  public void setAvatarUrl(String paramString)
+  public void setAvatarUrl(String avatarUrl)
   {
-    avatarUrl = paramString;
+    this.avatarUrl = avatarUrl;
   }
   
   public String getStreet()
@@ -527,9 +527,9 @@ public class UserSession
     return street;
   }
   
-  public void setHeadPhoto(String paramString)
+  public void setHeadPhoto(String headPhoto)
   {
-    headPhoto = paramString;
+    this.headPhoto = headPhoto;
   }
   
   public int getLevel()
@@ -537,9 +537,9 @@ public class UserSession
     return level;
   }
   
-  public void setMobile(String paramString)
+  public void setMobile(String mobile)
   {
-    mobile = paramString;
+    this.mobile = mobile;
   }
   
   public int getRank()
@@ -547,9 +547,9 @@ public class UserSession
     return rank;
   }
   
-  public void setEmail(String paramString)
+  public void setEmail(String email)
   {
-    email = paramString;
+    this.email = email;
   }
   
   public int getScore()
@@ -557,9 +557,9 @@ public class UserSession
     return score;
   }
   
-  public void setCommunityId(String paramString)
+  public void setCommunityId(String communityId)
   {
-    communityId = paramString;
+    this.communityId = communityId;
   }
   
   public int getPointScore()
@@ -577,9 +577,9 @@ public class UserSession
     return token;
   }
   
-  public void setToken(String paramString)
+  public void setToken(String token)
   {
-    token = paramString;
+    this.token = token;
   }
   
   public String getAddressLine()
@@ -587,9 +587,9 @@ public class UserSession
     return addressLine;
   }
   
-  public void setAddressLine(String paramString)
+  public void setAddressLine(String addressLine)
   {
-    addressLine = paramString;
+    this.addressLine = addressLine;
   }
   
   public String getDevice()
@@ -597,9 +597,9 @@ public class UserSession
     return device;
   }
   
-  public void setDevice(String paramString)
+  public void setDevice(String device)
   {
-    device = paramString;
+    this.device = device;
   }
   
   public int getPageIndex()
@@ -607,9 +607,9 @@ public class UserSession
     return pageIndex;
   }
   
-  public void setPageIndex(int paramInt)
+  public void setPageIndex(int pageIndex)
   {
-    pageIndex = paramInt;
+    this.pageIndex = pageIndex;
   }
   
   public int getPageSize()
@@ -617,8 +617,8 @@ public class UserSession
     return pageSize;
   }
   
-  public void setPageSize(int paramInt)
+  public void setPageSize(int pageSize)
   {
-    pageSize = paramInt;
+    this.pageSize = pageSize;
   }
 }
