@@ -333,7 +333,7 @@ public class NativePlugin extends CordovaPlugin {
                             "scheme=bdapp;package=com.baidu.BaiduMap;end");
                     // Each activity launched from here uses its own request code (2, 3, 5, 6, 7,
                     // 11), so their results can be told apart.
-                    cordova.startActivityForResult((CordovaPlugin) this, transIntent, 2);
+                    cordova.startActivityForResult(this, transIntent, 2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -356,7 +356,7 @@ public class NativePlugin extends CordovaPlugin {
                 intent.putExtra("WECHAT_PAY_CODE_INFO", payInfo);
                 intent.putExtra("EXTRA_KEY_CLEAR_CART", clearCart);
                 intent.putExtra("EXTRA_KEY_TO_ORDERPAGE", toOrderPage);
-                cordova.startActivityForResult((CordovaPlugin) this, intent, 3);
+                cordova.startActivityForResult(this, intent, 3);
             } else if (shopCartUrlAction.equals(action)) {
                 JSONObject obj = args.getJSONObject(0);
                 String showCartUrl = obj.optString("url");
@@ -373,7 +373,7 @@ public class NativePlugin extends CordovaPlugin {
                 cordova.onMessage("callPhone", data);
             } else if (loginAction.equals(action)) {
                 Intent intent = new Intent(cordova.getActivity(), LoginActivity.class);
-                cordova.startActivityForResult((CordovaPlugin) this, intent, 5);
+                cordova.startActivityForResult(this, intent, 5);
             } else if (getAddressAction.equals(action)) {
                 String addressId = null;
                 // The address id is optional. With no arguments a null id is put into the extra.
@@ -383,13 +383,13 @@ public class NativePlugin extends CordovaPlugin {
                 }
                 Intent intent = new Intent(cordova.getActivity(), ManageAddressActivity.class);
                 intent.putExtra(ManageAddressActivity.addressIdKey, addressId);
-                cordova.startActivityForResult((CordovaPlugin) this, intent, 6);
+                cordova.startActivityForResult(this, intent, 6);
             } else if (bindPhoneAction.equals(action)) {
                 Intent intent = new Intent(cordova.getActivity(), BindPhoneActivity.class);
                 // The tag key is passed as its own value. Only its presence is meaningful to the
                 // receiving screen.
                 intent.putExtra(BindPhoneActivity.openTagKey, BindPhoneActivity.openTagKey);
-                cordova.startActivityForResult((CordovaPlugin) this, intent, 7);
+                cordova.startActivityForResult(this, intent, 7);
             } else if (showPhoneAction.equals(action)) {
                 JSONObject obj = args.getJSONObject(0);
                 String phone1 = obj.optString("phone1");
@@ -406,7 +406,7 @@ public class NativePlugin extends CordovaPlugin {
 
                 Intent intent = new Intent(cordova.getActivity(), ErrorActivity.class);
                 intent.putExtra("EXTRA_KEY_TYPE", "emptyShopCart");
-                cordova.startActivityForResult((CordovaPlugin) this, intent, 11);
+                cordova.startActivityForResult(this, intent, 11);
             } else if (showLoadingDialogAction.equals(action)) {
                 // Skipped when the LoadingDialogs overlay is already up, so two loading indicators
                 // never show at once.

@@ -61,7 +61,7 @@ public class PullingReceiver extends BroadcastReceiver {
 		// The launcher intent is always tried afterwards. If the extra is absent, startActivity
 		// fails and the catch swallows it.
 		try {
-			Intent realIntent = (Intent) intent.getParcelableExtra("realIntent");
+			Intent realIntent = intent.getParcelableExtra("realIntent");
 			context.startActivity(realIntent);
 		} catch (Exception e) {
 		}
