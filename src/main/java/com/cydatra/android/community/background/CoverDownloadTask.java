@@ -26,7 +26,7 @@ public class CoverDownloadTask implements Task {
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 			// 如果访问成功
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 获取服务器返回数据
 				InputStream is = conn.getInputStream();
 				// 保存到应用文件目录中

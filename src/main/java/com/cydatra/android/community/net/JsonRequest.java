@@ -29,7 +29,7 @@ public class JsonRequest extends Request<JSONObject> {
 
     public JsonRequest(String url, Listener<JSONObject> listener, ErrorListener errorListener,
             Map params) {
-        super(1, url, errorListener);
+        super(Method.POST, url, errorListener);
         this.listener = listener;
         this.url = url;
         this.params = params;

@@ -18,7 +18,7 @@ public class TextRequest extends Request<String> {
     public Listener<String> listener;
 
     public TextRequest(String url) {
-        super(0, url, createErrorListener());
+        super(Method.GET, url, createErrorListener());
         listener = createListener();
     }
 
