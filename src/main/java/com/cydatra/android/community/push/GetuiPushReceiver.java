@@ -34,7 +34,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 	 */
 	@SuppressWarnings("deprecation")
 	private void showNotification(int id, String title, String text,
-			String pushType, String action, Context mContext) {
+			String pushType, String action, Context context) {
 		// An empty title falls back to the app name.
 		if (CommonUtils.isBlankString(title)) {
 			title = "小区无忧";
@@ -51,16 +51,16 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 		intent.putExtra("pushType", pushType);
 
 		// 点击通知时先交给PullingReceiver处理，再启动realIntent
-		Intent realIntent = new Intent(mContext, PullingReceiver.class);
+		Intent realIntent = new Intent(context, PullingReceiver.class);
 		realIntent.putExtra("title", text);
 		realIntent.putExtra("action", action);
 		realIntent.putExtra("pushType", pushType);
 		realIntent.putExtra("realIntent", intent);
 		// A PendingIntent with the same id is reused, and FLAG_UPDATE_CURRENT replaces its extras
 		// with these ones.
-		PendingIntent contentIntent = PendingIntent.getBroadcast(mContext, id,
+		PendingIntent contentIntent = PendingIntent.getBroadcast(context, id,
 				realIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(mContext, title, text, contentIntent);
+		notification.setLatestEventInfo(context, title, text, contentIntent);
 		notificationManager.notify(id, notification);
 	}
 
@@ -126,26 +126,26 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 					if (CommonUtils.isJsonObjectEmpty(json)) {
 						return;
 					}
-					JSONObject temp = json.optJSONObject("data");
-					if (CommonUtils.isJsonObjectEmpty(temp)) {
+					JSONObject pushData = json.optJSONObject("data");
+					if (CommonUtils.isJsonObjectEmpty(pushData)) {
 						return;
 					}
-					JSONObject temp1 = json.optJSONObject("aps");
+					JSONObject aps = json.optJSONObject("aps");
 					String content = "";
 					// "aps" is optional for the text and title. Without it both stay "".
-					if (!CommonUtils.isJsonObjectEmpty(temp1)) {
-						content = temp1.optString("alert");
+					if (!CommonUtils.isJsonObjectEmpty(aps)) {
+						content = aps.optString("alert");
 					}
-					String action = temp.optString("action");
-					String pushType = temp.optString("pushType");
-					String title = temp1 == null ? "" : temp1.optString("title");
+					String action = pushData.optString("action");
+					String pushType = pushData.optString("pushType");
+					String title = aps == null ? "" : aps.optString("title");
 					Random r = new Random();
 					// The random id lets several notifications coexist. Two pushes that draw the
 					// same number (0–999) replace one another.
-					int a = r.nextInt(1000);
+					int notificationId = r.nextInt(1000);
 					UserSession uSession = UserSession.getInstance(context);
 					uSession.save(context);
-					showNotification(a, title, content, pushType, action,
+					showNotification(notificationId, title, content, pushType, action,
 							context);
 					// Sends POINT_INFO true. PullingReceiver sends the same action with false when
 					// a notification is tapped.
