@@ -19,8 +19,7 @@ public class GlobalApplication extends Application {
 	}
 
 	private void initComponents() {
-		CrashHandler ex = CrashHandler.getInstance();
-		ex.init(getApplicationContext());
+		CrashHandler.getInstance().init(getApplicationContext());
 		VolleyManager.init(this);
 	}
 
