@@ -179,12 +179,12 @@ public class NativePlugin extends CordovaPlugin {
                     shopCartProduct.setCount(shopCartProduct.getCount() + 1);
                     dbUtils.update(shopCartProduct, WhereBuilder.b("productId", "=", productCode), "count");
                 } else {
-                    ShopCartProduct shopCartProduct2 = new ShopCartProduct();
-                    shopCartProduct2.setProductId(productCode);
-                    shopCartProduct2.setCount(1);
-                    shopCartProduct2.setStoreCode(storeCode);
-                    shopCartProduct2.setCreateTime(new Date());
-                    dbUtils.save(shopCartProduct2);
+                    ShopCartProduct newProduct = new ShopCartProduct();
+                    newProduct.setProductId(productCode);
+                    newProduct.setCount(1);
+                    newProduct.setStoreCode(storeCode);
+                    newProduct.setCreateTime(new Date());
+                    dbUtils.save(newProduct);
                 }
 
                 // The badge total is the sum over all rows, not the number of products. For
@@ -206,9 +206,9 @@ public class NativePlugin extends CordovaPlugin {
                 }
 
 
-                JSONObject obj2 = new JSONObject();
-                obj2.put("data", true);
-                PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, obj2);
+                JSONObject result = new JSONObject();
+                result.put("data", true);
+                PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, result);
                 pluginResult.setKeepCallback(true); // Keep callback
                 callbackContext.sendPluginResult(pluginResult);
 
@@ -235,12 +235,12 @@ public class NativePlugin extends CordovaPlugin {
                     }
 
                 } else {
-                    ShopCartProduct shopCartProduct2 = new ShopCartProduct();
-                    shopCartProduct2.setProductId(productCode);
-                    shopCartProduct2.setCount(count);
-                    shopCartProduct2.setStoreCode(storeCode);
-                    shopCartProduct2.setCreateTime(new Date());
-                    dbUtils.save(shopCartProduct2);
+                    ShopCartProduct newProduct = new ShopCartProduct();
+                    newProduct.setProductId(productCode);
+                    newProduct.setCount(count);
+                    newProduct.setStoreCode(storeCode);
+                    newProduct.setCreateTime(new Date());
+                    dbUtils.save(newProduct);
                 }
 
                 List<DbModel> dbModelList = dbUtils.findDbModelAll(Selector.from(ShopCartProduct.class).select("sum(count) as num"));
@@ -258,9 +258,9 @@ public class NativePlugin extends CordovaPlugin {
                 }
 
 
-                JSONObject obj2 = new JSONObject();
-                obj2.put("data", true);
-                PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, obj2);
+                JSONObject result = new JSONObject();
+                result.put("data", true);
+                PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, result);
                 pluginResult.setKeepCallback(true); // Keep callback
                 callbackContext.sendPluginResult(pluginResult);
             } else if (getShopCartAction.equals(action)) {
@@ -268,7 +268,7 @@ public class NativePlugin extends CordovaPlugin {
                 // Grouping by storeCode gives one row per store. Only its storeCode is read, and
                 // each store's products are fetched separately below.
                 List<DbModel> dbModelList = dbUtils.findDbModelAll(Selector.from(ShopCartProduct.class).groupBy("storeCode").orderBy("createTime", true));
-                JSONArray jsonArray2 = new JSONArray();
+                JSONArray stores = new JSONArray();
                 if (dbModelList != null && dbModelList.size() > 0) {
 
                     for (DbModel dbModel : dbModelList) {
@@ -295,11 +295,11 @@ public class NativePlugin extends CordovaPlugin {
                                 jsonArray.put(product);
                             }
                             obj.put("storeProducts", jsonArray);
-                            jsonArray2.put(obj);
+                            stores.put(obj);
                         }
                     }
                 }
-                PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, jsonArray2);
+                PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, stores);
                 pluginResult.setKeepCallback(true); // Keep callback
                 callbackContext.sendPluginResult(pluginResult);
             } else if (clearShopCartAction.equals(action)) {
