@@ -95,7 +95,7 @@ public class BindPhoneActivity
     tvGetCode.setClickable(true);
   }
   
-  @OnClick({2131361795, 2131361794})
+  @OnClick({R.id.bt_bind_confirm, R.id.tv_get_identifying_code_bind})
   public void clickEvent(View paramView)
   {
     switch (paramView.getId())

@@ -63,7 +63,7 @@ public class CustomServiceActivity
     tvVersion.setText(version);
   }
   
-  @OnClick({2131361806, 2131361811, 2131361813, 2131361814, 2131361809})
+  @OnClick({R.id.phone_service_top, R.id.rl_check_version, R.id.rl_evaluate, R.id.rl_protocol, R.id.rl_suggestion})
   public void cliclEvent(View paramView)
   {
     switch (paramView.getId())

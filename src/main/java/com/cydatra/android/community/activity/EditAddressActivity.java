@@ -170,7 +170,7 @@ public class EditAddressActivity
     ((PopupWindow)localObject).setOnDismissListener(localEditAddressDismissListener);
   }
   
-  @OnClick({2131361828, 2131361830, 2131361820, 2131361823})
+  @OnClick({R.id.rl_set_address_default, R.id.bt_delete_address, R.id.rl_city, R.id.rl_new_address})
   public void clickEvent(View paramView)
   {
     switch (paramView.getId())
