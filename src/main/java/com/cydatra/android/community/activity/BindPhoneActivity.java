@@ -38,9 +38,9 @@ public class BindPhoneActivity
   
   protected void loadUserInfo()
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("userToken", getDatabase().getIntro());
-    sendRequestWithProgress(new JsonRequest("https://api.estate.example/user/userInfo", new BindPhoneResponseListener(this), createErrorListener(), localHashMap));
+    HashMap params = new HashMap();
+    params.put("userToken", getDatabase().getIntro());
+    sendRequestWithProgress(new JsonRequest("https://api.estate.example/user/userInfo", new BindPhoneResponseListener(this), createErrorListener(), params));
   }
   
   private void requestSmsCode()
@@ -56,36 +56,36 @@ public class BindPhoneActivity
   
   private void sendSmsCode()
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("actionType", "2");
-    localHashMap.put("phone", etPhone.getEditableText().toString().trim());
-    sendRequestWithProgress(new JsonRequest("https://api.estate.example/user/smsCode", new BindPhoneSmsResponseHandler(this), new BindPhoneErrorListener(this), localHashMap));
+    HashMap params = new HashMap();
+    params.put("actionType", "2");
+    params.put("phone", etPhone.getEditableText().toString().trim());
+    sendRequestWithProgress(new JsonRequest("https://api.estate.example/user/smsCode", new BindPhoneSmsResponseHandler(this), new BindPhoneErrorListener(this), params));
   }
   
   private void submitBind()
   {
-    String str1 = etPhone.getEditableText().toString().trim();
-    String str2 = etSmsCode.getEditableText().toString().trim();
-    if (TextUtils.isEmpty(str1))
+    String phone = etPhone.getEditableText().toString().trim();
+    String smsCode = etSmsCode.getEditableText().toString().trim();
+    if (TextUtils.isEmpty(phone))
     {
       CommonUtils.showToast(this, R.string.phone_number_must_fill);
       return;
     }
-    if (!CommonUtils.isPhoneNumber(str1))
+    if (!CommonUtils.isPhoneNumber(phone))
     {
       CommonUtils.showToast(this, R.string.phone_number_format_must_be_true);
       return;
     }
-    if (TextUtils.isEmpty(str2))
+    if (TextUtils.isEmpty(smsCode))
     {
       CommonUtils.showToast(this, R.string.sms_code_must_fill);
       return;
     }
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("userToken", getDatabase().getIntro());
-    localHashMap.put("phone", str1);
-    localHashMap.put("smsCode", str2);
-    sendRequestWithProgress(new JsonRequest("http://api.estate.example/user/blindPhone", new BindPhoneListener(this), createErrorListener(), localHashMap));
+    HashMap params = new HashMap();
+    params.put("userToken", getDatabase().getIntro());
+    params.put("phone", phone);
+    params.put("smsCode", smsCode);
+    sendRequestWithProgress(new JsonRequest("http://api.estate.example/user/blindPhone", new BindPhoneListener(this), createErrorListener(), params));
   }
   
   final void resetSmsButton()
@@ -96,9 +96,9 @@ public class BindPhoneActivity
   }
   
   @OnClick({R.id.bt_bind_confirm, R.id.tv_get_identifying_code_bind})
-  public void clickEvent(View paramView)
+  public void clickEvent(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.tv_get_identifying_code_bind: 
       requestSmsCode();
