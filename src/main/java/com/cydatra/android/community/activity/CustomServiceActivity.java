@@ -29,20 +29,19 @@ public class CustomServiceActivity
   
   private void checkVersion()
   {
-    int i = CommonUtils.getVersionCode(this);
-    HashMap localHashMap = new HashMap();
-    StringBuilder localStringBuilder = new StringBuilder(String.valueOf(i));
-    localHashMap.put("versionCode", localStringBuilder.toString());
-    localHashMap.put("terminalType", "ANDROID");
-    sendRequestWithProgress(new JsonRequest("http://api.estate.example/checkVersion", new CustomServiceVersionListener(this), createErrorListener(), localHashMap));
+    int versionCode = CommonUtils.getVersionCode(this);
+    HashMap params = new HashMap();
+    params.put("versionCode", new StringBuilder(String.valueOf(versionCode)).toString());
+    params.put("terminalType", "ANDROID");
+    sendRequestWithProgress(new JsonRequest("http://api.estate.example/checkVersion", new CustomServiceVersionListener(this), createErrorListener(), params));
   }
   
-  private void dialPhone(String paramString)
+  private void dialPhone(String phone)
   {
-    if (CommonUtils.isBlankString(paramString)) {
+    if (CommonUtils.isBlankString(phone)) {
       return;
     }
-    startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + paramString)));
+    startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone)));
   }
   
   private void initTitle()
@@ -53,8 +52,7 @@ public class CustomServiceActivity
   
   private void loadContactInfo()
   {
-    String str = CommonUtils.buildUrlWithParams("http://api.estate.example/getCompanyContactInfo");
-    sendRequest(new JsonRequest(str, new CustomServiceInfoListener(this), new CustomServiceErrorListener(this), new HashMap()));
+    sendRequest(new JsonRequest(CommonUtils.buildUrlWithParams("http://api.estate.example/getCompanyContactInfo"), new CustomServiceInfoListener(this), new CustomServiceErrorListener(this), new HashMap()));
   }
   
   private void showVersion()
@@ -64,9 +62,9 @@ public class CustomServiceActivity
   }
   
   @OnClick({R.id.phone_service_top, R.id.rl_check_version, R.id.rl_evaluate, R.id.rl_protocol, R.id.rl_suggestion})
-  public void cliclEvent(View paramView)
+  public void cliclEvent(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.phone_service_top: 
       dialPhone(tvServicePhone.getText().toString().trim());
@@ -80,13 +78,13 @@ public class CustomServiceActivity
     case R.id.rl_evaluate: 
       try
       {
-        Uri localUri = Uri.parse("market://details?id=" + getPackageName());
-        startActivity(new Intent("android.intent.action.VIEW", localUri));
+        Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
+        startActivity(new Intent("android.intent.action.VIEW", marketUri));
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         CommonUtils.showToastText(getApplicationContext(), "未安装应用市场");
         return;
       }
