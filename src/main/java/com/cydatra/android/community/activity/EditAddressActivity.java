@@ -68,10 +68,10 @@ public class EditAddressActivity
   
   final void deleteAddress()
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("addressId", address.getAddressId());
-    localHashMap.put("userToken", getDatabase().getIntro());
-    postAddress(localHashMap, "http://api.estate.example/user/deleteAddress", new CancelAddressRunnable(this));
+    HashMap params = new HashMap();
+    params.put("addressId", address.getAddressId());
+    params.put("userToken", getDatabase().getIntro());
+    postAddress(params, "http://api.estate.example/user/deleteAddress", new CancelAddressRunnable(this));
   }
   
   private void fillAddress()
@@ -103,35 +103,35 @@ public class EditAddressActivity
     }
   }
   
-  private void initFromIntent(Intent paramIntent)
+  private void initFromIntent(Intent intent)
   {
-    fromManage = paramIntent.getBooleanExtra(ManageAddressActivity.fromWeb, false);
-    String str1 = paramIntent.getStringExtra(ManageAddressActivity.openTag);
-    if (ManageAddressActivity.openTag.equals(str1))
+    fromManage = intent.getBooleanExtra(ManageAddressActivity.fromWeb, false);
+    String openTag = intent.getStringExtra(ManageAddressActivity.openTag);
+    if (ManageAddressActivity.openTag.equals(openTag))
     {
-      btDeleteAddress.setVisibility(4);
-      viewDivider.setVisibility(4);
+      btDeleteAddress.setVisibility(View.INVISIBLE);
+      viewDivider.setVisibility(View.INVISIBLE);
       return;
     }
-    String str2 = paramIntent.getStringExtra(EXTRA_OPEN_PAGE_TAG);
-    if (TAG_EDIT.equals(str2))
+    String pageTag = intent.getStringExtra(EXTRA_OPEN_PAGE_TAG);
+    if (TAG_EDIT.equals(pageTag))
     {
-      btDeleteAddress.setVisibility(0);
-      viewDivider.setVisibility(0);
+      btDeleteAddress.setVisibility(View.VISIBLE);
+      viewDivider.setVisibility(View.VISIBLE);
       return;
     }
-    if (!TAG_ADD.equals(str2)) {
+    if (!TAG_ADD.equals(pageTag)) {
       return;
     }
-    btDeleteAddress.setVisibility(4);
-    viewDivider.setVisibility(4);
+    btDeleteAddress.setVisibility(View.INVISIBLE);
+    viewDivider.setVisibility(View.INVISIBLE);
     tvCity.setText(getDatabase().getSession());
     city = getDatabase().getSession();
     setTitleText("添加地址");
     if (fromManage)
     {
-      btDeleteAddress.setVisibility(4);
-      viewDivider.setVisibility(4);
+      btDeleteAddress.setVisibility(View.INVISIBLE);
+      viewDivider.setVisibility(View.INVISIBLE);
     }
   }
   
@@ -142,54 +142,52 @@ public class EditAddressActivity
     setLeftIcon(R.string.address_save, new SubmitClickListener(this));
   }
   
-  private void postAddress(Map<String, String> paramMap, String paramString, Runnable paramRunnable)
+  private void postAddress(Map<String, String> params, String url, Runnable onSuccess)
   {
-    sendRequestWithProgress(new JsonRequest(paramString, new AddressResponseListener(this, paramRunnable), createErrorListener(), paramMap));
+    sendRequestWithProgress(new JsonRequest(url, new AddressResponseListener(this, onSuccess), createErrorListener(), params));
   }
   
   private void showDeletePopup()
   {
-    Object localObject = View.inflate(this, R.layout.dialog_delete_address, null);
-    deletePopup = new PopupWindow((View)localObject, CommonUtils.dipToPx(this, 260.0F), CommonUtils.dipToPx(this, 130.0F));
+    View popupView = View.inflate(this, R.layout.dialog_delete_address, null);
+    deletePopup = new PopupWindow(popupView, CommonUtils.dipToPx(this, 260.0F), CommonUtils.dipToPx(this, 130.0F));
     deletePopup.setFocusable(false);
     deletePopup.setBackgroundDrawable(new BitmapDrawable());
-    TextView localTextView1 = (TextView)((View)localObject).findViewById(R.id.tv_message);
-    TextView localTextView2 = (TextView)((View)localObject).findViewById(R.id.tv_left);
-    TextView localTextView3 = (TextView)((View)localObject).findViewById(R.id.tv_right);
-    localTextView2.setText("取消");
-    localTextView3.setText("删除");
-    localTextView1.setText("确认删除地址?");
-    localTextView2.setOnClickListener(new EditAddressCancelListener(this));
-    localTextView3.setOnClickListener(new EditAddressDismissClickListener(this));
-    WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-    localLayoutParams.alpha = 0.3F;
-    getWindow().setAttributes(localLayoutParams);
+    TextView tvMessage = (TextView)popupView.findViewById(R.id.tv_message);
+    TextView tvCancel = (TextView)popupView.findViewById(R.id.tv_left);
+    TextView tvDelete = (TextView)popupView.findViewById(R.id.tv_right);
+    tvCancel.setText("取消");
+    tvDelete.setText("删除");
+    tvMessage.setText("确认删除地址?");
+    tvCancel.setOnClickListener(new EditAddressCancelListener(this));
+    tvDelete.setOnClickListener(new EditAddressDismissClickListener(this));
+    WindowManager.LayoutParams windowParams = getWindow().getAttributes();
+    windowParams.alpha = 0.3F;
+    getWindow().setAttributes(windowParams);
     runDelayed(new EditAddressShowRunnable(this), 100L);
-    localObject = deletePopup;
-    EditAddressDismissListener localEditAddressDismissListener = new EditAddressDismissListener(this);
-    ((PopupWindow)localObject).setOnDismissListener(localEditAddressDismissListener);
+    deletePopup.setOnDismissListener(new EditAddressDismissListener(this));
   }
   
   @OnClick({R.id.rl_set_address_default, R.id.bt_delete_address, R.id.rl_city, R.id.rl_new_address})
-  public void clickEvent(View paramView)
+  public void clickEvent(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.rl_city: 
       startActivityForResult(new Intent(getApplicationContext(), SelectAddressCityActivity.class), 222);
       return;
     case R.id.rl_new_address: 
-      String str1 = (String)tvCity.getText();
-      String str2 = getResources().getString(R.string.choose_city);
-      if ((TextUtils.isEmpty(str1)) || (str2.equals(str1)))
+      String cityText = (String)tvCity.getText();
+      String chooseCityText = getResources().getString(R.string.choose_city);
+      if ((TextUtils.isEmpty(cityText)) || (chooseCityText.equals(cityText)))
       {
         CommonUtils.showToast(getApplicationContext(), R.string.choose_city);
         return;
       }
-      String str3 = tvCity.getText().toString().trim();
-      Intent localIntent = new Intent(getApplicationContext(), SelectDetailAddressActivity.class);
-      localIntent.putExtra("TAG_CITY", str3);
-      startActivityForResult(localIntent, 111);
+      String cityName = tvCity.getText().toString().trim();
+      Intent intent = new Intent(getApplicationContext(), SelectDetailAddressActivity.class);
+      intent.putExtra("TAG_CITY", cityName);
+      startActivityForResult(intent, 111);
       return;
     case R.id.rl_set_address_default: 
       if (isDefault)
@@ -208,40 +206,40 @@ public class EditAddressActivity
   }
   
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    if (paramInt1 == 111)
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 111)
     {
-      if (paramIntent != null)
+      if (data != null)
       {
-        KeyWordAddress localKeyWordAddress = (KeyWordAddress)paramIntent.getSerializableExtra("SELECT_KEYWORD_ADDRESS");
-        tvSelectAddress.setText(localKeyWordAddress.getName());
-        keyword = localKeyWordAddress.name;
-        if (!CommonUtils.isBlankString(localKeyWordAddress.city)) {
-          city = localKeyWordAddress.city;
+        KeyWordAddress selected = (KeyWordAddress)data.getSerializableExtra("SELECT_KEYWORD_ADDRESS");
+        tvSelectAddress.setText(selected.getName());
+        keyword = selected.name;
+        if (!CommonUtils.isBlankString(selected.city)) {
+          city = selected.city;
         }
-        KeyWordAddress.Location localLocation = localKeyWordAddress.location;
-        if (localLocation != null)
+        KeyWordAddress.Location location = selected.location;
+        if (location != null)
         {
-          latitude = String.valueOf(localLocation.lat);
-          longitude = String.valueOf(localLocation.lng);
+          latitude = String.valueOf(location.lat);
+          longitude = String.valueOf(location.lng);
         }
         else
         {
           latitude = "0";
           longitude = "0";
         }
-        etHouseNumber.setText(localKeyWordAddress.address);
+        etHouseNumber.setText(selected.address);
       }
     }
-    else if ((paramInt1 == 222) && (paramIntent != null))
+    else if ((requestCode == 222) && (data != null))
     {
-      String str = paramIntent.getStringExtra(SelectAddressCityActivity.TAG_SELECT_ADDRESS_CITY);
-      tvCity.setText(str);
+      String selectedCity = data.getStringExtra(SelectAddressCityActivity.TAG_SELECT_ADDRESS_CITY);
+      tvCity.setText(selectedCity);
       if (city != null)
       {
-        if (!city.equals(str))
+        if (!city.equals(selectedCity))
         {
           tvSelectAddress.setText(null);
           tvSelectAddress.setHint(R.string.choose_community);
@@ -251,15 +249,15 @@ public class EditAddressActivity
           latitude = "0";
           longitude = "0";
         }
-        city = str;
+        city = selectedCity;
       }
     }
   }
   
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    isDefault = paramBoolean;
+    isDefault = isChecked;
   }
   
   @Override
@@ -276,30 +274,29 @@ public class EditAddressActivity
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if ((paramInt == 4) && (deletePopup != null))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (deletePopup != null))
     {
       deletePopup.dismiss();
       deletePopup = null;
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   final void saveAddress()
   {
-    String str1 = etHouseNumber.getEditableText().toString().trim();
-    StringBuilder localStringBuilder = new StringBuilder(String.valueOf(str1));
-    String str2 = localStringBuilder.toString();
-    String str3 = etPhone.getEditableText().toString().trim();
-    String str4 = etUser.getEditableText().toString().trim();
-    if (TextUtils.isEmpty(str4))
+    String houseNumber = etHouseNumber.getEditableText().toString().trim();
+    String addressString = new StringBuilder(String.valueOf(houseNumber)).toString();
+    String phone = etPhone.getEditableText().toString().trim();
+    String name = etUser.getEditableText().toString().trim();
+    if (TextUtils.isEmpty(name))
     {
       CommonUtils.showToast(this, R.string.contact_can_not_be_null);
       return;
     }
-    if (TextUtils.isEmpty(str3))
+    if (TextUtils.isEmpty(phone))
     {
       CommonUtils.showToast(this, R.string.contact_phone_can_not_be_null);
       return;
@@ -314,33 +311,33 @@ public class EditAddressActivity
       CommonUtils.showToast(this, R.string.choose_community);
       return;
     }
-    HashMap localHashMap = new HashMap();
+    HashMap params = new HashMap();
     if (address != null) {
-      localHashMap.put("addressId", address.getAddressId());
+      params.put("addressId", address.getAddressId());
     }
-    localHashMap.put("addressString", str2);
-    localHashMap.put("addressKeyword", keyword);
-    localHashMap.put("city", city);
+    params.put("addressString", addressString);
+    params.put("addressKeyword", keyword);
+    params.put("city", city);
     if ((latitude != null) && (longitude != null))
     {
-      localHashMap.put("lat", latitude);
-      localHashMap.put("lng", longitude);
+      params.put("lat", latitude);
+      params.put("lng", longitude);
     }
-    localHashMap.put("userToken", getDatabase().getIntro());
-    localHashMap.put("name", str4);
-    localHashMap.put("phone", str3);
+    params.put("userToken", getDatabase().getIntro());
+    params.put("name", name);
+    params.put("phone", phone);
     if (isDefault)
     {
-      localHashMap.put("isDefault", "1");
-      postAddress(localHashMap, "http://api.estate.example/user/editAddress", new SaveAddressRunnable(this));
+      params.put("isDefault", "1");
+      postAddress(params, "http://api.estate.example/user/editAddress", new SaveAddressRunnable(this));
       return;
     }
-    localHashMap.put("isDefault", "0");
-    postAddress(localHashMap, "http://api.estate.example/user/editAddress", new SaveAddressRunnable(this));
+    params.put("isDefault", "0");
+    postAddress(params, "http://api.estate.example/user/editAddress", new SaveAddressRunnable(this));
   }
   
-  public void runDelayed(Runnable paramRunnable, long paramLong)
+  public void runDelayed(Runnable runnable, long delayMillis)
   {
-    new Handler().postDelayed(paramRunnable, paramLong);
+    new Handler().postDelayed(runnable, delayMillis);
   }
 }
