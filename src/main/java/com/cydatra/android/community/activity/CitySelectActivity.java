@@ -1,6 +1,7 @@
 package com.cydatra.android.community.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class CitySelectActivity
     if (CommonUtils.isBlankString(cityName))
     {
       tvLocation.setText(R.string.tv_text_locate_fail);
-      tvLocationMsg.setVisibility(8);
+      tvLocationMsg.setVisibility(View.GONE);
       return;
     }
     tvLocation.setText(cityName);
@@ -73,8 +74,7 @@ public class CitySelectActivity
   
   protected void requestCityList()
   {
-    HashMap localHashMap = new HashMap();
-    sendRequest(new JsonRequest("http://api.estate.example/community/citys", cityCallback(), createErrorListener(), localHashMap));
+    sendRequest(new JsonRequest("http://api.estate.example/community/citys", cityCallback(), createErrorListener(), new HashMap()));
   }
   
   @Override

@@ -1,5 +1,7 @@
 package com.cydatra.android.community.activity;
 
+import android.view.View;
+
 import com.android.volley.Response.Listener;
 
 import org.json.JSONObject;
@@ -29,7 +31,7 @@ final class CouponPointListener implements Listener<JSONObject> {
             boolean hasNewCoupon = data.optBoolean("hasNewCoupon");
             if (hasNewCoupon) {
                 MainActivity.pushRegistered = true;
-                activity.pointTabMe.setVisibility(0);
+                activity.pointTabMe.setVisibility(View.VISIBLE);
             } else {
                 MainActivity.pushRegistered = false;
             }
