@@ -18,8 +18,8 @@ public class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(final ViewGroup arg0, final int arg1, final Object arg2) {
-        arg0.removeView(pages.get(arg1));
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
+        container.removeView(pages.get(position));
     }
 
     @Override
@@ -28,14 +28,14 @@ public class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(final ViewGroup arg0, final int arg1) {
-        arg0.addView(pages.get(arg1), 0);
-        return pages.get(arg1);
+    public Object instantiateItem(final ViewGroup container, final int position) {
+        container.addView(pages.get(position), 0);
+        return pages.get(position);
     }
 
     @Override
-    public boolean isViewFromObject(final View arg0, final Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(final View view, final Object object) {
+        return view == object;
     }
 
 }
