@@ -1,6 +1,5 @@
 package com.cydatra.android.community.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import com.cydatra.android.community.model.BrandShop;
@@ -36,7 +35,7 @@ class BrandShopResponseListener implements com.android.volley.Response.Listener 
 	public void handleBrandShopsResponse(JSONObject response) {
 		activity.hideLoading();
 		if ("ERROR".equals(response.optString("code"))) {
-			CommonUtils.showToastText((Context)activity, response.optString("message"));
+			CommonUtils.showToastText(activity, response.optString("message"));
 			return;
 		}
 		JSONObject data = response.optJSONObject("data");

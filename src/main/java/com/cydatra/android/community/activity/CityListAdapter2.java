@@ -27,15 +27,15 @@ public class CityListAdapter2 extends BaseAdapter {
         activity.cityIndexMap = new HashMap<String, Integer>();
         activity.letters = new String[activity.cities.size()];
         for (int iterator = 0; iterator < activity.cities.size(); iterator++) {
-            final String name = ((City)activity.cities.get(iterator)).getFirst();
+            final String name = activity.cities.get(iterator).getFirst();
             String preName = " ";
             int index = iterator;
             --index;
             if (index >= 0) {
-                preName = ((City)activity.cities.get(index)).getFirst();
+                preName = activity.cities.get(index).getFirst();
             }
             if (!preName.equals(name)) {
-                final String key = ((City)activity.cities.get(iterator)).getFirst();
+                final String key = activity.cities.get(iterator).getFirst();
                 activity.cityIndexMap.put(key, iterator);
                 activity.letters[iterator] = key;
             }
@@ -75,7 +75,7 @@ public class CityListAdapter2 extends BaseAdapter {
             holder = (CityViewHolder)view.getTag();
         }
 
-        final String name = ((City)activity.cities.get(index)).getName();
+        final String name = activity.cities.get(index).getName();
         holder.nameView.setText(name);
 
         view.setOnClickListener(new CityItemClickListener(this, name));

@@ -35,7 +35,7 @@ class CommunityListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Community community = (Community) activity.communities.get(position);
+		final Community community = activity.communities.get(position);
 		CommunityViewHolder viewHolder = null;
 		// A recycled row reuses the holder stored in its tag, which avoids looking up views on
 		// every bind.

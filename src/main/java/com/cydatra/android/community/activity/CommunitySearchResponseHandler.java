@@ -1,6 +1,5 @@
 package com.cydatra.android.community.activity;
 
-import android.content.Context;
 
 import com.android.volley.Response.Listener;
 import com.cydatra.android.community.model.Community;
@@ -31,7 +30,7 @@ class CommunitySearchResponseHandler implements Listener {
 		LoadingDialogs.dismissProcessDialog();
 		String code = jsonObject.optString("code");
 		if ("ERROR".equals(code)) {
-			CommonUtils.showToastText((Context) activity, jsonObject.optString("message"));
+			CommonUtils.showToastText(activity, jsonObject.optString("message"));
 			activity.communityListView.stopRefresh();
 			activity.communityListView.stopLoadMore();
 		} else {
