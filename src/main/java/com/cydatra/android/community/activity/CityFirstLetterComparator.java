@@ -6,9 +6,9 @@ import java.util.Comparator;
 
 class CityFirstLetterComparator implements Comparator {
 
-    final CityListResponseListener2 listener;
+    final CitySelectResponseListener listener;
 
-    CityFirstLetterComparator(final CityListResponseListener2 listener) {
+    CityFirstLetterComparator(final CitySelectResponseListener listener) {
         this.listener = listener;
     }
 

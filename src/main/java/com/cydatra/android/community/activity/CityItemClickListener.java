@@ -6,10 +6,10 @@ import android.view.View;
 
 class CityItemClickListener implements View.OnClickListener {
 
-    final CityListAdapter2 adapter;
+    final CitySelectAdapter adapter;
     private final String cityName;
 
-    CityItemClickListener(final CityListAdapter2 adapter, final String cityName) {
+    CityItemClickListener(final CitySelectAdapter adapter, final String cityName) {
         this.adapter = adapter;
         this.cityName = cityName;
     }

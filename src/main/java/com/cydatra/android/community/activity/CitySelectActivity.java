@@ -28,7 +28,7 @@ public class CitySelectActivity
   @ViewInject(R.id.all_city_lv)
   ListView cityListView;
   List<City> cities = new ArrayList();
-  CityListAdapter2 adapter;
+  CitySelectAdapter adapter;
   HashMap<String, Integer> cityIndexMap;
   @ViewInject(R.id.layout_cur_location)
   private RelativeLayout layoutCurLocation;
@@ -42,7 +42,7 @@ public class CitySelectActivity
   
   private com.android.volley.Response.Listener<JSONObject> cityCallback()
   {
-    return new CityListResponseListener2(this);
+    return new CitySelectResponseListener(this);
   }
   
   private void initLocation()

@@ -4,10 +4,10 @@ import android.widget.TextView;
 
 class CityViewHolder {
 
-    final CityListAdapter2 adapter;
+    final CitySelectAdapter adapter;
     TextView nameView;
 
-    CityViewHolder(final CityListAdapter2 adapter) {
+    CityViewHolder(final CitySelectAdapter adapter) {
         this.adapter = adapter;
     }
 

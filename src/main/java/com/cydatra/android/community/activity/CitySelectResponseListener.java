@@ -11,11 +11,11 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class CityListResponseListener2 implements Listener {
+class CitySelectResponseListener implements Listener {
 
     final CitySelectActivity activity;
 
-    CityListResponseListener2(final CitySelectActivity activity) {
+    CitySelectResponseListener(final CitySelectActivity activity) {
         this.activity = activity;
     }
 
@@ -41,7 +41,7 @@ class CityListResponseListener2 implements Listener {
                 final CityFirstLetterComparator cpmparator = new CityFirstLetterComparator(this);
                 Collections.sort(activity.cities, cpmparator);
 
-                activity.adapter = new CityListAdapter2(activity, activity);
+                activity.adapter = new CitySelectAdapter(activity, activity);
                 activity.cityListView.setAdapter(activity.adapter);
             }
         }

@@ -8,18 +8,17 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cydatra.android.community.R;
-import com.cydatra.android.community.model.City;
 
 import java.util.HashMap;
 
-public class CityListAdapter2 extends BaseAdapter {
+public class CitySelectAdapter extends BaseAdapter {
 
     final CitySelectActivity activity;
     final int viewTypeCount;
 
     private LayoutInflater inflater;
 
-    public CityListAdapter2(final CitySelectActivity activity, final Context context) {
+    public CitySelectAdapter(final CitySelectActivity activity, final Context context) {
         super();
         this.activity = activity;
         viewTypeCount = 3;
