@@ -23,8 +23,8 @@ final class BindPhoneResponseListener implements Listener<JSONObject> {
         activity.hideLoading();
         if ("SUCCESS".equals(jsonObject.optString("code"))) {
             String bindPhone = jsonObject.optJSONObject("data").optString("bindPhone");
-            activity.getDatabase().setLoggedIn(true);
-            activity.getDatabase().setDistrict(bindPhone);
+            activity.getDatabase().setPhoneBound(true);
+            activity.getDatabase().setBindPhone(bindPhone);
             activity.getDatabase().save(activity.getApplicationContext());
             activity.localBroadcastManager.sendBroadcast(new Intent("update"));
 

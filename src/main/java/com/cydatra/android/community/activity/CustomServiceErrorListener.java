@@ -14,8 +14,8 @@ class CustomServiceErrorListener implements ErrorListener {
     @Override
     public void onErrorResponse(final VolleyError error) {
         activity.hideLoading();
-        final String servicePhone = activity.getDatabase().getSignature();
-        final String serviceHour = activity.getDatabase().getNickname();
+        final String servicePhone = activity.getDatabase().getCustomerServiceTel();
+        final String serviceHour = activity.getDatabase().getServiceTime();
         activity.tvServicePhone.setText(servicePhone);
         activity.tvOnlineTime.setText(serviceHour);
     }

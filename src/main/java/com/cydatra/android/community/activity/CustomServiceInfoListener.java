@@ -23,8 +23,8 @@ class CustomServiceInfoListener implements Listener {
             activity.tvServicePhone.setText(servicePhone);
             activity.tvOnlineTime.setText(serviceHour);
 
-            activity.getDatabase().setSignature(servicePhone);
-            activity.getDatabase().setNickname(serviceHour);
+            activity.getDatabase().setCustomerServiceTel(servicePhone);
+            activity.getDatabase().setServiceTime(serviceHour);
             activity.getDatabase().save(activity.getApplicationContext());
         }
     }

@@ -46,7 +46,7 @@ public class ErrorActivity extends BaseActivity {
 		setTitleText(title);
 
 		if (showShopCart) {
-			setRightIcon(getDatabase().getPointScore(), new RetryClickListener(ErrorActivity.this));
+			setRightIcon(getDatabase().getShopCartCount(), new RetryClickListener(ErrorActivity.this));
 		}
 	}
 
@@ -55,11 +55,11 @@ public class ErrorActivity extends BaseActivity {
 	}
 
 	final void gotoNextPage() {
-		if (getDatabase().getPointScore() > 0) {
+		if (getDatabase().getShopCartCount() > 0) {
 			Intent intent = new Intent(ErrorActivity.this, WebActivity.class);
-			intent.putExtra("extraUrl", getDatabase().getCityId());
+			intent.putExtra("extraUrl", getDatabase().getShopCartUrl());
 			startActivityForResult(intent, 0);
-		} else if (getDatabase().getCount() == 9) {
+		} else if (getDatabase().getLoginFlag() == 9) {
 			emptyShopCartLayout.setVisibility(View.VISIBLE);
 			emptyStoreLayout.setVisibility(View.GONE);
 		} else {

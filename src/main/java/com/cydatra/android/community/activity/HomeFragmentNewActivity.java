@@ -443,7 +443,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 
 		if (session.getLoginState() == 1) {
 			String userName = StringUtils
-					.nullToEmpty(session.getMobile());
+					.nullToEmpty(session.getUserName());
 			// Store state 1 selects the shop-manager title. Any other value, and the logged-out
 			// state, show the phone-shop title.
 			if (1 == session.getStoreState()) {
@@ -1407,7 +1407,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 		public void onClick(View v) {
 			if (activity.getDatabase().getLoginState() == 1) {
 				activity.startActivity(new Intent(activity, ShopRegisterManagerActivity.class)
-						.putExtra("userPhone", activity.getDatabase().getAddressLine()));
+						.putExtra("userPhone", activity.getDatabase().getUserPhone()));
 			} else {
 				activity.openMyFile();
 			}

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 
 	private void doLogin() {
 		String phone = phoneInput.getEditableText().toString().trim();
-		getDatabase().setHeadPhoto(phone);
+		getDatabase().setLoginPhone(phone);
 		getDatabase().save(LoginActivity.this);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", phoneInput.getEditableText().toString().trim());
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
 	protected void loadUserInfo() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("couponTime", CommonUtils.readCouponTime(LoginActivity.this));
-		map.put("userToken", getDatabase().getIntro());
+		map.put("userToken", getDatabase().getUserCode());
 		sendRequestWithProgress(new JsonRequest("https://if.community.example/user/userInfo", new UserInfoResponseListener(this), createErrorListener(), map));
 	}
 

@@ -22,17 +22,17 @@ final class LoginSuccessResponseListener implements Listener<JSONObject> {
         if ("ERROR".equals(code) || jsonObject.optJSONObject("data") == null){
         	CommonUtils.showToastText((Context) activity, jsonObject.optString("message"));
 		} else {
-        	activity.getDatabase().setDevice("wechat");
+        	activity.getDatabase().setChannelFrom("wechat");
 
             JSONObject data = jsonObject.optJSONObject("data");
             String username = data.optString("name");
             String userToken = data.optString("userToken");
             String headPhotoUrl = data.optString("headUrl");
 
-            activity.getDatabase().setIntro(userToken);
-            activity.getDatabase().setCount(9);
-            activity.getDatabase().setMobile(username);
-            activity.getDatabase().setCity(headPhotoUrl);
+            activity.getDatabase().setUserCode(userToken);
+            activity.getDatabase().setLoginFlag(9);
+            activity.getDatabase().setUserName(username);
+            activity.getDatabase().setUserHead(headPhotoUrl);
 
             // 把用户信息保存到本地
             activity.getDatabase().save(activity);

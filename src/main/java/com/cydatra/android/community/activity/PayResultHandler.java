@@ -33,7 +33,7 @@ class PayResultHandler extends Handler {
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
-				activity.getDatabase().setPointScore(0);
+				activity.getDatabase().setShopCartCount(0);
 				activity.getDatabase().save(activity);
 			}
 			if (activity.toOrderPage) {

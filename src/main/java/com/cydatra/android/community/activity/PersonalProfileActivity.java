@@ -171,8 +171,8 @@ public class PersonalProfileActivity extends BaseActivity {
             fos.close();
 
             RequestParams params = new RequestParams();
-            params.addQueryStringParameter("userToken", getDatabase().getIntro());
-            params.addQueryStringParameter("deviceId", getDatabase().getRealName());
+            params.addQueryStringParameter("userToken", getDatabase().getUserCode());
+            params.addQueryStringParameter("deviceId", getDatabase().getDeviceId());
             params.addQueryStringParameter("version", "1.0.0");
             params.addBodyParameter("headPhoto", file);
             HttpUtils httpUtils = new HttpUtils();
@@ -191,7 +191,7 @@ public class PersonalProfileActivity extends BaseActivity {
 
     private void submitCommunity(String community) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userToken", getDatabase().getIntro());
+        params.put("userToken", getDatabase().getUserCode());
         params.put("communityCode", community);
         JsonRequest request = new JsonRequest("https://api.example/community/search/submitCommunity",
                 new PersonalProfileErrorResponseHandler(this),
@@ -200,7 +200,7 @@ public class PersonalProfileActivity extends BaseActivity {
     }
 
     private void goBindPhone() {
-        if (CommonUtils.isBlankString(getDatabase().getDistrict())) {
+        if (CommonUtils.isBlankString(getDatabase().getBindPhone())) {
             startActivityInGroup("DEFAULT", new Intent(this, BindPhoneActivity.class));
         }
     }
@@ -271,10 +271,10 @@ public class PersonalProfileActivity extends BaseActivity {
     }
 
     final void showUserInfo() {
-        String username = getDatabase().getMobile();
-        String bindPhone = getDatabase().getDistrict();
-        String communityName = getDatabase().getEmail();
-        String headImageUrl = getDatabase().getCity();
+        String username = getDatabase().getUserName();
+        String bindPhone = getDatabase().getBindPhone();
+        String communityName = getDatabase().getCommunityName();
+        String headImageUrl = getDatabase().getUserHead();
         communityText.setText(communityName);
         if (username == null) {
             usernameText.setText("");
@@ -327,7 +327,7 @@ public class PersonalProfileActivity extends BaseActivity {
 
     final void requestLogout() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userToken", getDatabase().getIntro());
+        params.put("userToken", getDatabase().getUserCode());
         JsonRequest request = new JsonRequest("http://api.example/user/logout",
                 new PersonalProfileResponseHandler(this), createErrorListener(),
                 params);
@@ -339,21 +339,21 @@ public class PersonalProfileActivity extends BaseActivity {
      */
     protected void loadUserInfo() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userToken", getDatabase().getIntro());
+        params.put("userToken", getDatabase().getUserCode());
         JsonRequest request = new JsonRequest("https://api.example/user/userInfo",
                 new UserInfoResponseHandler(this), createErrorListener(), params);
         sendRequestSilently(request);
     }
 
     final void logout() {
-        getDatabase().setCount(0);
-        getDatabase().setIntro(null);
-        getDatabase().setMobile(null);
-        getDatabase().setGender(null);
-        getDatabase().setCity(null);
-        getDatabase().setDistrict(null);
-        getDatabase().setLoggedIn(false);
-        getDatabase().setEmail("");
+        getDatabase().setLoginFlag(0);
+        getDatabase().setUserCode(null);
+        getDatabase().setUserName(null);
+        getDatabase().setCommunityCode(null);
+        getDatabase().setUserHead(null);
+        getDatabase().setBindPhone(null);
+        getDatabase().setPhoneBound(false);
+        getDatabase().setCommunityName("");
         getDatabase().save(this);
         sendCouponBroadcast();
         finish();

@@ -215,8 +215,8 @@ public class SearchCommunityActivity extends BaseActivity implements
 	 */
 	private void submitCommunity() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("communityCode", getDatabase().getGender());
-		params.put("userToken", getDatabase().getIntro());
+		params.put("communityCode", getDatabase().getCommunityCode());
+		params.put("userToken", getDatabase().getUserCode());
 		sendRequestWithProgress(new JsonRequest(CommonUtils
 				.buildUrlWithParams("https://api.community.example/community/search/submitCommunity"),
 				createSubmitListener(), createErrorListener(), params));
@@ -411,11 +411,11 @@ public class SearchCommunityActivity extends BaseActivity implements
 		UserSession session = UserSession
 				.getInstance(getApplicationContext());
 
-		session.setGender(community.getCode());
-		session.setEmail(community.getName());
-		session.setToken(community.getLatitude());
-		session.setRefreshToken(community.getLongitude());
-		session.setSession(community.getCity());
+		session.setCommunityCode(community.getCode());
+		session.setCommunityName(community.getName());
+		session.setCommunityLatitude(community.getLatitude());
+		session.setCommunityLongitude(community.getLongitude());
+		session.setCity(community.getCity());
 
 		session.save(getApplicationContext());
 
@@ -436,7 +436,7 @@ public class SearchCommunityActivity extends BaseActivity implements
 			SearchCommunityActivity.this.finish();
 		} else {
 			if (fromHelp) {
-				getDatabase().setLevel(-1);
+				getDatabase().setViewHelp(-1);
 				getDatabase().save(getApplicationContext());
 				sendSelectedBroadcast(community);
 				MainActivity.versionChecking = false;

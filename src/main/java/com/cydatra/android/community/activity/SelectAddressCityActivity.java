@@ -72,7 +72,7 @@ public class SelectAddressCityActivity extends BaseActivity implements
 
 	private void loadHotCities() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("city", getDatabase().getSession());
+		params.put("city", getDatabase().getCity());
 		sendRequest(new JsonRequest("https://api.community.example/community/getHotCities",
 				new CityListResponseListener(this), createErrorListener(),
 				params));

@@ -34,7 +34,7 @@ class UpdateUsernameResponseListener implements com.android.volley.Response.List
 		activity.hideLoading();
 		if ("SUCCESS".equals(response.optString("code"))) {
 			// 更改数据库中的用户信息
-			activity.getDatabase().setMobile(username);
+			activity.getDatabase().setUserName(username);
 			activity.getDatabase().save(activity.getApplicationContext());
 			// 发送更新广播
 			Intent intent = new Intent("updating");

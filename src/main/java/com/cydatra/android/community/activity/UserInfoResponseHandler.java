@@ -18,7 +18,7 @@ class UserInfoResponseHandler implements Listener {
 			String username = jsonData.optString("username");
 			// Without a user name, show the phone number with its last four digits masked.
 			if (username == null || username.equals("null")) {
-				String phone = activity.getDatabase().getAddressLine();
+				String phone = activity.getDatabase().getUserPhone();
 				// For example, 12345678 becomes 1234****. The phone must have at least four
 				// characters.
 				username = phone.substring(0, phone.length() - 4) + "****";
@@ -27,10 +27,10 @@ class UserInfoResponseHandler implements Listener {
 			String headPhotoUrl = jsonData.optString("headPhotoUrl");
 			int userChannel = jsonData.optInt("userChannel");
 			String bindPhone = jsonData.optString("bindPhone");
-			activity.getDatabase().setMobile(username);
-			activity.getDatabase().setDistrict(bindPhone);
-			activity.getDatabase().setAge(userChannel);
-			activity.getDatabase().setCity(headPhotoUrl);
+			activity.getDatabase().setUserName(username);
+			activity.getDatabase().setBindPhone(bindPhone);
+			activity.getDatabase().setUserChannel(userChannel);
+			activity.getDatabase().setUserHead(headPhotoUrl);
 			activity.getDatabase().save(activity.getApplicationContext());
 			
 			// After saving, the "update" local broadcast lets receivers redraw from the stored

@@ -33,23 +33,23 @@ final class UserInfoResponseListener implements Listener<JSONObject> {
                 activity.localBroadcastManager.sendBroadcast(intent);
             }
             if (username == null || username.equals("null")) {
-                String savePhone = activity.phone != null ? activity.phone : activity.getDatabase().getAddressLine();
+                String savePhone = activity.phone != null ? activity.phone : activity.getDatabase().getUserPhone();
                 username = savePhone.substring(0, savePhone.length() - 4) + "****";
             }
 
             // 用户保存已绑定的手机号码
             if (bindPhone != null && !bindPhone.equals("null")) {
-                activity.getDatabase().setLoggedIn(true);
-                activity.getDatabase().setDistrict(bindPhone);
+                activity.getDatabase().setPhoneBound(true);
+                activity.getDatabase().setBindPhone(bindPhone);
             } else {
-                activity.getDatabase().setLoggedIn(false);
-                activity.getDatabase().setDistrict("");
+                activity.getDatabase().setPhoneBound(false);
+                activity.getDatabase().setBindPhone("");
             }
 
-            activity.getDatabase().setMobile(username);
-            activity.getDatabase().setAddressLine(activity.phone);
-            activity.getDatabase().setAge(userChannel);
-            activity.getDatabase().setCity(headPhotoUrl);
+            activity.getDatabase().setUserName(username);
+            activity.getDatabase().setUserPhone(activity.phone);
+            activity.getDatabase().setUserChannel(userChannel);
+            activity.getDatabase().setUserHead(headPhotoUrl);
 
             // 把用户信息保存到本地
             activity.getDatabase().save(activity);

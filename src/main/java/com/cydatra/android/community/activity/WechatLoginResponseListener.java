@@ -22,8 +22,8 @@ final class WechatLoginResponseListener implements Listener<JSONObject> {
             JSONObject data = jsonObject.optJSONObject("data");
             String userToken = data.optString("userToken");
 
-            activity.getDatabase().setIntro(userToken);
-            activity.getDatabase().setCount(9);
+            activity.getDatabase().setUserCode(userToken);
+            activity.getDatabase().setLoginFlag(9);
             activity.getDatabase();
 
             // 加载用户信息

@@ -121,8 +121,8 @@ public class WelcomeActivity extends BaseActivity {
 
     final void submitCommunity() {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("communityCode", getDatabase().getGender());
-        params.put("userToken",getDatabase().getIntro());
+        params.put("communityCode", getDatabase().getCommunityCode());
+        params.put("userToken",getDatabase().getUserCode());
         sendRequestSilently(new JsonRequest("https://api.service.example/community/search/submitCommunity",
                 new WelcomeEmptyResponseListener(this),
                 createErrorListener(),

@@ -15,7 +15,7 @@ class WelcomeBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if (intent.getAction().equals(SearchCommunityActivity.ACTION_COMMUNITY_SELECTED)) {
-            activity.getDatabase().setLevel(-1);
+            activity.getDatabase().setViewHelp(-1);
             activity.getDatabase().save(context);
             final Intent mainIntent = new Intent(context, MainActivity.class);
             activity.startActivityInGroup("HOME", mainIntent);

@@ -18,15 +18,15 @@ class WelcomeConfirmClickListener implements View.OnClickListener {
         if (activity.community != null) {
             activity.saveCommunity(activity.community);
             final UserSession session = UserSession.getInstance(activity.getApplicationContext());
-            session.setGender(activity.community.getCode());
-            session.setEmail(activity.community.getName());
-            session.setToken(activity.community.getLatitude());
-            session.setRefreshToken(activity.community.getLongitude());
-            session.setSession(activity.community.getCity());
+            session.setCommunityCode(activity.community.getCode());
+            session.setCommunityName(activity.community.getName());
+            session.setCommunityLatitude(activity.community.getLatitude());
+            session.setCommunityLongitude(activity.community.getLongitude());
+            session.setCity(activity.community.getCity());
             session.save(activity.getApplicationContext());
 
             activity.submitCommunity();
-            activity.getDatabase().setLevel(-1);
+            activity.getDatabase().setViewHelp(-1);
             activity.getDatabase().save(activity);
             final Intent intent = new Intent(activity, MainActivity.class);
             activity.startActivityInGroup("HOME", intent);

@@ -71,8 +71,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					.getInstance(GlobalApplication.getInstance());
 			// The stack trace text goes into the session's user id field and the crash time into
 			// the user name field, then both are saved to disk.
-			session.setUserId(lasterror);
-			session.setUserName(CommonUtils.formatTime(System.currentTimeMillis()));
+			session.setCrashLog(lasterror);
+			session.setCrashTime(CommonUtils.formatTime(System.currentTimeMillis()));
 			session.save(GlobalApplication.getInstance());
 		}
 

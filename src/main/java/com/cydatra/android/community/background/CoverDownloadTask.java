@@ -41,7 +41,7 @@ public class CoverDownloadTask implements Task {
 				}
 				os.close();
 				is.close();
-				getCacheStore().setEnabled(true);
+				getCacheStore().setNewLogin(true);
 				// 持久化到磁盘上去
 				getCacheStore().save(GlobalApplication.getInstance().getApplicationContext());
 			}

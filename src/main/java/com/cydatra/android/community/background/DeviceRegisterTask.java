@@ -35,16 +35,16 @@ public class DeviceRegisterTask implements Task {
 			params.addQueryStringParameter("appVersion", CommonUtils.getVersionName(context));
 			params.addQueryStringParameter("systemVersion", Build.VERSION.RELEASE);
 			params.addQueryStringParameter("terminalType", "Android");
-			params.addQueryStringParameter("communityCode", getSettings().getGender());
+			params.addQueryStringParameter("communityCode", getSettings().getCommunityCode());
 			params.addQueryStringParameter("channelCode", "360");
-			String token = getSettings().getIntro();
+			String token = getSettings().getUserCode();
 			if (CommonUtils.isBlankString(token)
 					|| "NewUser".equals(token)) {
 				params.addQueryStringParameter("userToken", "");
-				getSettings().setIntro("");
+				getSettings().setUserCode("");
 				getSettings().save(GlobalApplication.getInstance());
 			} else {
-				params.addQueryStringParameter("userToken", getSettings().getIntro());
+				params.addQueryStringParameter("userToken", getSettings().getUserCode());
 			}
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configCurrentHttpCacheExpiry(1000 * 10);

@@ -29,15 +29,15 @@ public class CommunityCache {
 
 	public static Community read(Context context) {
 		UserSession session = UserSession.getInstance(context);
-		if (TextUtils.isEmpty(session.getGender())) {
+		if (TextUtils.isEmpty(session.getCommunityCode())) {
 			return null;
 		}
 		Community community = new Community();
-		community.setCode(session.getGender());
-		community.setName(session.getEmail());
-		community.setLatitude(session.getToken());
-		community.setLongitude(session.getRefreshToken());
-		community.setCity(session.getSession());
+		community.setCode(session.getCommunityCode());
+		community.setName(session.getCommunityName());
+		community.setLatitude(session.getCommunityLatitude());
+		community.setLongitude(session.getCommunityLongitude());
+		community.setCity(session.getCity());
 		return community;
 	}
 }

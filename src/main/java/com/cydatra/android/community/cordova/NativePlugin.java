@@ -113,14 +113,14 @@ public class NativePlugin extends CordovaPlugin {
             if (getUserInfoAction.equals(action)) {
                 JSONObject obj = new JSONObject();
                 obj.put("appVersion", CommonUtils.getVersionName(GlobalApplication.getInstance().getApplicationContext()));
-                obj.put("communityCode", getSessionManager().getGender());
-                obj.put("userCode", getSessionManager().getIntro());
+                obj.put("communityCode", getSessionManager().getCommunityCode());
+                obj.put("userCode", getSessionManager().getUserCode());
 
                 obj.put("deviceId", CommonUtils.getDeviceUuid(GlobalApplication.getInstance().getApplicationContext()));
                 obj.put("os", "Android");
-                obj.put("isLogin", getSessionManager().getCount() == 9);
-                obj.put("isBindPhone", getSessionManager().isLoggedIn());
-                obj.put("city", getSessionManager().getSession());
+                obj.put("isLogin", getSessionManager().getLoginFlag() == 9);
+                obj.put("isBindPhone", getSessionManager().isPhoneBound());
+                obj.put("city", getSessionManager().getCity());
 
                 obj.put("appCode", CommonUtils.getAppVersionCode());
                 obj.put("network", CommonUtils.getNetworkTypeName());
@@ -200,7 +200,7 @@ public class NativePlugin extends CordovaPlugin {
                     if (!CommonUtils.isBlankString(nums)) {
                         shopCartCount = Integer.valueOf(nums);
                     }
-                    getSessionManager().setPointScore(shopCartCount);
+                    getSessionManager().setShopCartCount(shopCartCount);
                     getSessionManager().save(GlobalApplication.getInstance().getApplicationContext());
                     cordova.onMessage("autoAddshopCart", String.valueOf(shopCartCount));
                 }
@@ -252,7 +252,7 @@ public class NativePlugin extends CordovaPlugin {
                     if (!CommonUtils.isBlankString(nums)) {
                         shopCartCount = Integer.valueOf(nums);
                     }
-                    getSessionManager().setPointScore(shopCartCount);
+                    getSessionManager().setShopCartCount(shopCartCount);
                     getSessionManager().save(GlobalApplication.getInstance().getApplicationContext());
                     cordova.onMessage("addshopCart", String.valueOf(shopCartCount));
                 }
@@ -308,7 +308,7 @@ public class NativePlugin extends CordovaPlugin {
                 // This wipes the cart and resets the badge without opening any page. emptyShopCart
                 // does the same wipe and then opens ErrorActivity.
                 dbUtils.deleteAll(ShopCartProduct.class);
-                getSessionManager().setPointScore(0);
+                getSessionManager().setShopCartCount(0);
                 getSessionManager().save(GlobalApplication.getInstance().getApplicationContext());
                 cordova.onMessage("clearShopCart", null);
             } else if (storeNavigationAction.equals(action)) {
@@ -325,7 +325,7 @@ public class NativePlugin extends CordovaPlugin {
                 try {
                     // Walking directions in Baidu Map from the stored location to the store
                     Intent transIntent = Intent.getIntent("intent://map/direction?" +
-                            "origin=latlng:" + getSessionManager().getToken() + "," + getSessionManager().getRefreshToken() + "|name:我的位置" +
+                            "origin=latlng:" + getSessionManager().getCommunityLatitude() + "," + getSessionManager().getCommunityLongitude() + "|name:我的位置" +
                             "&destination=latlng:" + Uri.encode(latitude) + "," + Uri.encode(longitude) + "|name:" + Uri.encode(name) + //终点
                             "&mode=walking&" +
                             "region=西安&" +
@@ -360,7 +360,7 @@ public class NativePlugin extends CordovaPlugin {
             } else if (shopCartUrlAction.equals(action)) {
                 JSONObject obj = args.getJSONObject(0);
                 String showCartUrl = obj.optString("url");
-                getSessionManager().setCityId(showCartUrl);
+                getSessionManager().setShopCartUrl(showCartUrl);
                 getSessionManager().save(GlobalApplication.getInstance().getApplicationContext());
                 cordova.onMessage("showShopCart", null);
             } else if (callPhoneAction.equals(action)) {
@@ -401,7 +401,7 @@ public class NativePlugin extends CordovaPlugin {
             } else if (emptyShopCartAction.equals(action)) {
                 DbUtils dbUtils = DbHelper.getInstance(GlobalApplication.getInstance().getApplicationContext());
                 dbUtils.deleteAll(ShopCartProduct.class);
-                getSessionManager().setPointScore(0);
+                getSessionManager().setShopCartCount(0);
                 getSessionManager().save(GlobalApplication.getInstance().getApplicationContext());
 
                 Intent intent = new Intent(cordova.getActivity(), ErrorActivity.class);

@@ -120,7 +120,7 @@ public class AccountFragment extends Fragment implements
         Map<String, String> params = new HashMap<String, String>();
         BaseActivity baseActivity = (BaseActivity) getActivity();
         UserSession session = baseActivity.getDatabase();
-        params.put("userToken", session.getIntro());
+        params.put("userToken", session.getUserCode());
         params.put("couponTime", CommonUtils.readCouponTime((BaseActivity) getActivity()));
 
         JsonRequest jsonRequest = new JsonRequest("https://api.service.example/user/userInfo",
@@ -175,8 +175,8 @@ public class AccountFragment extends Fragment implements
         public void onReceive(Context context, Intent intent) {
             if ("update".equals(intent.getAction())) {
                 BaseActivity baseActivity = (BaseActivity) getActivity();
-                String headUrl = baseActivity.getDatabase().getCity();
-                String name = baseActivity.getDatabase().getMobile();
+                String headUrl = baseActivity.getDatabase().getUserHead();
+                String name = baseActivity.getDatabase().getUserName();
                 if (!TextUtils.isEmpty(headUrl)) {
                     bitmapUtils.display(iv_user_head, headUrl,
                             bitmapDisplayConfig);
@@ -233,7 +233,7 @@ public class AccountFragment extends Fragment implements
             R.id.rl_invite_friends, R.id.rl_service_center })
     public void clickEvent(View target) {
         needLoadHeadAtResume = true;
-        int count = ((BaseActivity) getActivity()).getDatabase().getCount();
+        int count = ((BaseActivity) getActivity()).getDatabase().getLoginFlag();
         UserSession db = ((BaseActivity) getActivity()).getDatabase();
         Map<String, String> hash = new HashMap<String, String>();
         switch (target.getId()) {
@@ -272,8 +272,8 @@ public class AccountFragment extends Fragment implements
         case R.id.rl_info_center:
             hash.put("_title", "点击消息");
             CommonUtils.sendStatistics(hash);
-            String time = db.getCityName();
-            db.setCityName(CommonUtils.formatTime(System.currentTimeMillis()));
+            String time = db.getMessageTime();
+            db.setMessageTime(CommonUtils.formatTime(System.currentTimeMillis()));
             db.save(getActivity());
             Intent intent = new Intent(getActivity(), InfoActivity.class);
             intent.putExtra("INFOACTIVITY_LAST_TIME", time);
@@ -343,8 +343,8 @@ public class AccountFragment extends Fragment implements
         mRootView = inflater.inflate(R.layout.fragment_me, container,
                 false);
         ViewUtils.inject(this, mRootView);
-        int count = ((BaseActivity) getActivity()).getDatabase().getCount();
-        String headUrl = ((BaseActivity) getActivity()).getDatabase().getCity();
+        int count = ((BaseActivity) getActivity()).getDatabase().getLoginFlag();
+        String headUrl = ((BaseActivity) getActivity()).getDatabase().getUserHead();
         if (9 == count) {
             if (!TextUtils.isEmpty(headUrl)) {
                 bitmapUtils.display(iv_user_head, headUrl,
@@ -383,7 +383,7 @@ public class AccountFragment extends Fragment implements
         super.onHiddenChanged(hidden);
         if (!hidden) {
             String email = ((BaseActivity) getActivity()).getDatabase()
-                    .getEmail();
+                    .getCommunityName();
             tv_user_community.setText(email);
         }
     }
@@ -392,12 +392,12 @@ public class AccountFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         ((MainActivity) getActivity()).checkLastMessage();
-        int count = ((BaseActivity) getActivity()).getDatabase().getCount();
+        int count = ((BaseActivity) getActivity()).getDatabase().getLoginFlag();
         if (count == 9) {
             String email = ((BaseActivity) getActivity()).getDatabase()
-                    .getEmail();
+                    .getCommunityName();
             String mobile = ((BaseActivity) getActivity()).getDatabase()
-                    .getMobile();
+                    .getUserName();
             if (mobile == null) {
                 tv_user_name.setText("");
             } else {
@@ -407,7 +407,7 @@ public class AccountFragment extends Fragment implements
             tv_user_community.setText(email);
         } else {
             String email = ((BaseActivity) getActivity()).getDatabase()
-                    .getEmail();
+                    .getCommunityName();
             tv_user_community.setText(email);
             iv_user_head.setImageResource(R.drawable.default_head);
             tv_user_name.setText("点击登录");

@@ -23,9 +23,9 @@ public class PullingReceiver extends BroadcastReceiver {
 		intent_pull.putExtra("POINT_INFO", false);
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent_pull);
 		UserSession uSession = UserSession.getInstance(context);
-		// The formatted current time goes through setCityName and is written to disk straight
+		// The formatted current time goes through setMessageTime and is written to disk straight
 		// away.
-		uSession.setCityName(CommonUtils
+		uSession.setMessageTime(CommonUtils
 				.formatTime(System.currentTimeMillis()));
 		uSession.save(context);
 		try {

@@ -18,7 +18,7 @@ public class OrderService {
 
 	public void clearCart() {
 		UserSession session = UserSession.getInstance(context);
-		session.setPointScore(0);
+		session.setShopCartCount(0);
 		session.save(context);
 	}
 }

@@ -7,55 +7,55 @@ import com.cydatra.android.community.prefs.SessionLoader;
 public class UserSession
 {
   private static UserSession instance;
-  private int level;
-  private int rank;
-  private int score;
-  private int pointScore;
+  private int viewHelp;
+  private int defaultCommunitySync;
+  private int storeTypeVersion;
+  private int shopCartCount;
+  private String userHead;
+  private long storeGoodsUpdateTime;
   private String city;
-  private long lastLogin;
-  private String session;
-  private int count;
-  private int total;
-  private int minCount;
-  private int maxCount;
-  private int age;
-  private int status;
-  private int auth;
-  private String nickname;
-  private String realName;
-  private String mobile;
-  private String email;
-  private String gender;
-  private String birthday;
-  private String avatarUrl;
-  private String headPhoto;
-  private String signature;
+  private int loginFlag;
+  private int msgCount;
+  private int discoverMsgCount;
+  private int personMsgCount;
+  private int userChannel;
+  private int viewExplain3;
+  private int userInfoSync;
+  private String serviceTime;
+  private String deviceId;
   private String userName;
-  private String userId;
-  private String cityId;
-  private String district;
-  private String refreshToken;
+  private String communityName;
+  private String communityCode;
+  private String birthday;
+  private String businessTel;
+  private String loginPhone;
+  private String customerServiceTel;
+  private String crashTime;
+  private String crashLog;
+  private String shopCartUrl;
+  private String bindPhone;
+  private String communityLongitude;
   private int messageCount;
   private String communityId;
   private int userType;
-  private int loginType;
-  private int sexCode;
+  private int viewExplain2;
+  private int viewExplain1;
   private String userToken = "";
-  private String cityName = "";
-  private String province = "";
-  private String street = "";
-  private boolean enabled = false;
-  private String intro = "";
-  private String cookie = "";
+  private String messageTime = "";
+  private String couponTime = "";
+  private String userAddress = "";
+  private boolean newLogin = false;
+  private String userCode = "";
+  private String discoveryTime = "";
   private String timestamp = "";
-  private String sessionKey = "";
-  private long expireTime = 0L;
-  private boolean loggedIn = false;
-  private String token;
-  private String addressLine;
-  private String device;
-  private int pageIndex;
-  private int pageSize;
+  private String communityUpdateNotice = "";
+  private long storeActivityAccessTime = 0L;
+  private boolean phoneBound = false;
+  private String communityLatitude;
+  private String userPhone;
+  private String channelFrom;
+  private int newVersionFlag;
+  private int pullCommunityMsgCount;
   /** The merchant's ID document file, as the shop screens last loaded it; not stored. */
   private String idCardFile;
   
@@ -83,64 +83,64 @@ public class UserSession
     this.idCardFile = idCardFile;
   }
   
-  public long getLastLogin()
+  public long getStoreGoodsUpdateTime()
   {
-    return lastLogin;
+    return storeGoodsUpdateTime;
   }
   
-  public String getSessionKey()
+  public String getCommunityUpdateNotice()
   {
-    return sessionKey;
+    return communityUpdateNotice;
   }
   
-  public long getExpireTime()
+  public long getStoreActivityAccessTime()
   {
-    return expireTime;
+    return storeActivityAccessTime;
   }
   
-  public String getSession()
+  public String getCity()
   {
-    return session;
+    return city;
   }
   
-  public int getCount()
+  public int getLoginFlag()
   {
-    return count;
+    return loginFlag;
   }
   
-  public int getTotal()
+  public int getMsgCount()
   {
-    return total;
+    return msgCount;
   }
   
-  public int getMinCount()
+  public int getDiscoverMsgCount()
   {
-    return minCount;
+    return discoverMsgCount;
   }
   
-  public int getMaxCount()
+  public int getPersonMsgCount()
   {
-    return maxCount;
+    return personMsgCount;
   }
   
-  public int getAge()
+  public int getUserChannel()
   {
-    return age;
+    return userChannel;
   }
   
-  public boolean isLoggedIn()
+  public boolean isPhoneBound()
   {
-    return loggedIn;
+    return phoneBound;
   }
   
-  public String getAvatarUrl()
+  public String getBusinessTel()
   {
-    return avatarUrl;
+    return businessTel;
   }
   
-  public String getHeadPhoto()
+  public String getLoginPhone()
   {
-    return headPhoto;
+    return loginPhone;
   }
   
   public int getUserType()
@@ -153,14 +153,14 @@ public class UserSession
     return messageCount;
   }
   
-  public String getMobile()
+  public String getUserName()
   {
-    return mobile;
+    return userName;
   }
   
-  public String getEmail()
+  public String getCommunityName()
   {
-    return email;
+    return communityName;
   }
   
   public String getCommunityId()
@@ -168,28 +168,23 @@ public class UserSession
     return communityId;
   }
   
-  public String getUserId()
+  public String getCrashLog()
   {
-    return userId;
+    return crashLog;
   }
 
   /**
-   * The other-version screens' names: USER_CODE, USER_NAME and IS_LOGIN as SessionLoader keeps them.
+   * The other-version screens' names for USER_NAME and IS_LOGIN as SessionLoader keeps them.
    * Those screens take login state 1 for logged in, which this app stores as 9.
    */
-  public String getUserCode()
-  {
-    return getIntro();
-  }
-
   public String getNickName()
   {
-    return getMobile();
+    return getUserName();
   }
 
   public int getLoginState()
   {
-    return getCount() == 9 ? 1 : 0;
+    return getLoginFlag() == 9 ? 1 : 0;
   }
 
   /** The other-version home's store state (1: the user manages a shop) and unread counts; not stored. */
@@ -227,39 +222,39 @@ public class UserSession
     this.unreadBroadcastCount = unreadBroadcastCount;
   }
   
-  public void setStatus(int status)
+  public void setViewExplain3(int viewExplain3)
   {
-    this.status = status;
+    this.viewExplain3 = viewExplain3;
   }
   
-  public void setLastLogin(long lastLogin)
+  public void setStoreGoodsUpdateTime(long storeGoodsUpdateTime)
   {
-    this.lastLogin = lastLogin;
+    this.storeGoodsUpdateTime = storeGoodsUpdateTime;
   }
   
-  public void setUserId(String userId)
+  public void setCrashLog(String crashLog)
   {
-    this.userId = userId;
+    this.crashLog = crashLog;
   }
   
-  public void setEnabled(boolean enabled)
+  public void setNewLogin(boolean newLogin)
   {
-    this.enabled = enabled;
+    this.newLogin = newLogin;
   }
   
-  public String getUserName()
+  public String getCrashTime()
   {
-    return userName;
+    return crashTime;
   }
   
-  public void setAuth(int auth)
+  public void setUserInfoSync(int userInfoSync)
   {
-    this.auth = auth;
+    this.userInfoSync = userInfoSync;
   }
   
-  public void setExpireTime(long expireTime)
+  public void setStoreActivityAccessTime(long storeActivityAccessTime)
   {
-    this.expireTime = expireTime;
+    this.storeActivityAccessTime = storeActivityAccessTime;
   }
   
   public void save(Context context)
@@ -267,144 +262,144 @@ public class UserSession
     SessionLoader.save(context, this);
   }
   
-  public void setUserName(String userName)
+  public void setCrashTime(String crashTime)
   {
-    this.userName = userName;
+    this.crashTime = crashTime;
   }
   
-  public void setLoggedIn(boolean loggedIn)
+  public void setPhoneBound(boolean phoneBound)
   {
-    this.loggedIn = loggedIn;
+    this.phoneBound = phoneBound;
   }
   
-  public String getCityName()
+  public String getMessageTime()
   {
-    return cityName;
+    return messageTime;
   }
   
-  public void setLoginType(int loginType)
+  public void setViewExplain2(int viewExplain2)
   {
-    this.loginType = loginType;
+    this.viewExplain2 = viewExplain2;
   }
   
-  public void setCityName(String cityName)
+  public void setMessageTime(String messageTime)
   {
-    this.cityName = cityName;
+    this.messageTime = messageTime;
   }
   
-  public String getProvince()
+  public String getCouponTime()
   {
-    return province;
+    return couponTime;
   }
   
-  public void setSexCode(int sexCode)
+  public void setViewExplain1(int viewExplain1)
   {
-    this.sexCode = sexCode;
+    this.viewExplain1 = viewExplain1;
   }
   
-  public void setProvince(String province)
+  public void setCouponTime(String couponTime)
   {
-    this.province = province;
+    this.couponTime = couponTime;
   }
   
-  public String getCityId()
+  public String getShopCartUrl()
   {
-    return cityId;
+    return shopCartUrl;
   }
   
-  public void setLevel(int level)
+  public void setViewHelp(int viewHelp)
   {
-    this.level = level;
+    this.viewHelp = viewHelp;
   }
   
-  public void setCityId(String cityId)
+  public void setShopCartUrl(String shopCartUrl)
   {
-    this.cityId = cityId;
+    this.shopCartUrl = shopCartUrl;
   }
   
-  public String getDistrict()
+  public String getBindPhone()
   {
-    return district;
+    return bindPhone;
   }
   
-  public void setRank(int rank)
+  public void setDefaultCommunitySync(int defaultCommunitySync)
   {
-    this.rank = rank;
+    this.defaultCommunitySync = defaultCommunitySync;
   }
   
-  public void setDistrict(String district)
+  public void setBindPhone(String bindPhone)
   {
-    this.district = district;
+    this.bindPhone = bindPhone;
   }
   
-  public String getRefreshToken()
+  public String getCommunityLongitude()
   {
-    return refreshToken;
+    return communityLongitude;
   }
   
-  public void setScore(int score)
+  public void setStoreTypeVersion(int storeTypeVersion)
   {
-    this.score = score;
+    this.storeTypeVersion = storeTypeVersion;
   }
   
-  public void setRefreshToken(String refreshToken)
+  public void setCommunityLongitude(String communityLongitude)
   {
-    this.refreshToken = refreshToken;
+    this.communityLongitude = communityLongitude;
   }
   
-  public String getSignature()
+  public String getCustomerServiceTel()
   {
-    return signature;
+    return customerServiceTel;
   }
   
-  public void setPointScore(int pointScore)
+  public void setShopCartCount(int shopCartCount)
   {
-    this.pointScore = pointScore;
+    this.shopCartCount = shopCartCount;
   }
   
-  public void setSignature(String signature)
+  public void setCustomerServiceTel(String customerServiceTel)
   {
-    this.signature = signature;
+    this.customerServiceTel = customerServiceTel;
   }
   
-  public String getCookie()
+  public String getDiscoveryTime()
   {
-    return cookie;
+    return discoveryTime;
   }
   
-  public void setCount(int count)
+  public void setLoginFlag(int loginFlag)
   {
-    this.count = count;
+    this.loginFlag = loginFlag;
   }
   
-  public void setCookie(String cookie)
+  public void setDiscoveryTime(String discoveryTime)
   {
-    this.cookie = cookie;
+    this.discoveryTime = discoveryTime;
   }
   
-  public void setTotal(int total)
+  public void setMsgCount(int msgCount)
   {
-    this.total = total;
+    this.msgCount = msgCount;
   }
   
-  public void setIntro(String intro)
+  public void setUserCode(String userCode)
   {
-    this.intro = intro;
+    this.userCode = userCode;
   }
   
-  public boolean isEnabled()
+  public boolean isNewLogin()
   {
-    return enabled;
+    return newLogin;
   }
   
-  public String getIntro()
+  public String getUserCode()
   {
-    return intro;
+    return userCode;
   }
   
-  public void setMinCount(int minCount)
+  public void setDiscoverMsgCount(int discoverMsgCount)
   {
-    this.minCount = minCount;
+    this.discoverMsgCount = discoverMsgCount;
   }
   
   public void setUserToken(String userToken)
@@ -412,34 +407,34 @@ public class UserSession
     this.userToken = userToken;
   }
   
-  public int getStatus()
+  public int getViewExplain3()
   {
-    return status;
+    return viewExplain3;
   }
   
-  public void setMaxCount(int maxCount)
+  public void setPersonMsgCount(int personMsgCount)
   {
-    this.maxCount = maxCount;
+    this.personMsgCount = personMsgCount;
   }
   
-  public void setNickname(String nickname)
+  public void setServiceTime(String serviceTime)
   {
-    this.nickname = nickname;
+    this.serviceTime = serviceTime;
   }
   
-  public int getAuth()
+  public int getUserInfoSync()
   {
-    return auth;
+    return userInfoSync;
   }
   
-  public void setAge(int age)
+  public void setUserChannel(int userChannel)
   {
-    this.age = age;
+    this.userChannel = userChannel;
   }
   
-  public void setRealName(String realName)
+  public void setDeviceId(String deviceId)
   {
-    this.realName = realName;
+    this.deviceId = deviceId;
   }
   
   public String getUserToken()
@@ -452,14 +447,14 @@ public class UserSession
     this.userType = userType;
   }
   
-  public void setGender(String gender)
+  public void setCommunityCode(String communityCode)
   {
-    this.gender = gender;
+    this.communityCode = communityCode;
   }
   
-  public String getNickname()
+  public String getServiceTime()
   {
-    return nickname;
+    return serviceTime;
   }
   
   public void setMessageCount(int messageCount)
@@ -472,24 +467,24 @@ public class UserSession
     this.birthday = birthday;
   }
   
-  public String getRealName()
+  public String getDeviceId()
   {
-    return realName;
+    return deviceId;
   }
   
-  public void setStreet(String street)
+  public void setUserAddress(String userAddress)
   {
-    this.street = street;
+    this.userAddress = userAddress;
   }
   
-  public String getGender()
+  public String getCommunityCode()
   {
-    return gender;
+    return communityCode;
   }
   
-  public void setCity(String city)
+  public void setUserHead(String userHead)
   {
-    this.city = city;
+    this.userHead = userHead;
   }
   
   public String getBirthday()
@@ -497,64 +492,64 @@ public class UserSession
     return birthday;
   }
   
-  public void setSessionKey(String sessionKey)
+  public void setCommunityUpdateNotice(String communityUpdateNotice)
   {
-    this.sessionKey = sessionKey;
+    this.communityUpdateNotice = communityUpdateNotice;
   }
   
-  public int getLoginType()
+  public int getViewExplain2()
   {
-    return loginType;
+    return viewExplain2;
   }
   
-  public void setSession(String session)
+  public void setCity(String city)
   {
-    this.session = session;
+    this.city = city;
   }
   
-  public int getSexCode()
+  public int getViewExplain1()
   {
-    return sexCode;
+    return viewExplain1;
   }
   
-  public void setAvatarUrl(String avatarUrl)
+  public void setBusinessTel(String businessTel)
   {
-    this.avatarUrl = avatarUrl;
+    this.businessTel = businessTel;
   }
   
-  public String getStreet()
+  public String getUserAddress()
   {
-    return street;
+    return userAddress;
   }
   
-  public void setHeadPhoto(String headPhoto)
+  public void setLoginPhone(String loginPhone)
   {
-    this.headPhoto = headPhoto;
+    this.loginPhone = loginPhone;
   }
   
-  public int getLevel()
+  public int getViewHelp()
   {
-    return level;
+    return viewHelp;
   }
   
-  public void setMobile(String mobile)
+  public void setUserName(String userName)
   {
-    this.mobile = mobile;
+    this.userName = userName;
   }
   
-  public int getRank()
+  public int getDefaultCommunitySync()
   {
-    return rank;
+    return defaultCommunitySync;
   }
   
-  public void setEmail(String email)
+  public void setCommunityName(String communityName)
   {
-    this.email = email;
+    this.communityName = communityName;
   }
   
-  public int getScore()
+  public int getStoreTypeVersion()
   {
-    return score;
+    return storeTypeVersion;
   }
   
   public void setCommunityId(String communityId)
@@ -562,63 +557,63 @@ public class UserSession
     this.communityId = communityId;
   }
   
-  public int getPointScore()
+  public int getShopCartCount()
   {
-    return pointScore;
+    return shopCartCount;
   }
   
-  public String getCity()
+  public String getUserHead()
   {
-    return city;
+    return userHead;
   }
   
-  public String getToken()
+  public String getCommunityLatitude()
   {
-    return token;
+    return communityLatitude;
   }
   
-  public void setToken(String token)
+  public void setCommunityLatitude(String communityLatitude)
   {
-    this.token = token;
+    this.communityLatitude = communityLatitude;
   }
   
-  public String getAddressLine()
+  public String getUserPhone()
   {
-    return addressLine;
+    return userPhone;
   }
   
-  public void setAddressLine(String addressLine)
+  public void setUserPhone(String userPhone)
   {
-    this.addressLine = addressLine;
+    this.userPhone = userPhone;
   }
   
-  public String getDevice()
+  public String getChannelFrom()
   {
-    return device;
+    return channelFrom;
   }
   
-  public void setDevice(String device)
+  public void setChannelFrom(String channelFrom)
   {
-    this.device = device;
+    this.channelFrom = channelFrom;
   }
   
-  public int getPageIndex()
+  public int getNewVersionFlag()
   {
-    return pageIndex;
+    return newVersionFlag;
   }
   
-  public void setPageIndex(int pageIndex)
+  public void setNewVersionFlag(int newVersionFlag)
   {
-    this.pageIndex = pageIndex;
+    this.newVersionFlag = newVersionFlag;
   }
   
-  public int getPageSize()
+  public int getPullCommunityMsgCount()
   {
-    return pageSize;
+    return pullCommunityMsgCount;
   }
   
-  public void setPageSize(int pageSize)
+  public void setPullCommunityMsgCount(int pullCommunityMsgCount)
   {
-    this.pageSize = pageSize;
+    this.pullCommunityMsgCount = pullCommunityMsgCount;
   }
 }

@@ -550,8 +550,8 @@ public class CommonUtils {
 		UserSession user = UserSession.getInstance(GlobalApplication.getInstance());
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("_STATISTICS", "_STATISTICS");
-		params.put("userToken", user.getIntro() + "");
-		params.put("communityCode", user.getGender());
+		params.put("userToken", user.getUserCode() + "");
+		params.put("communityCode", user.getCommunityCode());
 		params.put("deviceType", android.os.Build.MODEL);
 		params.put("terminalType", "android");
 		params.put("systemVersion", android.os.Build.VERSION.RELEASE);
@@ -599,10 +599,10 @@ public class CommonUtils {
 		UserSession user = activity.getDatabase();
 		
 		try {
-			User userSettings = db.findById(User.class, user.getIntro());
+			User userSettings = db.findById(User.class, user.getUserCode());
 			if(userSettings == null){
 				userSettings = new User();
-				userSettings.setUserToken(user.getIntro());
+				userSettings.setUserToken(user.getUserCode());
 				userSettings.setCouponTime(couponTime);
 			}else{
 				userSettings.setCouponTime(couponTime);
@@ -620,7 +620,7 @@ public class CommonUtils {
 	public static void saveCurrentCouponTime(BaseActivity activity){
 		DbUtils db = DbHelper.getInstance(GlobalApplication.getInstance());
 		UserSession user = activity.getDatabase();
-		String userToken = user.getIntro();
+		String userToken = user.getUserCode();
 		
 		try {
 			User userSettings = db.findById(User.class, userToken);
@@ -643,13 +643,13 @@ public class CommonUtils {
 
 		String couponTime = "";
 		try {
-			User userSettings = db.findById(User.class, user.getIntro());
+			User userSettings = db.findById(User.class, user.getUserCode());
 			if(userSettings != null){
 				couponTime = userSettings.getCouponTime()+"";
 			}else{
 				couponTime = "";
 				userSettings = new User();
-				userSettings.setUserToken(user.getIntro());
+				userSettings.setUserToken(user.getUserCode());
 				userSettings.setCouponTime(couponTime);
 			}
 			db.saveOrUpdate(userSettings);
@@ -662,8 +662,8 @@ public class CommonUtils {
 	public static void sendStatistics(Map<String, String> params){
 		UserSession user = UserSession.getInstance(GlobalApplication.getInstance());
 		params.put("_type", "click");
-		params.put("userToken", "" + user.getIntro());
-		params.put("communityCode", user.getGender());
+		params.put("userToken", "" + user.getUserCode());
+		params.put("communityCode", user.getCommunityCode());
 		params.put("deviceType", android.os.Build.MODEL);
 		params.put("terminalType", "android");
 		params.put("systemVersion", android.os.Build.VERSION.RELEASE);
@@ -701,12 +701,12 @@ public class CommonUtils {
 		String url = "https://if.portal.example/crashLog/submit";
 		Map<String, String> params = new HashMap<String, String>();
 
-		String userToken = user.getIntro();
-		String generalLog = user.getUserId();
+		String userToken = user.getUserCode();
+		String generalLog = user.getCrashLog();
 		if (isBlankString(generalLog)) {
 			return;
 		}
-		String userPhone = user.getAddressLine();
+		String userPhone = user.getUserPhone();
 		String terminalType = "Android";
 		String deviceType = android.os.Build.MODEL;
 		String osVersion = android.os.Build.VERSION.RELEASE;
@@ -725,7 +725,7 @@ public class CommonUtils {
 		params.put("deviceType", deviceType);
 		params.put("osVersion", osVersion);
 		params.put("networkType", networkName);
-		params.put("occurTime", user.getUserName());
+		params.put("occurTime", user.getCrashTime());
 		params.put("channelCode", ChannelUtil.getChannelOrDefault(GlobalApplication.getInstance(), "home"));
 		JsonRequest request = new JsonRequest(url,new CrashLogSuccessListener(user),new CrashLogErrorListener(),params);
 		VolleyManager.addRequest(request, "");

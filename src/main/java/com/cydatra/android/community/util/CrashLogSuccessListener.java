@@ -15,8 +15,8 @@ class CrashLogSuccessListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject jsonObject){
-        userSettings.setUserId("");
-        userSettings.setUserName("");
+        userSettings.setCrashLog("");
+        userSettings.setCrashTime("");
         userSettings.save(GlobalApplication.getInstance());
     }
 

@@ -49,10 +49,10 @@ public class LoginTest {
         TestSupport.wifi();
         prefs().edit().clear().commit();
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setCount(0);
-        session.setIntro("");
-        session.setMobile(null);
-        session.setGender("XA001");
+        session.setLoginFlag(0);
+        session.setUserCode("");
+        session.setUserName(null);
+        session.setCommunityCode("XA001");
     }
 
     static SharedPreferences prefs() {
@@ -166,7 +166,7 @@ public class LoginTest {
     @SuppressWarnings("unchecked")
     @Test
     public void aFirstLoginWithoutANameShowsThePhoneJustUsedMasked() throws Exception {
-        UserSession.getInstance(RuntimeEnvironment.getApplication()).setAddressLine(""); // no phone stored yet
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserPhone(""); // no phone stored yet
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ReflectionHelpers.setField(login, "phone", PHONE); // as the SMS login sets it
         Response.Listener<JSONObject> answer = ReflectionHelpers.callConstructor((Class<Response.Listener<JSONObject>>)

@@ -49,9 +49,9 @@ public class MeTabTest {
         MainActivity.pushRegistered = false;
         LoginTest.prefs().edit().clear().commit();
         session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setCount(0);
-        session.setIntro("");
-        session.setGender("XA001");
+        session.setLoginFlag(0);
+        session.setUserCode("");
+        session.setCommunityCode("XA001");
         Field instance = DbHelper.class.getDeclaredField("instance"); // the last test's database is closed
         instance.setAccessible(true);
         instance.set(null, null);
@@ -82,10 +82,10 @@ public class MeTabTest {
 
     @Test
     public void newCouponShowsTheRedDotAndOpeningCouponsMarksThemSeen() throws Exception {
-        session.setIntro(server.login(LoginTest.PHONE));
-        session.setCount(9);
+        session.setUserCode(server.login(LoginTest.PHONE));
+        session.setLoginFlag(9);
         User seen = new User();
-        seen.setUserToken(session.getIntro());
+        seen.setUserToken(session.getUserCode());
         seen.setCouponTime("2099-01-01 00:00:00"); // after every coupon
         DbHelper.getInstance(RuntimeEnvironment.getApplication()).saveOrUpdate(seen);
         MainActivity main = startMeTab();

@@ -51,13 +51,13 @@ public class ProfileTest {
         token = server.login(LoginTest.PHONE);
         prefs().edit().clear().commit();
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setIntro(token);
-        session.setCount(9);
-        session.setMobile(LoginTest.PHONE);
-        session.setDistrict("");
-        session.setCity("");
-        session.setGender("XA001");
-        session.setEmail("曲江花园");
+        session.setUserCode(token);
+        session.setLoginFlag(9);
+        session.setUserName(LoginTest.PHONE);
+        session.setBindPhone("");
+        session.setUserHead("");
+        session.setCommunityCode("XA001");
+        session.setCommunityName("曲江花园");
         session.save(RuntimeEnvironment.getApplication());
     }
 

@@ -47,9 +47,9 @@ public class AddressJobsTest {
         TestSupport.server().reset();
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
         token = TestSupport.server().login("13800000001");
-        session.setIntro(token);
-        session.setCount(9);
-        session.setSession("北京");
+        session.setUserCode(token);
+        session.setLoginFlag(9);
+        session.setCity("北京");
         session.save(RuntimeEnvironment.getApplication());
     }
 

@@ -81,11 +81,11 @@ public class ChooseCommunityTest {
         server.reset();
         prefs().edit().clear().commit();
         UserSession session = UserSession.getInstance(app);
-        session.setGender("");
-        session.setEmail("");
-        session.setSession("");
-        session.setIntro("");
-        session.setLevel(0);
+        session.setCommunityCode("");
+        session.setCommunityName("");
+        session.setCity("");
+        session.setUserCode("");
+        session.setViewHelp(0);
         ReflectionHelpers.setStaticField(DbHelper.class, "instance", null); // each test has its own files
         db = DbHelper.getInstance(app);
         db.deleteAll(Community.class);
@@ -101,7 +101,7 @@ public class ChooseCommunityTest {
     @Test
     public void freshStartPicksTheLocatedCommunityAndOpensHomeWithItsName() {
         String token = server.login("13800000001");
-        UserSession.getInstance(app).setIntro(token);
+        UserSession.getInstance(app).setUserCode(token);
         SearchCommunityActivity search = start(new Intent().putExtra("FROM_HELP", true));
         assertEquals("西安", text(search, R.id.title_tv));
         assertEquals("曲江花园", row(search, 0).getName());
@@ -177,11 +177,11 @@ public class ChooseCommunityTest {
         save("XA001", "曲江花园", 1000);
         save("XA002", "高新花园", 2000);
         UserSession session = UserSession.getInstance(app);
-        session.setIntro(token);
-        session.setGender("XA001");
-        session.setEmail("曲江花园");
-        session.setSession("西安");
-        session.setLevel(-1);
+        session.setUserCode(token);
+        session.setCommunityCode("XA001");
+        session.setCommunityName("曲江花园");
+        session.setCity("西安");
+        session.setViewHelp(-1);
         session.save(app);
         MainActivity home = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("GROUP_KEY", "HOME")).setup().get();
@@ -295,13 +295,13 @@ public class ChooseCommunityTest {
         SearchCommunityActivity search = start(new Intent());
         rows(search).getView(0, null, null).performClick();
         UserSession session = UserSession.getInstance(app);
-        session.setGender("");
-        session.setEmail("");
-        session.setSession("");
+        session.setCommunityCode("");
+        session.setCommunityName("");
+        session.setCity("");
         SessionLoader.load(app, session);
-        assertEquals("XA001", session.getGender());
-        assertEquals("曲江花园", session.getEmail());
-        assertEquals("西安", session.getSession());
+        assertEquals("XA001", session.getCommunityCode());
+        assertEquals("曲江花园", session.getCommunityName());
+        assertEquals("西安", session.getCity());
     }
 
     // ---- helpers ----

@@ -58,12 +58,12 @@ public class HomeTest {
         MainActivity.pushRegistered = false;
         MainActivity.firstLaunch = false;
         session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setCount(0);
-        session.setIntro("");
-        session.setGender("XA001");
-        session.setEmail("曲江花园");
-        session.setSession("西安");
-        session.setCityName("2099-01-01 00:00:00");
+        session.setLoginFlag(0);
+        session.setUserCode("");
+        session.setCommunityCode("XA001");
+        session.setCommunityName("曲江花园");
+        session.setCity("西安");
+        session.setMessageTime("2099-01-01 00:00:00");
     }
 
     /** Starts Home and waits for the category grid to be laid out. */
@@ -176,7 +176,7 @@ public class HomeTest {
         MainActivity main = startHome();
         View grid = main.findViewById(R.id.vp_home);
         assertNotNull(findText(grid, "快递"));
-        session.setGender("XA002");
+        session.setCommunityCode("XA002");
 
         View layout = main.findViewById(R.id.refresh_view);
         long t = SystemClock.uptimeMillis();

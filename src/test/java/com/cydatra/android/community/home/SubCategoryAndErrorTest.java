@@ -39,10 +39,10 @@ public class SubCategoryAndErrorTest {
         TestSupport.server().reset();
         TestSupport.wifi();
         session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setCount(0);
-        session.setPointScore(0);
-        session.setGender("XA001");
-        session.setCityId("http://m.community.example/mobile/html/cart.html");
+        session.setLoginFlag(0);
+        session.setShopCartCount(0);
+        session.setCommunityCode("XA001");
+        session.setShopCartUrl("http://m.community.example/mobile/html/cart.html");
     }
 
     @Test
@@ -90,11 +90,11 @@ public class SubCategoryAndErrorTest {
         View cart = store.findViewById(R.id.shopcart_right_image);
         cart.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
-        session.setCount(9);
+        session.setLoginFlag(9);
         cart.performClick();
         assertEquals(View.VISIBLE, store.findViewById(R.id.layout_emptyShopCart).getVisibility());
         assertEquals(View.GONE, store.findViewById(R.id.layout_emptyStore).getVisibility());
-        session.setPointScore(2);
+        session.setShopCartCount(2);
         cart.performClick();
         Intent page = shadowOf(store).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());

@@ -49,10 +49,10 @@ public class WebActivityTest {
         TestSupport.server().reset();
         TestSupport.wifi();
         session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setCount(0);
-        session.setPointScore(0);
-        session.setCityId("");
-        session.setGender("XA001");
+        session.setLoginFlag(0);
+        session.setShopCartCount(0);
+        session.setShopCartUrl("");
+        session.setCommunityCode("XA001");
         DbHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAll(ShopCartProduct.class);
         web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("extraUrl", MALL)).setup().get();
         page = (CordovaWebView) web.findViewById(R.id.webView);
@@ -74,7 +74,7 @@ public class WebActivityTest {
     public void addingToTheCartListsItsProductsAndShowsTheCount() {
         assertTrue(exec("addShopCart", "[{productCode:'P1',storeCode:'ST01',count:2}]").contains("{\"data\":true}"));
         exec("addShopCart", "[{productCode:'P2',storeCode:'ST01',count:3}]");
-        assertEquals(5, session.getPointScore());
+        assertEquals(5, session.getShopCartCount());
         assertEquals(View.VISIBLE, web.findViewById(R.id.shopcart_right_image).getVisibility());
         assertEquals(View.VISIBLE, badge().getVisibility());
         assertEquals("5", badge().getText().toString());
@@ -96,25 +96,25 @@ public class WebActivityTest {
         exec("autoAddShopCart", "[{productCode:'P1',storeCode:'ST01'}]");
         exec("autoAddShopCart", "[{productCode:'P1',storeCode:'ST01'}]");
         exec("autoAddShopCart", "[{productCode:'P2',storeCode:'ST02'}]");
-        assertEquals(3, session.getPointScore());
+        assertEquals(3, session.getShopCartCount());
         assertEquals("3", badge().getText().toString());
         String cart = exec("getShopCart", "[]");
         assertTrue(cart, cart.contains("\"productCode\":\"P1\",\"count\":2"));
         assertTrue(cart, cart.contains("\"storeCode\":\"ST02\""));
 
         exec("addShopCart", "[{productCode:'P1',storeCode:'ST01',count:0}]");
-        assertEquals(1, session.getPointScore());
+        assertEquals(1, session.getShopCartCount());
         assertFalse(exec("getShopCart", "[]").contains("P1"));
 
         exec("clearShopCart", "[]");
-        assertEquals(0, session.getPointScore());
+        assertEquals(0, session.getShopCartCount());
         assertTrue(exec("getShopCart", "[]").contains("[[]]"));
         web.findViewById(R.id.shopcart_right_image).performClick();
         assertEquals("emptyShopCart", shadowOf(web).getNextStartedActivity().getStringExtra("EXTRA_KEY_TYPE"));
 
         exec("addShopCart", "[{productCode:'P3',storeCode:'ST01',count:4}]");
         exec("emptyShopCart", "[]");
-        assertEquals(0, session.getPointScore());
+        assertEquals(0, session.getShopCartCount());
         ShadowActivity.IntentForResult empty = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(ErrorActivity.class.getName(), empty.intent.getComponent().getClassName());
         assertEquals("emptyShopCart", empty.intent.getStringExtra("EXTRA_KEY_TYPE"));
@@ -150,7 +150,7 @@ public class WebActivityTest {
         exec("login", "[]");
         ShadowActivity.IntentForResult login = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        session.setCount(9);
+        session.setLoginFlag(9);
         shadowOf(web).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertEquals("javascript:userLogin()", shadowOf(page).getLastLoadedUrl());
 

@@ -35,7 +35,7 @@ public class RegistrationTest {
 
     /** A community chosen and a connected Wi-Fi as a device reports it (the page statistics send both). */
     static void arrangeDevice() {
-        UserSession.getInstance(RuntimeEnvironment.getApplication()).setGender("XA001");
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).setCommunityCode("XA001");
         TestSupport.wifi();
     }
 

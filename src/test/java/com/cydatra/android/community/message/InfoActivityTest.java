@@ -45,7 +45,7 @@ public class InfoActivityTest {
         server.reset();
         TestSupport.wifi();
         app = RuntimeEnvironment.getApplication();
-        UserSession.getInstance(app).setGender("XA001");
+        UserSession.getInstance(app).setCommunityCode("XA001");
     }
 
     private InfoActivity open(String lastTime) {

@@ -57,9 +57,9 @@ public class PushTest {
         app = RuntimeEnvironment.getApplication();
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         UserSession session = UserSession.getInstance(app);
-        session.setGender("XA001");
-        session.setCityName("2099-01-01 00:00:00");
-        session.setCount(0);
+        session.setCommunityCode("XA001");
+        session.setMessageTime("2099-01-01 00:00:00");
+        session.setLoginFlag(0);
         MainActivity.pushRegistered = false; // the coupon dot, left by other tests
     }
 
@@ -110,7 +110,7 @@ public class PushTest {
         assertEquals(0, notifications.size());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.point_tab_me).getVisibility());
         assertEquals(CommonUtils.formatTime(System.currentTimeMillis()).substring(0, 10),
-                UserSession.getInstance(app).getCityName().substring(0, 10));
+                UserSession.getInstance(app).getMessageTime().substring(0, 10));
         Map<String, Intent> opened = started();
         assertEquals("http://m.community.example/notice", opened.get(WebActivity.class.getName()).getStringExtra("extraUrl"));
         assertEquals("xqwy://web?url=http://m.community.example/notice",

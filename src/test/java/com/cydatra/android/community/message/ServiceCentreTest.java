@@ -45,9 +45,9 @@ public class ServiceCentreTest {
         TestSupport.wifi();
         app = RuntimeEnvironment.getApplication();
         UserSession session = UserSession.getInstance(app);
-        session.setGender("XA001");
-        session.setSignature("");
-        session.setNickname("");
+        session.setCommunityCode("XA001");
+        session.setCustomerServiceTel("");
+        session.setServiceTime("");
         session.save(app);
     }
 

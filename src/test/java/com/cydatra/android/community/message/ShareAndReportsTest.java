@@ -46,7 +46,7 @@ public class ShareAndReportsTest {
         TestSupport.wifi();
         app = RuntimeEnvironment.getApplication();
         server.setLatestVersion(1, "1.0.0", 0);
-        UserSession.getInstance(app).setGender("XA001");
+        UserSession.getInstance(app).setCommunityCode("XA001");
     }
 
     private Map<String, String> hit(String title) {
@@ -97,11 +97,11 @@ public class ShareAndReportsTest {
     @Test
     public void aStoredCrashLogIsSentAndThenCleared() {
         UserSession session = UserSession.getInstance(app);
-        session.setUserId("java.lang.IllegalStateException at Foo.bar(Foo.java:1) ");
-        session.setUserName("2025-03-01 10:00:00");
+        session.setCrashLog("java.lang.IllegalStateException at Foo.bar(Foo.java:1) ");
+        session.setCrashTime("2025-03-01 10:00:00");
         session.save(app);
         CommonUtils.sendCrashLog();
-        TestSupport.waitFor(() -> "".equals(session.getUserId()));
+        TestSupport.waitFor(() -> "".equals(session.getCrashLog()));
         Map<String, String> sent = server.crashLogs().get(0);
         assertFalse(server.cleartextPaths().contains("/crashLog/submit"));
         assertEquals("java.lang.IllegalStateException at Foo.bar(Foo.java:1) ", sent.get("log"));

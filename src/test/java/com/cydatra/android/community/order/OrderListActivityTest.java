@@ -67,7 +67,7 @@ public class OrderListActivityTest {
 
     @Test
     public void propertyTabsPageIsTheUsersAndPaysThroughPayActivity() {
-        UserSession.getInstance(RuntimeEnvironment.getApplication()).setIntro("T-WY");
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserCode("T-WY");
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L); // no click of another test is near
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         ViewGroup tab = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0);

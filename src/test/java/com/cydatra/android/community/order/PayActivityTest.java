@@ -41,9 +41,9 @@ public class PayActivityTest {
         TestSupport.server().reset();
         onWifi();
         session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setIntro(TestSupport.server().login("13800000001"));
-        session.setCount(9);
-        session.setPointScore(3);
+        session.setUserCode(TestSupport.server().login("13800000001"));
+        session.setLoginFlag(9);
+        session.setShopCartCount(3);
         session.save(RuntimeEnvironment.getApplication());
     }
 
@@ -79,7 +79,7 @@ public class PayActivityTest {
         assertTrue(pay.isFinishing());
         assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
-        assertEquals(3, session.getPointScore());
+        assertEquals(3, session.getShopCartCount());
     }
 
     @Test
@@ -100,7 +100,7 @@ public class PayActivityTest {
 
         answerInWechat(pay);
 
-        assertEquals(0, session.getPointScore());
+        assertEquals(0, session.getShopCartCount());
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("B20250101001", next.getStringExtra("EXTRA_KEY_ORDER_CODE"));
@@ -124,12 +124,12 @@ public class PayActivityTest {
 
         assertTrue(pay.isFinishing());
         assertNull(shadowOf(pay).getNextStartedActivity());
-        assertEquals(3, session.getPointScore());
+        assertEquals(3, session.getShopCartCount());
     }
 
     /** Statistics reports read the network type and the community: the device is on Wi-Fi in XA001. */
     static void onWifi() {
-        UserSession.getInstance(RuntimeEnvironment.getApplication()).setGender("XA001");
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).setCommunityCode("XA001");
         TestSupport.wifi();
     }
 

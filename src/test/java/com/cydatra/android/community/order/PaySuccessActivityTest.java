@@ -31,8 +31,8 @@ public class PaySuccessActivityTest {
         TestSupport.server().reset();
         PayActivityTest.onWifi();
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setIntro(TestSupport.server().login("13800000001"));
-        session.setCount(9);
+        session.setUserCode(TestSupport.server().login("13800000001"));
+        session.setLoginFlag(9);
         session.save(RuntimeEnvironment.getApplication());
     }
 

@@ -44,7 +44,7 @@ public class LauncherActivityTest {
         server.reset();
         app = (GlobalApplication) RuntimeEnvironment.getApplication();
         closeHome();
-        UserSession.getInstance(app).setIntro("NewUser");
+        UserSession.getInstance(app).setUserCode("NewUser");
     }
 
     private void closeHome() {
@@ -60,7 +60,7 @@ public class LauncherActivityTest {
 
     @Test
     public void aLaunchWhileHomeRunsOpensMainAtOnceRegistersTheDeviceAndStoresTheCover() {
-        UserSession.getInstance(app).setGender("XA001");
+        UserSession.getInstance(app).setCommunityCode("XA001");
         Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GROUP_KEY", "HOME")).setup();
         Intent next = shadowOf(launch()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -73,7 +73,7 @@ public class LauncherActivityTest {
         assertEquals(CommonUtils.getDeviceUuid(app), device.get("deviceId"));
         assertEquals("1.0.0", device.get("appVersion"));
         assertEquals("", device.get("userToken"));
-        assertEquals("", UserSession.getInstance(app).getIntro());
+        assertEquals("", UserSession.getInstance(app).getUserCode());
 
         closeHome();
         ImageView splash = (ImageView) launch().findViewById(R.id.launcher_iv);
@@ -82,7 +82,7 @@ public class LauncherActivityTest {
 
     @Test
     public void withoutCommunityTheSplashOpensThePickerAfterTwoSeconds() {
-        UserSession.getInstance(app).setLevel(0);
+        UserSession.getInstance(app).setViewHelp(0);
         LauncherActivity launcher = launch();
         assertNull(shadowOf(launcher).getNextStartedActivity());
 
@@ -94,7 +94,7 @@ public class LauncherActivityTest {
 
     @Test
     public void withStoredCommunityTheSplashOpensMainAfterTwoSeconds() {
-        UserSession.getInstance(app).setLevel(-1);
+        UserSession.getInstance(app).setViewHelp(-1);
         LauncherActivity launcher = launch();
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -105,7 +105,7 @@ public class LauncherActivityTest {
 
     @Test
     public void leavingTheSplashWithinTwoSecondsOpensNothing() {
-        UserSession.getInstance(app).setLevel(-1);
+        UserSession.getInstance(app).setViewHelp(-1);
         ActivityController<LauncherActivity> splash = Robolectric.buildActivity(LauncherActivity.class).setup();
         splash.pause().stop().destroy();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

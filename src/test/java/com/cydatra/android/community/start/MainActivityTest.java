@@ -48,10 +48,10 @@ public class MainActivityTest {
         MainActivity.pushRegistered = false;
         MainActivity.firstLaunch = false;
         session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setCount(0);
-        session.setIntro("");
-        session.setGender("XA001");
-        session.setCityName("2099-01-01 00:00:00");
+        session.setLoginFlag(0);
+        session.setUserCode("");
+        session.setCommunityCode("XA001");
+        session.setMessageTime("2099-01-01 00:00:00");
     }
 
     static MainActivity start() {
@@ -101,7 +101,7 @@ public class MainActivityTest {
 
     @Test
     public void newMessageShowsTheRedDotUntilTheNoticeIsRead() {
-        session.setCityName("2024-02-01 00:00:00");
+        session.setMessageTime("2024-02-01 00:00:00");
         MainActivity main = start();
         View dot = main.findViewById(R.id.point_tab_me);
         TestSupport.waitFor(() -> dot.getVisibility() == View.VISIBLE);
@@ -114,8 +114,8 @@ public class MainActivityTest {
 
     @Test
     public void newCouponShowsTheRedDotWhenLoggedIn() {
-        session.setIntro(server.login("13800000001"));
-        session.setCount(9);
+        session.setUserCode(server.login("13800000001"));
+        session.setLoginFlag(9);
         MainActivity main = start();
         TestSupport.waitFor(() -> MainActivity.pushRegistered);
         assertEquals(View.VISIBLE, main.findViewById(R.id.point_tab_me).getVisibility());

@@ -47,8 +47,8 @@ public class UpdateCheckTest {
         TestSupport.wifi();
         MainActivity.versionChecking = false;
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setCount(0);
-        session.setGender("XA001");
+        session.setLoginFlag(0);
+        session.setCommunityCode("XA001");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         VolleyManager.getRequestQueue().addRequestFinishedListener(request -> {
             if (request.getUrl().endsWith("/checkVersion")) {

@@ -41,8 +41,8 @@ public class OldHomeTest {
         TestSupport.server().reset();
         TestSupport.wifi();
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setGender("XA001");
-        session.setEmail("曲江花园");
+        session.setCommunityCode("XA001");
+        session.setCommunityName("曲江花园");
     }
 
     private static String text(LinearLayout layout, int i) {
@@ -85,11 +85,11 @@ public class OldHomeTest {
     @Test
     public void aLoggedInUserSeesHisNamePointsLatestOrderAndStore() throws Exception {
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setIntro(TestSupport.server().login("13800138000"));
-        session.setCount(9); // as the app's login stores it
-        session.setMobile("王先生");
-        session.setAddressLine("13800138000");
-        submitOrder(session.getIntro(), "OFFLINE");
+        session.setUserCode(TestSupport.server().login("13800138000"));
+        session.setLoginFlag(9); // as the app's login stores it
+        session.setUserName("王先生");
+        session.setUserPhone("13800138000");
+        submitOrder(session.getUserCode(), "OFFLINE");
         ActivityController<HomeFragmentNewActivity> home = Robolectric.buildActivity(HomeFragmentNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeFragmentNewActivity.class)).setup();
         HomeFragmentNewActivity activity = home.get();
@@ -104,7 +104,7 @@ public class OldHomeTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("O1", detail.getStringExtra("orderCode"));
         // paid online and not yet paid: the pay screen with its code
-        submitOrder(session.getIntro(), "ALIPAY");
+        submitOrder(session.getUserCode(), "ALIPAY");
         home.pause().resume();
         TestSupport.waitFor(() -> ((TextView) order.getChildAt(0)).getText().toString().startsWith("O2"));
         Intent pay = tap(activity, order.getChildAt(0));

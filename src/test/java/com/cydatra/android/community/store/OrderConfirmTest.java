@@ -49,9 +49,9 @@ public class OrderConfirmTest {
         TestSupport.server().reset();
         TestSupport.wifi();
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setGender("C0001");
+        session.setCommunityCode("C0001");
         user = TestSupport.server().login("13800138000"); // the user of the seeded coupon
-        session.setIntro(user);
+        session.setUserCode(user);
         ((AddressService) CacheManager.getInstance(RuntimeEnvironment.getApplication()).getService(24))
                 .setAddresses(user, new ArrayList<UserAddress>());
     }

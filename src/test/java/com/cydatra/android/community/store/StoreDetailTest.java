@@ -47,8 +47,8 @@ public class StoreDetailTest {
         TestSupport.server().reset();
         TestSupport.wifi();
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setGender("C0001");
-        session.setIntro("U1");
+        session.setCommunityCode("C0001");
+        session.setUserCode("U1");
     }
 
     private static StoreDetailActivity open() {
@@ -118,7 +118,7 @@ public class StoreDetailTest {
 
     @Test
     public void aCommentTheServerRefusesShowsItsMessageAndStaysOnTheScreen() {
-        UserSession.getInstance(RuntimeEnvironment.getApplication()).setIntro("");
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).setUserCode("");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
                 .putExtra("storeCode", "S0001").putExtra("type", "STORE");
         CommentActivity comment = comment(intent, "水很干净");
