@@ -39,7 +39,7 @@ public class BindPhoneActivity
   protected void loadUserInfo()
   {
     HashMap params = new HashMap();
-    params.put("userToken", getDatabase().getUserCode());
+    params.put("userToken", getUserSession().getUserCode());
     sendRequestWithProgress(new JsonRequest("https://api.estate.example/user/userInfo", new BindPhoneResponseListener(this), createErrorListener(), params));
   }
   
@@ -82,7 +82,7 @@ public class BindPhoneActivity
       return;
     }
     HashMap params = new HashMap();
-    params.put("userToken", getDatabase().getUserCode());
+    params.put("userToken", getUserSession().getUserCode());
     params.put("phone", phone);
     params.put("smsCode", smsCode);
     sendRequestWithProgress(new JsonRequest("http://api.estate.example/user/blindPhone", new BindPhoneListener(this), createErrorListener(), params));

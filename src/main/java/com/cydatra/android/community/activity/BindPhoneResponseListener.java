@@ -23,9 +23,9 @@ final class BindPhoneResponseListener implements Listener<JSONObject> {
         activity.hideLoading();
         if ("SUCCESS".equals(jsonObject.optString("code"))) {
             String bindPhone = jsonObject.optJSONObject("data").optString("bindPhone");
-            activity.getDatabase().setPhoneBound(true);
-            activity.getDatabase().setBindPhone(bindPhone);
-            activity.getDatabase().save(activity.getApplicationContext());
+            activity.getUserSession().setPhoneBound(true);
+            activity.getUserSession().setBindPhone(bindPhone);
+            activity.getUserSession().save(activity.getApplicationContext());
             activity.localBroadcastManager.sendBroadcast(new Intent("update"));
 
             Intent result = new Intent();

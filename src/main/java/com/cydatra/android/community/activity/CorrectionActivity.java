@@ -49,7 +49,7 @@ public class CorrectionActivity extends BaseActivity {
 				fields.put("opinion", "纠错 " + (store == null ? "" : store.getStoreName() + "("
 						+ store.getId().getStoreCode() + ") ") + content);
 				fields.put("contactWay", "");
-				fields.put("nickName", getDatabase().getUserName());
+				fields.put("nickName", getUserSession().getUserName());
 				fields.put("systemPlatform", "Android");
 				new HttpTask(CorrectionActivity.this, -1, 0, 0, new ResponseListener() {
 

@@ -14,8 +14,8 @@ class CustomServiceErrorListener implements ErrorListener {
     @Override
     public void onErrorResponse(final VolleyError error) {
         activity.hideLoading();
-        final String servicePhone = activity.getDatabase().getCustomerServiceTel();
-        final String serviceHour = activity.getDatabase().getServiceTime();
+        final String servicePhone = activity.getUserSession().getCustomerServiceTel();
+        final String serviceHour = activity.getUserSession().getServiceTime();
         activity.tvServicePhone.setText(servicePhone);
         activity.tvOnlineTime.setText(serviceHour);
     }

@@ -23,9 +23,9 @@ class CustomServiceInfoListener implements Listener {
             activity.tvServicePhone.setText(servicePhone);
             activity.tvOnlineTime.setText(serviceHour);
 
-            activity.getDatabase().setCustomerServiceTel(servicePhone);
-            activity.getDatabase().setServiceTime(serviceHour);
-            activity.getDatabase().save(activity.getApplicationContext());
+            activity.getUserSession().setCustomerServiceTel(servicePhone);
+            activity.getUserSession().setServiceTime(serviceHour);
+            activity.getUserSession().save(activity.getApplicationContext());
         }
     }
 

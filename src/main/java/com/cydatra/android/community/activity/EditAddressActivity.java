@@ -70,7 +70,7 @@ public class EditAddressActivity
   {
     HashMap params = new HashMap();
     params.put("addressId", address.getAddressId());
-    params.put("userToken", getDatabase().getUserCode());
+    params.put("userToken", getUserSession().getUserCode());
     postAddress(params, "http://api.estate.example/user/deleteAddress", new CancelAddressRunnable(this));
   }
   
@@ -125,8 +125,8 @@ public class EditAddressActivity
     }
     btDeleteAddress.setVisibility(View.INVISIBLE);
     viewDivider.setVisibility(View.INVISIBLE);
-    tvCity.setText(getDatabase().getCity());
-    city = getDatabase().getCity();
+    tvCity.setText(getUserSession().getCity());
+    city = getUserSession().getCity();
     setTitleText("添加地址");
     if (fromManage)
     {
@@ -323,7 +323,7 @@ public class EditAddressActivity
       params.put("lat", latitude);
       params.put("lng", longitude);
     }
-    params.put("userToken", getDatabase().getUserCode());
+    params.put("userToken", getUserSession().getUserCode());
     params.put("name", name);
     params.put("phone", phone);
     if (isDefault)

@@ -46,7 +46,7 @@ public class ErrorActivity extends BaseActivity {
 		setTitleText(title);
 
 		if (showShopCart) {
-			setRightIcon(getDatabase().getShopCartCount(), new RetryClickListener(ErrorActivity.this));
+			setRightIcon(getUserSession().getShopCartCount(), new RetryClickListener(ErrorActivity.this));
 		}
 	}
 
@@ -55,11 +55,11 @@ public class ErrorActivity extends BaseActivity {
 	}
 
 	final void gotoNextPage() {
-		if (getDatabase().getShopCartCount() > 0) {
+		if (getUserSession().getShopCartCount() > 0) {
 			Intent intent = new Intent(ErrorActivity.this, WebActivity.class);
-			intent.putExtra("extraUrl", getDatabase().getShopCartUrl());
+			intent.putExtra("extraUrl", getUserSession().getShopCartUrl());
 			startActivityForResult(intent, 0);
-		} else if (getDatabase().getLoginFlag() == 9) {
+		} else if (getUserSession().getLoginFlag() == 9) {
 			emptyShopCartLayout.setVisibility(View.VISIBLE);
 			emptyStoreLayout.setVisibility(View.GONE);
 		} else {

@@ -502,7 +502,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 	private void refreshScore() {
 		// Points are only fetched for a logged-in user (login state 1); otherwise the points row
 		// is hidden and no request is made.
-		if (getDatabase().getLoginState() != 1) {
+		if (getUserSession().getLoginState() != 1) {
 			pointsLayout.setVisibility(View.GONE);
 			return;
 		}
@@ -531,7 +531,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 
 	final void openMyFile() {
 		// Logged-out users are sent to login instead of the file screen.
-		if (getDatabase().getLoginState() == 1) {
+		if (getUserSession().getLoginState() == 1) {
 			startActivity(new Intent(this, MyFileActivity.class));
 		} else {
 			openLogin();
@@ -584,7 +584,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 			if (null != community) {
 				params.put("communityCode", community.getCode());
 			}
-			params.put("userCode", getDatabase().getUserCode());
+			params.put("userCode", getUserSession().getUserCode());
 			// The date of the newest cached message is sent, or an empty string when the cache
 			// holds none.
 			params.put("date", getLastMessageDate());
@@ -1026,7 +1026,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 	 */
 	public void clearUnread(String infoType) {
 		try {
-			UserSession session = getDatabase();
+			UserSession session = getUserSession();
 			// Only the literal values "mail" and "boardcast" clear a single counter. Any other
 			// value, including null, clears both. Comparing from the literal side keeps a null
 			// infoType from throwing.
@@ -1039,7 +1039,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 				session.setUnreadMailCount(0);
 			}
 			// The session is saved and then stored in UserStore as well.
-			getDatabase().save(this);
+			getUserSession().save(this);
 			UserStore.store(session);
 		} catch (Exception ex) {
 		}
@@ -1385,7 +1385,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onClick(View v) {
-			if (activity.getDatabase().getLoginState() == 1) {
+			if (activity.getUserSession().getLoginState() == 1) {
 				activity.startActivity(new Intent(activity, OrderListActivity.class));
 			} else {
 				activity.openMyFile();
@@ -1405,9 +1405,9 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onClick(View v) {
-			if (activity.getDatabase().getLoginState() == 1) {
+			if (activity.getUserSession().getLoginState() == 1) {
 				activity.startActivity(new Intent(activity, ShopRegisterManagerActivity.class)
-						.putExtra("userPhone", activity.getDatabase().getUserPhone()));
+						.putExtra("userPhone", activity.getUserSession().getUserPhone()));
 			} else {
 				activity.openMyFile();
 			}
@@ -1426,7 +1426,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onClick(View v) {
-			if (activity.getDatabase().getLoginState() == 1) {
+			if (activity.getUserSession().getLoginState() == 1) {
 				CommonUtils.handleUrl("券包",
 						"xqwy://web?url=http://m.community.example/mobile/html/ticket-package.html", activity, null);
 			} else {
@@ -1591,7 +1591,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 				JSONObject data = reply.getJSONObject("data");
 				int mail = data.optInt("mailCount");
 				int broadcast = data.optInt("broadcastCount");
-				UserSession session = activity.getDatabase();
+				UserSession session = activity.getUserSession();
 				session.setUnreadMailCount(session.getUnreadMailCount() + mail);
 				session.setUnreadBroadcastCount(session.getUnreadBroadcastCount() + broadcast);
 				if (!StringUtils.isBlank(data.optString("date"))) {

@@ -42,7 +42,7 @@ public class InfoActivity extends BaseActivity implements XListViewListener {
 		}
 		map.put("pageSize", pageSize + "");
 		map.put("deviceType", "ANDROID");
-		map.put("communityCode", getDatabase().getCommunityCode());
+		map.put("communityCode", getUserSession().getCommunityCode());
 		JsonRequest request = new JsonRequest("http://if.community.example/message/list", new InfoListListener(this), new InfoErrorListener(this), map);
 
 		if (fromTop) {

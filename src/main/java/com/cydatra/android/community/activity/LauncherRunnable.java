@@ -10,7 +10,7 @@ class LauncherRunnable  implements Runnable {
 
     @Override
     public void run() {
-        if(activity.getDatabase().getViewHelp() == -1) {
+        if(activity.getUserSession().getViewHelp() == -1) {
             activity.startMainActivity();
         }else {
             Intent intent = new Intent(activity,SearchCommunityActivity.class);

@@ -70,8 +70,8 @@ public class LoginActivity extends BaseActivity {
 
 	private void doLogin() {
 		String phone = phoneInput.getEditableText().toString().trim();
-		getDatabase().setLoginPhone(phone);
-		getDatabase().save(LoginActivity.this);
+		getUserSession().setLoginPhone(phone);
+		getUserSession().save(LoginActivity.this);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", phoneInput.getEditableText().toString().trim());
 		this.phone = phoneInput.getEditableText().toString().trim();
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
 	protected void loadUserInfo() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("couponTime", CommonUtils.readCouponTime(LoginActivity.this));
-		map.put("userToken", getDatabase().getUserCode());
+		map.put("userToken", getUserSession().getUserCode());
 		sendRequestWithProgress(new JsonRequest("https://if.community.example/user/userInfo", new UserInfoResponseListener(this), createErrorListener(), map));
 	}
 

@@ -22,7 +22,7 @@ class LoginBroadcastReceiver extends BroadcastReceiver {
             String userCode = intent.getStringExtra("code");
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("userCode",userCode);
-            params.put("communityCode",activity.getDatabase().getCommunityCode());
+            params.put("communityCode",activity.getUserSession().getCommunityCode());
             params.put("channel","wechat");
 
             JsonRequest loginRequest = new JsonRequest("https://api.service.example/user/wechat/login",

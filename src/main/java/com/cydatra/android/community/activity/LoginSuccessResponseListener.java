@@ -22,20 +22,20 @@ final class LoginSuccessResponseListener implements Listener<JSONObject> {
         if ("ERROR".equals(code) || jsonObject.optJSONObject("data") == null){
         	CommonUtils.showToastText((Context) activity, jsonObject.optString("message"));
 		} else {
-        	activity.getDatabase().setChannelFrom("wechat");
+        	activity.getUserSession().setChannelFrom("wechat");
 
             JSONObject data = jsonObject.optJSONObject("data");
             String username = data.optString("name");
             String userToken = data.optString("userToken");
             String headPhotoUrl = data.optString("headUrl");
 
-            activity.getDatabase().setUserCode(userToken);
-            activity.getDatabase().setLoginFlag(9);
-            activity.getDatabase().setUserName(username);
-            activity.getDatabase().setUserHead(headPhotoUrl);
+            activity.getUserSession().setUserCode(userToken);
+            activity.getUserSession().setLoginFlag(9);
+            activity.getUserSession().setUserName(username);
+            activity.getUserSession().setUserHead(headPhotoUrl);
 
             // 把用户信息保存到本地
-            activity.getDatabase().save(activity);
+            activity.getUserSession().save(activity);
 
             // 加载用户信息
             activity.loadUserInfo();

@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// Silent request. The token and coupon time come from the stored profile, and the response
 		// goes to CouponPointListener.
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userToken", getDatabase().getUserCode());
+		params.put("userToken", getUserSession().getUserCode());
 		params.put("couponTime", CommonUtils.readCouponTime(this));
 		JsonRequest userRequest = new JsonRequest("https://api.community.example/user/userInfo", new CouponPointListener(this), createErrorListener(), params);
 		this.sendRequestSilently(userRequest);
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * Only user type 9 fetches user info. The message check runs for every user.
 	 */
 	public void loadUserData() {
-		if(9 == getDatabase().getLoginFlag()){
+		if(9 == getUserSession().getLoginFlag()){
 			this.fetchUserInfo();
 		}
 		
@@ -376,9 +376,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	
 	public void checkLastMessage() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("messageTime", getDatabase().getMessageTime());
+		params.put("messageTime", getUserSession().getMessageTime());
 		params.put("deviceType", "ANDROID");
-		params.put("communityCode", getDatabase().getCommunityCode());
+		params.put("communityCode", getUserSession().getCommunityCode());
 		sendRequestSilently(new JsonRequest("http://api.community.example/message/checkLast", new MessagePointListener(this), createErrorListener(), params));
 	}
 

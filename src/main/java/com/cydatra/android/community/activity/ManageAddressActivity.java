@@ -154,7 +154,7 @@ public class ManageAddressActivity extends BaseActivity {
 
 	final void loadAddresses() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userToken", this.getDatabase().getUserCode());
+		params.put("userToken", this.getUserSession().getUserCode());
 		sendRequest(new JsonRequest("http://api.community.example/user/getAddresses", new AddressListResponseListener(this), createErrorListener(), params));
 	}
 	

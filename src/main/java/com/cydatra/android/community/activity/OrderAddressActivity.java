@@ -42,7 +42,7 @@ public class OrderAddressActivity extends BaseActivity {
 		scroll.addView(list);
 		setContentView(scroll);
 		HashMap<String, Object> fields = new HashMap<String, Object>();
-		fields.put("userToken", getDatabase().getUserCode());
+		fields.put("userToken", getUserSession().getUserCode());
 		new HttpTask(this, -1, 0, 0, new ResponseListener() {
 
 			@Override

@@ -33,8 +33,8 @@ class PayResultHandler extends Handler {
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
-				activity.getDatabase().setShopCartCount(0);
-				activity.getDatabase().save(activity);
+				activity.getUserSession().setShopCartCount(0);
+				activity.getUserSession().save(activity);
 			}
 			if (activity.toOrderPage) {
 				Intent intent = new Intent(activity, PaySuccessActivity.class);

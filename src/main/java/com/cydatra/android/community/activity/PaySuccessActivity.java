@@ -62,7 +62,7 @@ public class PaySuccessActivity extends BaseActivity {
         orderCode = intent.getStringExtra("EXTRA_KEY_ORDER_CODE");
         Map<String, String> params = new HashMap<String, String>();
         params.put("batchCode", orderCode);
-        params.put("userToken", getDatabase().getUserCode());
+        params.put("userToken", getUserSession().getUserCode());
         JsonRequest request = new JsonRequest("http://api.example/order/orderListByBatchCode",
                 createOrderListener(), createErrorListener(), params);
         sendRequest(request);

@@ -171,8 +171,8 @@ public class PersonalProfileActivity extends BaseActivity {
             fos.close();
 
             RequestParams params = new RequestParams();
-            params.addQueryStringParameter("userToken", getDatabase().getUserCode());
-            params.addQueryStringParameter("deviceId", getDatabase().getDeviceId());
+            params.addQueryStringParameter("userToken", getUserSession().getUserCode());
+            params.addQueryStringParameter("deviceId", getUserSession().getDeviceId());
             params.addQueryStringParameter("version", "1.0.0");
             params.addBodyParameter("headPhoto", file);
             HttpUtils httpUtils = new HttpUtils();
@@ -191,7 +191,7 @@ public class PersonalProfileActivity extends BaseActivity {
 
     private void submitCommunity(String community) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userToken", getDatabase().getUserCode());
+        params.put("userToken", getUserSession().getUserCode());
         params.put("communityCode", community);
         JsonRequest request = new JsonRequest("https://api.example/community/search/submitCommunity",
                 new PersonalProfileErrorResponseHandler(this),
@@ -200,7 +200,7 @@ public class PersonalProfileActivity extends BaseActivity {
     }
 
     private void goBindPhone() {
-        if (CommonUtils.isBlankString(getDatabase().getBindPhone())) {
+        if (CommonUtils.isBlankString(getUserSession().getBindPhone())) {
             startActivityInGroup("DEFAULT", new Intent(this, BindPhoneActivity.class));
         }
     }
@@ -271,10 +271,10 @@ public class PersonalProfileActivity extends BaseActivity {
     }
 
     final void showUserInfo() {
-        String username = getDatabase().getUserName();
-        String bindPhone = getDatabase().getBindPhone();
-        String communityName = getDatabase().getCommunityName();
-        String headImageUrl = getDatabase().getUserHead();
+        String username = getUserSession().getUserName();
+        String bindPhone = getUserSession().getBindPhone();
+        String communityName = getUserSession().getCommunityName();
+        String headImageUrl = getUserSession().getUserHead();
         communityText.setText(communityName);
         if (username == null) {
             usernameText.setText("");
@@ -327,7 +327,7 @@ public class PersonalProfileActivity extends BaseActivity {
 
     final void requestLogout() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userToken", getDatabase().getUserCode());
+        params.put("userToken", getUserSession().getUserCode());
         JsonRequest request = new JsonRequest("http://api.example/user/logout",
                 new PersonalProfileResponseHandler(this), createErrorListener(),
                 params);
@@ -339,22 +339,22 @@ public class PersonalProfileActivity extends BaseActivity {
      */
     protected void loadUserInfo() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userToken", getDatabase().getUserCode());
+        params.put("userToken", getUserSession().getUserCode());
         JsonRequest request = new JsonRequest("https://api.example/user/userInfo",
                 new UserInfoResponseHandler(this), createErrorListener(), params);
         sendRequestSilently(request);
     }
 
     final void logout() {
-        getDatabase().setLoginFlag(0);
-        getDatabase().setUserCode(null);
-        getDatabase().setUserName(null);
-        getDatabase().setCommunityCode(null);
-        getDatabase().setUserHead(null);
-        getDatabase().setBindPhone(null);
-        getDatabase().setPhoneBound(false);
-        getDatabase().setCommunityName("");
-        getDatabase().save(this);
+        getUserSession().setLoginFlag(0);
+        getUserSession().setUserCode(null);
+        getUserSession().setUserName(null);
+        getUserSession().setCommunityCode(null);
+        getUserSession().setUserHead(null);
+        getUserSession().setBindPhone(null);
+        getUserSession().setPhoneBound(false);
+        getUserSession().setCommunityName("");
+        getUserSession().save(this);
         sendCouponBroadcast();
         finish();
     }

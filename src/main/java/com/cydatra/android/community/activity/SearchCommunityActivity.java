@@ -210,13 +210,13 @@ public class SearchCommunityActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The values sent are read from getDatabase() under these keys. This request runs after
+	 * The values sent are read from getUserSession() under these keys. This request runs after
 	 * selectCommunity has saved the session to disk.
 	 */
 	private void submitCommunity() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("communityCode", getDatabase().getCommunityCode());
-		params.put("userToken", getDatabase().getUserCode());
+		params.put("communityCode", getUserSession().getCommunityCode());
+		params.put("userToken", getUserSession().getUserCode());
 		sendRequestWithProgress(new JsonRequest(CommonUtils
 				.buildUrlWithParams("https://api.community.example/community/search/submitCommunity"),
 				createSubmitListener(), createErrorListener(), params));
@@ -436,8 +436,8 @@ public class SearchCommunityActivity extends BaseActivity implements
 			SearchCommunityActivity.this.finish();
 		} else {
 			if (fromHelp) {
-				getDatabase().setViewHelp(-1);
-				getDatabase().save(getApplicationContext());
+				getUserSession().setViewHelp(-1);
+				getUserSession().save(getApplicationContext());
 				sendSelectedBroadcast(community);
 				MainActivity.versionChecking = false;
 				Intent intent = new Intent(this, MainActivity.class);

@@ -72,7 +72,7 @@ public class SelectAddressCityActivity extends BaseActivity implements
 
 	private void loadHotCities() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("city", getDatabase().getCity());
+		params.put("city", getUserSession().getCity());
 		sendRequest(new JsonRequest("https://api.community.example/community/getHotCities",
 				new CityListResponseListener(this), createErrorListener(),
 				params));

@@ -112,7 +112,7 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("subCategoryId", categoryCode);
-        params.put("communityCode", getDatabase().getCommunityCode());
+        params.put("communityCode", getUserSession().getCommunityCode());
         JsonRequest request = new JsonRequest("http://if.community.example/store/brandShops", createResponseListener(), createErrorListener(), params);
         sendRequest(request);
     }
@@ -249,9 +249,9 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
 
 
     final void goToShopCart() {
-        if (getDatabase().getShopCartCount() > 0) {
+        if (getUserSession().getShopCartCount() > 0) {
             Intent intent = new Intent(this, WebActivity.class);
-            intent.putExtra("extraUrl", getDatabase().getShopCartUrl());
+            intent.putExtra("extraUrl", getUserSession().getShopCartUrl());
             intent.putExtra("EXTRA_SHOW_LOADING", true);
             startActivityForResult(intent, 0);
         } else {
@@ -265,7 +265,7 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case 5:
-                if (9 == getDatabase().getLoginFlag()) {// 如果用户已经登录
+                if (9 == getUserSession().getLoginFlag()) {// 如果用户已经登录
                     webView.loadUrl("javascript:userLogin()");
                 }
                 break;
@@ -273,10 +273,10 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
                 webView.loadUrl("javascript:backToCategory()");
                 break;
             case 11:
-                if (9 == getDatabase().getLoginFlag()) {// 如果用户已经登录
-                    if (getDatabase().getShopCartCount() > 0) {
+                if (9 == getUserSession().getLoginFlag()) {// 如果用户已经登录
+                    if (getUserSession().getShopCartCount() > 0) {
                         Intent loadWeb = new Intent(this, WebActivity.class);
-                        loadWeb.putExtra("extraUrl", getDatabase().getShopCartUrl());
+                        loadWeb.putExtra("extraUrl", getUserSession().getShopCartUrl());
                         startActivityForResult(loadWeb, 0);
                     } else {
                         Intent emptyShopCart = new Intent(this, ErrorActivity.class);

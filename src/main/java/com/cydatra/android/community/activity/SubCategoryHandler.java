@@ -16,7 +16,7 @@ class SubCategoryHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			activity.setRightIcon(activity.getDatabase().getShopCartCount(),
+			activity.setRightIcon(activity.getUserSession().getShopCartCount(),
 					new SubCategoryCartClickListener(this));
 		} else if (msg.what == 1) {
 			LoadingDialogs.dismissProcessDialog();

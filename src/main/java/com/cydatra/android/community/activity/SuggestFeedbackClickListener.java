@@ -33,8 +33,8 @@ class SuggestFeedbackClickListener implements View.OnClickListener {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("contactWay", email);
 			map.put("opinion", suggestContent);
-			if (activity.getDatabase().getUserName() != null) {
-				map.put("nickName", activity.getDatabase().getUserName());
+			if (activity.getUserSession().getUserName() != null) {
+				map.put("nickName", activity.getUserSession().getUserName());
 			}
 			// 添加系统平台
 			map.put("systemPlatform", "Android");
@@ -47,7 +47,7 @@ class SuggestFeedbackClickListener implements View.OnClickListener {
 			// 添加网络类型
 			map.put("networkType", CommonUtils.getNetworkTypeName());
 
-			String tel = activity.getDatabase().getUserPhone();
+			String tel = activity.getUserSession().getUserPhone();
 			if (CommonUtils.isBlankString(tel)) {
 				map.put("tel", "");
 			} else {

@@ -30,7 +30,7 @@ public class UpdateUsernameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_username);
         ViewUtils.inject(this);
-        usernameEditText.setText(getDatabase().getUserName());
+        usernameEditText.setText(getUserSession().getUserName());
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         setupViews();
     }
@@ -47,7 +47,7 @@ public class UpdateUsernameActivity extends BaseActivity {
             CommonUtils.showToast(this, R.string.nickname_can_not_be_null);
         } else {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("userToken", getDatabase().getUserCode());
+            params.put("userToken", getUserSession().getUserCode());
             params.put("nickname", username);
             sendRequestWithProgress(new JsonRequest("https://if.community.example/user/updateInfo", new UpdateUsernameResponseListener(this, username), createErrorListener(), params));
         }

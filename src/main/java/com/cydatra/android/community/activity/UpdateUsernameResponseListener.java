@@ -34,8 +34,8 @@ class UpdateUsernameResponseListener implements com.android.volley.Response.List
 		activity.hideLoading();
 		if ("SUCCESS".equals(response.optString("code"))) {
 			// 更改数据库中的用户信息
-			activity.getDatabase().setUserName(username);
-			activity.getDatabase().save(activity.getApplicationContext());
+			activity.getUserSession().setUserName(username);
+			activity.getUserSession().save(activity.getApplicationContext());
 			// 发送更新广播
 			Intent intent = new Intent("updating");
 			activity.localBroadcastManager.sendBroadcast(intent);

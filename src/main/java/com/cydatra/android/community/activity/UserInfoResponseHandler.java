@@ -18,20 +18,20 @@ class UserInfoResponseHandler implements Listener {
 			String username = jsonData.optString("username");
 			// Without a user name, show the phone number with its last four digits masked.
 			if (username == null || username.equals("null")) {
-				String phone = activity.getDatabase().getUserPhone();
+				String phone = activity.getUserSession().getUserPhone();
 				// For example, 12345678 becomes 1234****. The phone must have at least four
 				// characters.
 				username = phone.substring(0, phone.length() - 4) + "****";
 			}
-			activity.getDatabase();
+			activity.getUserSession();
 			String headPhotoUrl = jsonData.optString("headPhotoUrl");
 			int userChannel = jsonData.optInt("userChannel");
 			String bindPhone = jsonData.optString("bindPhone");
-			activity.getDatabase().setUserName(username);
-			activity.getDatabase().setBindPhone(bindPhone);
-			activity.getDatabase().setUserChannel(userChannel);
-			activity.getDatabase().setUserHead(headPhotoUrl);
-			activity.getDatabase().save(activity.getApplicationContext());
+			activity.getUserSession().setUserName(username);
+			activity.getUserSession().setBindPhone(bindPhone);
+			activity.getUserSession().setUserChannel(userChannel);
+			activity.getUserSession().setUserHead(headPhotoUrl);
+			activity.getUserSession().save(activity.getApplicationContext());
 			
 			// After saving, the "update" local broadcast lets receivers redraw from the stored
 			// user info.

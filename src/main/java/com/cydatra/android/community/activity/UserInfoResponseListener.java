@@ -33,26 +33,26 @@ final class UserInfoResponseListener implements Listener<JSONObject> {
                 activity.localBroadcastManager.sendBroadcast(intent);
             }
             if (username == null || username.equals("null")) {
-                String savePhone = activity.phone != null ? activity.phone : activity.getDatabase().getUserPhone();
+                String savePhone = activity.phone != null ? activity.phone : activity.getUserSession().getUserPhone();
                 username = savePhone.substring(0, savePhone.length() - 4) + "****";
             }
 
             // 用户保存已绑定的手机号码
             if (bindPhone != null && !bindPhone.equals("null")) {
-                activity.getDatabase().setPhoneBound(true);
-                activity.getDatabase().setBindPhone(bindPhone);
+                activity.getUserSession().setPhoneBound(true);
+                activity.getUserSession().setBindPhone(bindPhone);
             } else {
-                activity.getDatabase().setPhoneBound(false);
-                activity.getDatabase().setBindPhone("");
+                activity.getUserSession().setPhoneBound(false);
+                activity.getUserSession().setBindPhone("");
             }
 
-            activity.getDatabase().setUserName(username);
-            activity.getDatabase().setUserPhone(activity.phone);
-            activity.getDatabase().setUserChannel(userChannel);
-            activity.getDatabase().setUserHead(headPhotoUrl);
+            activity.getUserSession().setUserName(username);
+            activity.getUserSession().setUserPhone(activity.phone);
+            activity.getUserSession().setUserChannel(userChannel);
+            activity.getUserSession().setUserHead(headPhotoUrl);
 
             // 把用户信息保存到本地
-            activity.getDatabase().save(activity);
+            activity.getUserSession().save(activity);
             Intent intent = new Intent("update");
             activity.localBroadcastManager.sendBroadcast(intent);
             activity.navigateAfterLogin();

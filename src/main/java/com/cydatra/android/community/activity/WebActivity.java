@@ -227,14 +227,14 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
                 handler.sendMessage(msg);
                 break;
             case 5:
-                if (9 == getDatabase().getLoginFlag()) {// 如果用户已经登录
+                if (9 == getUserSession().getLoginFlag()) {// 如果用户已经登录
                     webView.loadUrl("javascript:userLogin()");
                 }
                 break;
             case 10:
-                if (getDatabase().getLoginFlag() == 9) {
-                    if (getDatabase().getShopCartCount() > 0) {
-                        url = getDatabase().getShopCartUrl();
+                if (getUserSession().getLoginFlag() == 9) {
+                    if (getUserSession().getShopCartCount() > 0) {
+                        url = getUserSession().getShopCartUrl();
                         initWebView();
                     } else {
                         Intent emptyShopCart = new Intent(this, ErrorActivity.class);
@@ -258,10 +258,10 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
         Map<String, String> staticticsParams = new HashMap<String, String>();
         staticticsParams.put("referrer", url);
         staticticsParams.put("_title", "购物车");
-        if (getDatabase().getShopCartCount() > 0) {
-            staticticsParams.put("url", getDatabase().getShopCartUrl());
+        if (getUserSession().getShopCartCount() > 0) {
+            staticticsParams.put("url", getUserSession().getShopCartUrl());
             Intent intent = new Intent(this, WebActivity.class);
-            intent.putExtra("extraUrl", getDatabase().getShopCartUrl());
+            intent.putExtra("extraUrl", getUserSession().getShopCartUrl());
             intent.putExtra("EXTRA_SHOW_LOADING", true);
             startActivityForResult(intent, 0);
         } else {
@@ -300,7 +300,7 @@ public class WebActivity extends BaseActivity implements CordovaInterface {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (cartVisible) {
-            setRightIcon(getDatabase().getShopCartCount(), new WebReloadClickListener(this));
+            setRightIcon(getUserSession().getShopCartCount(), new WebReloadClickListener(this));
         }
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();

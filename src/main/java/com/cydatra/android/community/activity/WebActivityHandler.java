@@ -17,7 +17,7 @@ class WebActivityHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
-			activity.setRightIcon(activity.getDatabase().getShopCartCount(), new WebHandlerCartClickListener(this));
+			activity.setRightIcon(activity.getUserSession().getShopCartCount(), new WebHandlerCartClickListener(this));
 		} else if (msg.what == 2) {
 			activity.setLeftIcon(R.string.title_customer_service_phone, new WebShareClickListener(this));
 		} else if (msg.what == 3) {

@@ -13,7 +13,7 @@ class WebBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if (activity.cartVisible) {
-            activity.setRightIcon(activity.getDatabase().getShopCartCount(), new WebBackRetryListener(
+            activity.setRightIcon(activity.getUserSession().getShopCartCount(), new WebBackRetryListener(
                     this));
         }
         if (activity.webView.canGoBack()) {

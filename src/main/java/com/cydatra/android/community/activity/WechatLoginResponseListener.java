@@ -22,9 +22,9 @@ final class WechatLoginResponseListener implements Listener<JSONObject> {
             JSONObject data = jsonObject.optJSONObject("data");
             String userToken = data.optString("userToken");
 
-            activity.getDatabase().setUserCode(userToken);
-            activity.getDatabase().setLoginFlag(9);
-            activity.getDatabase();
+            activity.getUserSession().setUserCode(userToken);
+            activity.getUserSession().setLoginFlag(9);
+            activity.getUserSession();
 
             // 加载用户信息
             activity.loadUserInfo();

@@ -121,8 +121,8 @@ public class WelcomeActivity extends BaseActivity {
 
     final void submitCommunity() {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("communityCode", getDatabase().getCommunityCode());
-        params.put("userToken",getDatabase().getUserCode());
+        params.put("communityCode", getUserSession().getCommunityCode());
+        params.put("userToken",getUserSession().getUserCode());
         sendRequestSilently(new JsonRequest("https://api.service.example/community/search/submitCommunity",
                 new WelcomeEmptyResponseListener(this),
                 createErrorListener(),

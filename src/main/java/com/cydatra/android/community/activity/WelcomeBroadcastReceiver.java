@@ -15,8 +15,8 @@ class WelcomeBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if (intent.getAction().equals(SearchCommunityActivity.ACTION_COMMUNITY_SELECTED)) {
-            activity.getDatabase().setViewHelp(-1);
-            activity.getDatabase().save(context);
+            activity.getUserSession().setViewHelp(-1);
+            activity.getUserSession().save(context);
             final Intent mainIntent = new Intent(context, MainActivity.class);
             activity.startActivityInGroup("HOME", mainIntent);
             activity.finish();

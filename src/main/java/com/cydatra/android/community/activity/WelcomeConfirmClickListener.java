@@ -26,8 +26,8 @@ class WelcomeConfirmClickListener implements View.OnClickListener {
             session.save(activity.getApplicationContext());
 
             activity.submitCommunity();
-            activity.getDatabase().setViewHelp(-1);
-            activity.getDatabase().save(activity);
+            activity.getUserSession().setViewHelp(-1);
+            activity.getUserSession().save(activity);
             final Intent intent = new Intent(activity, MainActivity.class);
             activity.startActivityInGroup("HOME", intent);
             activity.finish();

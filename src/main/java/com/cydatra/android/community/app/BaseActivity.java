@@ -329,7 +329,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	public UserSession getDatabase() {
+	public UserSession getUserSession() {
 		return UserSession.getInstance(this);
 	}
 
@@ -338,7 +338,7 @@ public class BaseActivity extends FragmentActivity {
 	 * be Android's Context.getUser() now).
 	 */
 	public UserSession getLoginUser() {
-		return getDatabase();
+		return getUserSession();
 	}
 
 	/** The other-version screens' share texts; the share dialog's rows send them. */

@@ -12,7 +12,7 @@ import java.net.URL;
 
 public class CoverDownloadTask implements Task {
 
-	private static UserSession getCacheStore() {
+	private static UserSession getUserSession() {
 		return UserSession.getInstance(GlobalApplication.getInstance().getApplicationContext());
 	}
 
@@ -41,9 +41,9 @@ public class CoverDownloadTask implements Task {
 				}
 				os.close();
 				is.close();
-				getCacheStore().setNewLogin(true);
+				getUserSession().setNewLogin(true);
 				// 持久化到磁盘上去
-				getCacheStore().save(GlobalApplication.getInstance().getApplicationContext());
+				getUserSession().save(GlobalApplication.getInstance().getApplicationContext());
 			}
 		} catch (Exception e) {
 		}

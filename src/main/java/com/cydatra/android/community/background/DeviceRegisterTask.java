@@ -19,7 +19,7 @@ public class DeviceRegisterTask implements Task {
 		this.context = context;
 	}
 
-	private static UserSession getSettings() {
+	private static UserSession getUserSession() {
 		return UserSession.getInstance(GlobalApplication.getInstance().getApplicationContext());
 	}
 
@@ -35,16 +35,16 @@ public class DeviceRegisterTask implements Task {
 			params.addQueryStringParameter("appVersion", CommonUtils.getVersionName(context));
 			params.addQueryStringParameter("systemVersion", Build.VERSION.RELEASE);
 			params.addQueryStringParameter("terminalType", "Android");
-			params.addQueryStringParameter("communityCode", getSettings().getCommunityCode());
+			params.addQueryStringParameter("communityCode", getUserSession().getCommunityCode());
 			params.addQueryStringParameter("channelCode", "360");
-			String token = getSettings().getUserCode();
+			String token = getUserSession().getUserCode();
 			if (CommonUtils.isBlankString(token)
 					|| "NewUser".equals(token)) {
 				params.addQueryStringParameter("userToken", "");
-				getSettings().setUserCode("");
-				getSettings().save(GlobalApplication.getInstance());
+				getUserSession().setUserCode("");
+				getUserSession().save(GlobalApplication.getInstance());
 			} else {
-				params.addQueryStringParameter("userToken", getSettings().getUserCode());
+				params.addQueryStringParameter("userToken", getUserSession().getUserCode());
 			}
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configCurrentHttpCacheExpiry(1000 * 10);

@@ -119,7 +119,7 @@ public class AccountFragment extends Fragment implements
     private void getUserInfo() {
         Map<String, String> params = new HashMap<String, String>();
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        UserSession session = baseActivity.getDatabase();
+        UserSession session = baseActivity.getUserSession();
         params.put("userToken", session.getUserCode());
         params.put("couponTime", CommonUtils.readCouponTime((BaseActivity) getActivity()));
 
@@ -175,8 +175,8 @@ public class AccountFragment extends Fragment implements
         public void onReceive(Context context, Intent intent) {
             if ("update".equals(intent.getAction())) {
                 BaseActivity baseActivity = (BaseActivity) getActivity();
-                String headUrl = baseActivity.getDatabase().getUserHead();
-                String name = baseActivity.getDatabase().getUserName();
+                String headUrl = baseActivity.getUserSession().getUserHead();
+                String name = baseActivity.getUserSession().getUserName();
                 if (!TextUtils.isEmpty(headUrl)) {
                     bitmapUtils.display(iv_user_head, headUrl,
                             bitmapDisplayConfig);
@@ -233,8 +233,8 @@ public class AccountFragment extends Fragment implements
             R.id.rl_invite_friends, R.id.rl_service_center })
     public void clickEvent(View target) {
         needLoadHeadAtResume = true;
-        int count = ((BaseActivity) getActivity()).getDatabase().getLoginFlag();
-        UserSession db = ((BaseActivity) getActivity()).getDatabase();
+        int count = ((BaseActivity) getActivity()).getUserSession().getLoginFlag();
+        UserSession db = ((BaseActivity) getActivity()).getUserSession();
         Map<String, String> hash = new HashMap<String, String>();
         switch (target.getId()) {
         case R.id.rl_click_area:
@@ -343,8 +343,8 @@ public class AccountFragment extends Fragment implements
         mRootView = inflater.inflate(R.layout.fragment_me, container,
                 false);
         ViewUtils.inject(this, mRootView);
-        int count = ((BaseActivity) getActivity()).getDatabase().getLoginFlag();
-        String headUrl = ((BaseActivity) getActivity()).getDatabase().getUserHead();
+        int count = ((BaseActivity) getActivity()).getUserSession().getLoginFlag();
+        String headUrl = ((BaseActivity) getActivity()).getUserSession().getUserHead();
         if (9 == count) {
             if (!TextUtils.isEmpty(headUrl)) {
                 bitmapUtils.display(iv_user_head, headUrl,
@@ -382,7 +382,7 @@ public class AccountFragment extends Fragment implements
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            String email = ((BaseActivity) getActivity()).getDatabase()
+            String email = ((BaseActivity) getActivity()).getUserSession()
                     .getCommunityName();
             tv_user_community.setText(email);
         }
@@ -392,11 +392,11 @@ public class AccountFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         ((MainActivity) getActivity()).checkLastMessage();
-        int count = ((BaseActivity) getActivity()).getDatabase().getLoginFlag();
+        int count = ((BaseActivity) getActivity()).getUserSession().getLoginFlag();
         if (count == 9) {
-            String email = ((BaseActivity) getActivity()).getDatabase()
+            String email = ((BaseActivity) getActivity()).getUserSession()
                     .getCommunityName();
-            String mobile = ((BaseActivity) getActivity()).getDatabase()
+            String mobile = ((BaseActivity) getActivity()).getUserSession()
                     .getUserName();
             if (mobile == null) {
                 tv_user_name.setText("");
@@ -406,7 +406,7 @@ public class AccountFragment extends Fragment implements
 
             tv_user_community.setText(email);
         } else {
-            String email = ((BaseActivity) getActivity()).getDatabase()
+            String email = ((BaseActivity) getActivity()).getUserSession()
                     .getCommunityName();
             tv_user_community.setText(email);
             iv_user_head.setImageResource(R.drawable.default_head);

@@ -309,7 +309,7 @@ public class HomeTopPagerFragment extends Fragment {
 
 		Map<String, String> params = new HashMap<String, String>();
 
-		params.put("communityCode", ((BaseActivity) getActivity()).getDatabase().getCommunityCode());
+		params.put("communityCode", ((BaseActivity) getActivity()).getUserSession().getCommunityCode());
 		// The category's id is sent as subCategoryId, and the listener hides the loading indicator
 		// that sendRequestWithProgress shows.
 		params.put("subCategoryId", categoryCode);

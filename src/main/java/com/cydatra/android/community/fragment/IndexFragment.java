@@ -292,7 +292,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 		switch (requestCode) {
 		case 35:// 从小区搜索页返回
 			if (!communityName_tv.getText().toString().trim()
-					.equals(((BaseActivity) getActivity()).getDatabase().getCommunityName())) {
+					.equals(((BaseActivity) getActivity()).getUserSession().getCommunityName())) {
 				resetPager();
 				((MainActivity) getActivity()).loadUserData();
 			}
@@ -359,8 +359,8 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 	}
 
 	private void initTopCommunity() {
-		String communityName = ((BaseActivity) getActivity()).getDatabase().getCommunityName();
-		String cityName = ((BaseActivity) getActivity()).getDatabase().getCity();
+		String communityName = ((BaseActivity) getActivity()).getUserSession().getCommunityName();
+		String cityName = ((BaseActivity) getActivity()).getUserSession().getCity();
 		communityName_tv.setText(communityName);
 		cityName_tv.setText(cityName);
 	}
@@ -498,7 +498,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 	private void initRemoteData() {
 		bottom_black_line.setVisibility(View.INVISIBLE);
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("communityCode",((BaseActivity) getActivity()).getDatabase().getCommunityCode());
+		map.put("communityCode",((BaseActivity) getActivity()).getUserSession().getCommunityCode());
 		map.put("version", "1.0.1");
 		if (!pullRefresh) {
 			((BaseActivity) getActivity()).sendRequestSilently(new JsonRequest(
@@ -567,7 +567,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 					final ImageView img_nick = (ImageView) itemView
 							.findViewById(R.id.img_nick);
 					imgNickList.add(img_nick);
-					final String currentName = ((BaseActivity) getActivity()).getDatabase().getCommunityName();
+					final String currentName = ((BaseActivity) getActivity()).getUserSession().getCommunityName();
 					if (name.equals(currentName)) {
 						img_nick.setVisibility(View.VISIBLE);
 					}
@@ -642,8 +642,8 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 
 	final void submitCommunity() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("communityCode",((BaseActivity) getActivity()).getDatabase().getCommunityCode());
-		params.put("userToken", ((BaseActivity) getActivity()).getDatabase().getUserCode());
+		params.put("communityCode",((BaseActivity) getActivity()).getUserSession().getCommunityCode());
+		params.put("userToken", ((BaseActivity) getActivity()).getUserSession().getUserCode());
 		((BaseActivity) getActivity()).sendRequestSilently(new JsonRequest(
 				CommonUtils
 						.buildUrlWithParams("https://api.neighborhood.example/community/search/submitCommunity"),
@@ -658,7 +658,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 		String model = android.os.Build.MODEL;
 		int sdk_version = android.os.Build.VERSION.SDK_INT;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("communityCode", ((BaseActivity) getActivity()).getDatabase().getCommunityCode());
+		params.put("communityCode", ((BaseActivity) getActivity()).getUserSession().getCommunityCode());
 		if(android.os.Build.VERSION_CODES.LOLLIPOP<=sdk_version){
 			((BaseActivity) getActivity()).sendRequestSilently(new JsonRequest(
 					"http://api.neighborhood.example/community/bannerCollection",
@@ -1049,7 +1049,7 @@ public class IndexFragment extends Fragment implements ViewPager.OnPageChangeLis
 			map.put("_title", "首页");
 			CommonUtils.sendStatistics(map);
 			if (!communityName_tv.getText().toString().trim()
-					.equals(((BaseActivity) getActivity()).getDatabase().getCommunityName())) {
+					.equals(((BaseActivity) getActivity()).getUserSession().getCommunityName())) {
 				resetPager();
 				((MainActivity) getActivity()).loadUserData();
 			}

@@ -596,7 +596,7 @@ public class CommonUtils {
 	
 	public static void saveCouponTime(BaseActivity activity, String couponTime){
 		DbUtils db = DbHelper.getInstance(GlobalApplication.getInstance());
-		UserSession user = activity.getDatabase();
+		UserSession user = activity.getUserSession();
 		
 		try {
 			User userSettings = db.findById(User.class, user.getUserCode());
@@ -619,7 +619,7 @@ public class CommonUtils {
 	 */
 	public static void saveCurrentCouponTime(BaseActivity activity){
 		DbUtils db = DbHelper.getInstance(GlobalApplication.getInstance());
-		UserSession user = activity.getDatabase();
+		UserSession user = activity.getUserSession();
 		String userToken = user.getUserCode();
 		
 		try {
@@ -639,7 +639,7 @@ public class CommonUtils {
 	
 	public static String readCouponTime(BaseActivity context) {
 		DbUtils db = DbHelper.getInstance(GlobalApplication.getInstance());
-		UserSession user = context.getDatabase();
+		UserSession user = context.getUserSession();
 
 		String couponTime = "";
 		try {
