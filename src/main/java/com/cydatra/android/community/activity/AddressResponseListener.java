@@ -21,9 +21,9 @@ class AddressResponseListener implements
 	public void handleResponse(JSONObject jsobj) {
 		activity.hideLoading();
 		String status = jsobj.optString("code");
-		// pageMode is set before the status check, so a failed response overwrites it too. optInt
+		// savedAddressId is set before the status check, so a failed response overwrites it too. optInt
 		// gives 0 when "data" is missing or not a number.
-		activity.pageMode = jsobj.optInt("data");// 地址id
+		activity.savedAddressId = jsobj.optInt("data");// 地址id
 		if (!"SUCCESS".equals(status)) {
 			CommonUtils.showToastText(activity.getApplicationContext(), jsobj.optString("message"));
 		} else {

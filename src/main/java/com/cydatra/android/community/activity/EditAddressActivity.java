@@ -58,7 +58,7 @@ public class EditAddressActivity
   android.support.v4.content.LocalBroadcastManager localBroadcastManager;
   String longitude;
   String latitude;
-  int pageMode;
+  int savedAddressId;
   @ViewInject(R.id.tv_select_city)
   TextView tvCity;
   @ViewInject(R.id.tv_select_new_address)

@@ -32,10 +32,10 @@ class SaveAddressRunnable implements Runnable {
 					activity.etUser.getEditableText().toString().trim());
 			result.putExtra(ManageAddressActivity.phoneKey,
 					activity.etPhone.getEditableText().toString().trim());
-			// pageMode holds the id taken from the response's "data" field and is sent as a
+			// savedAddressId holds the id taken from the response's "data" field and is sent as a
 			// string.
 			result.putExtra(ManageAddressActivity.addressIdKey, ""
-					+ activity.pageMode);
+					+ activity.savedAddressId);
 			result.putExtra(ManageAddressActivity.cityKey, activity.tvCity.getText());
 			result.putExtra(ManageAddressActivity.latKey, activity.latitude);
 			result.putExtra(ManageAddressActivity.lngKey, activity.longitude);

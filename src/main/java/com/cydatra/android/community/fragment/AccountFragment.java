@@ -233,13 +233,13 @@ public class AccountFragment extends Fragment implements
             R.id.rl_invite_friends, R.id.rl_service_center })
     public void clickEvent(View target) {
         needLoadHeadAtResume = true;
-        int count = ((BaseActivity) getActivity()).getUserSession().getLoginFlag();
+        int loginFlag = ((BaseActivity) getActivity()).getUserSession().getLoginFlag();
         UserSession db = ((BaseActivity) getActivity()).getUserSession();
         Map<String, String> hash = new HashMap<String, String>();
         switch (target.getId()) {
         case R.id.rl_click_area:
         case R.id.iv_user_head:
-            if (count == 9) {
+            if (loginFlag == 9) {
                 hash.put("_title", "点击编辑资料");
                 CommonUtils.sendStatistics(hash);
                 switchActivity(PersonalProfileActivity.class, null, false);
@@ -251,7 +251,7 @@ public class AccountFragment extends Fragment implements
         case R.id.rl_my_order:
             hash.put("_title", "点击订单");
             CommonUtils.sendStatistics(hash);
-            if (count == 9) {
+            if (loginFlag == 9) {
                 switchActivity(OrderListActivity.class, null, false);
             } else {
                 switchActivity(LoginActivity.class, "orderList", true);
@@ -260,7 +260,7 @@ public class AccountFragment extends Fragment implements
         case R.id.rl_cash_coupon:
             hash.put("_title", "点击券包");
             CommonUtils.sendStatistics(hash);
-            if (count == 9) {
+            if (loginFlag == 9) {
                 String title = "券包";
                 String url = "xqwy://web?url=http://m.community.example/mobile/html/ticket-package.html";
                 CommonUtils.handleUrl(title, url, getActivity(), null);
@@ -284,7 +284,7 @@ public class AccountFragment extends Fragment implements
         case R.id.rl_manage_address:
             hash.put("_title", "点击地址");
             CommonUtils.sendStatistics(hash);
-            if (count == 9) {
+            if (loginFlag == 9) {
                 switchActivity(ManageAddressActivity.class, null, false);
             } else {
                 switchActivity(LoginActivity.class, "manageAddress", true);
@@ -343,9 +343,9 @@ public class AccountFragment extends Fragment implements
         mRootView = inflater.inflate(R.layout.fragment_me, container,
                 false);
         ViewUtils.inject(this, mRootView);
-        int count = ((BaseActivity) getActivity()).getUserSession().getLoginFlag();
+        int loginFlag = ((BaseActivity) getActivity()).getUserSession().getLoginFlag();
         String headUrl = ((BaseActivity) getActivity()).getUserSession().getUserHead();
-        if (9 == count) {
+        if (9 == loginFlag) {
             if (!TextUtils.isEmpty(headUrl)) {
                 bitmapUtils.display(iv_user_head, headUrl,
                         bitmapDisplayConfig);
@@ -392,8 +392,8 @@ public class AccountFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         ((MainActivity) getActivity()).checkLastMessage();
-        int count = ((BaseActivity) getActivity()).getUserSession().getLoginFlag();
-        if (count == 9) {
+        int loginFlag = ((BaseActivity) getActivity()).getUserSession().getLoginFlag();
+        if (loginFlag == 9) {
             String email = ((BaseActivity) getActivity()).getUserSession()
                     .getCommunityName();
             String mobile = ((BaseActivity) getActivity()).getUserSession()
