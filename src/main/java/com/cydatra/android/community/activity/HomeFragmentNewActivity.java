@@ -808,15 +808,15 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 		// set image size
 		int height = screenWidth * 9 / 32;
 
-		ViewGroup.LayoutParams params1 = indexGallery.getLayoutParams();
-		params1.height = height;
-		indexGallery.setLayoutParams(params1);
+		ViewGroup.LayoutParams galleryParams = indexGallery.getLayoutParams();
+		galleryParams.height = height;
+		indexGallery.setLayoutParams(galleryParams);
 
 		// The outer gallery layout gets the same height as the pager, so the indicator overlay
 		// lines up with the images.
-		ViewGroup.LayoutParams params2 = totalGalleryLayout.getLayoutParams();
-		params2.height = height;
-		totalGalleryLayout.setLayoutParams(params2);
+		ViewGroup.LayoutParams totalGalleryParams = totalGalleryLayout.getLayoutParams();
+		totalGalleryParams.height = height;
+		totalGalleryLayout.setLayoutParams(totalGalleryParams);
 
 	}
 
@@ -1225,7 +1225,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onClick(View v) {
-			activity.switchTab(0);
+			activity.switchTab(activity.TAB_INDEX);
 		}
 	}
 
@@ -1241,7 +1241,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onClick(View v) {
-			activity.switchTab(1);
+			activity.switchTab(activity.TAB_DISCOVER);
 		}
 	}
 
@@ -1257,7 +1257,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onClick(View v) {
-			activity.switchTab(2);
+			activity.switchTab(activity.TAB_ME);
 		}
 	}
 
@@ -1671,7 +1671,7 @@ public class HomeFragmentNewActivity extends BaseActivity implements View.OnClic
 						activity);
 				activity.indexLoaded = true;
 				if (fromChannel) {
-					activity.switchTab(0);
+					activity.switchTab(activity.TAB_INDEX);
 				}
 			} catch (JSONException e) {
 			}

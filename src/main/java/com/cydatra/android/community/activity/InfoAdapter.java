@@ -79,7 +79,7 @@ class InfoAdapter extends BaseAdapter {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int density  = displayMetrics.densityDpi;
-        if(440 == density) {
+        if(DisplayMetrics.DENSITY_440 == density) {
             infoItemHolder.title.setMaxEms(14);
         }
         infoItemHolder.title.setText(message.getSubTitle());

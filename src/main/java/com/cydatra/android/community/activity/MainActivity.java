@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private FragmentManager fragmentManager;
 	
 	/**
-	 * 0, 1 or 2. Any other value reaches the default branch of showProgressDialog and leaves every
+	 * 0, 1 or 2. Any other value reaches the default branch of showTab and leaves every
 	 * tab unhighlighted.
 	 */
 	private int currentTab;
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * Switches the visible tab. Each fragment is built and put into R.id.content on its first
 	 * visit, and the same instance is reused afterwards.
 	 */
-	private void showProgressDialog(int page) {
+	private void showTab(int page) {
 		resetTabIcons();
 		
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -344,19 +344,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			params.put("_title", "首页");
 			CommonUtils.sendStatistics(params);
 			currentTab = 0;
-			this.showProgressDialog(currentTab);
+			this.showTab(currentTab);
 			break;
 		case R.id.discover_layout:
 			params.put("_title", "发现");
 			CommonUtils.sendStatistics(params);
 			currentTab = 1;
-			this.showProgressDialog(currentTab);
+			this.showTab(currentTab);
 			break;
 		case R.id.account_layout:
 			params.put("_title", "我的");
 			CommonUtils.sendStatistics(params);
 			currentTab = 2;
-			this.showProgressDialog(currentTab);
+			this.showTab(currentTab);
 			break;
 		default:
 			break;
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 	
 	public void restoreCurrentTab() {
-		this.showProgressDialog(this.currentTab);
+		this.showTab(this.currentTab);
 	}
 
 	@Override
