@@ -20,12 +20,12 @@ class KeywordConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String namestr = activity.keywordEdit.getEditableText().toString().trim();
-		if (CommonUtils.isBlankString(namestr)) {
+		String keyword = activity.keywordEdit.getEditableText().toString().trim();
+		if (CommonUtils.isBlankString(keyword)) {
 			CommonUtils.showToastText(activity.getApplicationContext(), "关键字不得为空");
 		} else {
 			KeyWordAddress address = new KeyWordAddress();
-			address.name = namestr;
+			address.name = keyword;
 			Intent intent = new Intent();
 			intent.putExtra("SELECT_KEYWORD_ADDRESS", address);
 			activity.setResult(Activity.RESULT_OK, intent);

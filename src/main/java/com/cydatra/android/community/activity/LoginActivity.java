@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
 	private String loginTag;
 
 	private SmsCountDownTimer countDownTimer = new SmsCountDownTimer(this, 1000 * 60, 1000);
-	private BroadcastReceiver smsCodeReceiver = new LoginBroadcastReceiver(this);
+	private BroadcastReceiver wechatLoginReceiver = new LoginBroadcastReceiver(this);
 	LocalBroadcastManager localBroadcastManager;
 	public static boolean wechatLoginInProgress = false;
 	
@@ -101,10 +101,10 @@ public class LoginActivity extends BaseActivity {
 		setTitleRes(R.string.nav_login);
 	}
 
-	private void registerSmsReceiver() {
+	private void registerWechatLoginReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(wechatLoginAction);
-		localBroadcastManager.registerReceiver(smsCodeReceiver, filter);
+		localBroadcastManager.registerReceiver(wechatLoginReceiver, filter);
 	}
 
 	final com.android.volley.Response.Listener<JSONObject> createLoginListener() {
@@ -191,12 +191,12 @@ public class LoginActivity extends BaseActivity {
 		initTitle();
 		ViewUtils.inject(LoginActivity.this);
 		phoneInput.requestFocus();
-		registerSmsReceiver();
+		registerWechatLoginReceiver();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		localBroadcastManager.unregisterReceiver(smsCodeReceiver);
+		localBroadcastManager.unregisterReceiver(wechatLoginReceiver);
 	}
 }

@@ -1,7 +1,5 @@
 package com.cydatra.android.community.activity;
 
-import android.content.Context;
-
 import com.android.volley.Response.Listener;
 import com.cydatra.android.community.util.CommonUtils;
 
@@ -20,7 +18,7 @@ final class LoginSuccessResponseListener implements Listener<JSONObject> {
         activity.hideLoading();
         String code = jsonObject.optString("code");
         if ("ERROR".equals(code) || jsonObject.optJSONObject("data") == null){
-        	CommonUtils.showToastText((Context) activity, jsonObject.optString("message"));
+        	CommonUtils.showToastText(activity, jsonObject.optString("message"));
 		} else {
         	activity.getUserSession().setChannelFrom("wechat");
 

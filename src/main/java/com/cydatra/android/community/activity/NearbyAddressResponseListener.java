@@ -40,8 +40,8 @@ class NearbyAddressResponseListener implements com.android.volley.Response.Liste
 		//如果搜索状态中
 		if (activity.isSearching) {
 			activity.selectMode = true;
-			String string = activity.keywordEdit.getEditableText().toString().trim();
-			if (CommonUtils.isBlankString(string)) {
+			String keyword = activity.keywordEdit.getEditableText().toString().trim();
+			if (CommonUtils.isBlankString(keyword)) {
 				//关键字为空则直接返回
 				return;
 			}
