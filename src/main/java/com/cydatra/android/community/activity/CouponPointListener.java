@@ -30,10 +30,10 @@ final class CouponPointListener implements Listener<JSONObject> {
             String bindPhone = data.optString("bindPhone");
             boolean hasNewCoupon = data.optBoolean("hasNewCoupon");
             if (hasNewCoupon) {
-                MainActivity.pushRegistered = true;
+                MainActivity.hasNewCoupon = true;
                 activity.pointTabMe.setVisibility(View.VISIBLE);
             } else {
-                MainActivity.pushRegistered = false;
+                MainActivity.hasNewCoupon = false;
             }
         }
     }

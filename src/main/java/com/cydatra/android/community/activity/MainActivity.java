@@ -56,8 +56,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 											              OnIndexFragmentInteractionListener,
 											              CordovaInterface{
 
-	public static boolean pushRegistered;
-	public static boolean firstLaunch;
+	public static boolean hasNewCoupon;
+	public static boolean hasNewMessage;
 	/**
 	 * Action string the global push receiver listens for. Senders must broadcast exactly this
 	 * value.

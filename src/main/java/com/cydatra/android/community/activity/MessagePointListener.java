@@ -20,9 +20,9 @@ final class MessagePointListener implements Listener<JSONObject> {
         String code = jsonObject.optString("code");
         if ("SUCCESS".equals(code)) {
             JSONObject data = jsonObject.optJSONObject("data");
-            activity.firstLaunch = data.optBoolean("hasNewMessage");
+            activity.hasNewMessage = data.optBoolean("hasNewMessage");
             Intent intent = new Intent("BROADCAST");
-            intent.putExtra("POINT_INFO", activity.firstLaunch);
+            intent.putExtra("POINT_INFO", activity.hasNewMessage);
             activity.localBroadcastManager.sendBroadcast(intent);
         }
     }

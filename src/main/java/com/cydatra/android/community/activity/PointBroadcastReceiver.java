@@ -16,14 +16,14 @@ class PointBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (intent.hasExtra("POINT_COUPON")) {
-            activity.pushRegistered = intent.getBooleanExtra("POINT_COUPON", false);
+            activity.hasNewCoupon = intent.getBooleanExtra("POINT_COUPON", false);
         }
 
         if (intent.hasExtra("POINT_INFO")) {
-            activity.firstLaunch = intent.getBooleanExtra("POINT_INFO", false);
+            activity.hasNewMessage = intent.getBooleanExtra("POINT_INFO", false);
         }
 
-        if(!activity.pushRegistered && !activity.firstLaunch){
+        if(!activity.hasNewCoupon && !activity.hasNewMessage){
             activity.pointTabMe.setVisibility(View.INVISIBLE);
         }else {
             activity.pointTabMe.setVisibility(View.VISIBLE);

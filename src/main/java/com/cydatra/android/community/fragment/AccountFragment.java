@@ -277,7 +277,7 @@ public class AccountFragment extends Fragment implements
             db.save(getActivity());
             Intent intent = new Intent(getActivity(), InfoActivity.class);
             intent.putExtra("INFOACTIVITY_LAST_TIME", time);
-            intent.putExtra("INFOACTIVITY_SHOW_RED_POINT", MainActivity.firstLaunch);
+            intent.putExtra("INFOACTIVITY_SHOW_RED_POINT", MainActivity.hasNewMessage);
             ((BaseActivity) getActivity()).startActivityInGroup(
                     "DEFAULT", intent);
             break;
@@ -352,10 +352,10 @@ public class AccountFragment extends Fragment implements
             }
             needLoadHeadAtResume = false;
         }
-        if (MainActivity.pushRegistered) {
+        if (MainActivity.hasNewCoupon) {
             point_coupon.setVisibility(View.VISIBLE);
         }
-        if(MainActivity.firstLaunch){
+        if(MainActivity.hasNewMessage){
             point_info.setVisibility(View.VISIBLE);
         }
         refresh_view_accout.setOnRefreshListener(this);

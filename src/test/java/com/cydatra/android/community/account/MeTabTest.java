@@ -46,7 +46,7 @@ public class MeTabTest {
         server.reset();
         MainActivity.versionChecking = true;
         TestSupport.wifi();
-        MainActivity.pushRegistered = false;
+        MainActivity.hasNewCoupon = false;
         LoginTest.prefs().edit().clear().commit();
         session = UserSession.getInstance(RuntimeEnvironment.getApplication());
         session.setLoginFlag(0);

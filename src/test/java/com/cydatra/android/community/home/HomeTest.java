@@ -55,8 +55,8 @@ public class HomeTest {
         TestSupport.wifi();
         server.setLatestVersion(1, "1.0.0", 0);
         MainActivity.versionChecking = false;
-        MainActivity.pushRegistered = false;
-        MainActivity.firstLaunch = false;
+        MainActivity.hasNewCoupon = false;
+        MainActivity.hasNewMessage = false;
         session = UserSession.getInstance(RuntimeEnvironment.getApplication());
         session.setLoginFlag(0);
         session.setUserCode("");

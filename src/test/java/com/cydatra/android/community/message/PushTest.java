@@ -60,7 +60,7 @@ public class PushTest {
         session.setCommunityCode("XA001");
         session.setMessageTime("2099-01-01 00:00:00");
         session.setLoginFlag(0);
-        MainActivity.pushRegistered = false; // the coupon dot, left by other tests
+        MainActivity.hasNewCoupon = false; // the coupon dot, left by other tests
     }
 
     private void push(Intent extras) {

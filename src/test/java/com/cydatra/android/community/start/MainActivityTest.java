@@ -45,8 +45,8 @@ public class MainActivityTest {
         TestSupport.wifi();
         server.setLatestVersion(1, "1.0.0", 0);
         MainActivity.versionChecking = false;
-        MainActivity.pushRegistered = false;
-        MainActivity.firstLaunch = false;
+        MainActivity.hasNewCoupon = false;
+        MainActivity.hasNewMessage = false;
         session = UserSession.getInstance(RuntimeEnvironment.getApplication());
         session.setLoginFlag(0);
         session.setUserCode("");
@@ -117,7 +117,7 @@ public class MainActivityTest {
         session.setUserCode(server.login("13800000001"));
         session.setLoginFlag(9);
         MainActivity main = start();
-        TestSupport.waitFor(() -> MainActivity.pushRegistered);
+        TestSupport.waitFor(() -> MainActivity.hasNewCoupon);
         assertEquals(View.VISIBLE, main.findViewById(R.id.point_tab_me).getVisibility());
     }
 
