@@ -30,7 +30,7 @@ import java.io.IOException;
 @SuppressLint("SetJavaScriptEnabled") 
 public class OAuthWebViewActivity extends BaseActivity {
 
-	protected ProgressDialog progressDialog2;
+	protected ProgressDialog shareProgressDialog;
 	@ViewInject(R.id.webView)
 	WebView webView;
 	@ViewInject(R.id.progress)
@@ -83,8 +83,8 @@ public class OAuthWebViewActivity extends BaseActivity {
 	 * logged, and the share still uses that path.
 	 */
 	protected void shareWeibo(com.d.a.a.a_2 accessToken) {
-		progressDialog2 = ProgressDialog.show(this, "", getString(R.string.message_wb_share_loading), true, true, null);
-		progressDialog2.setCanceledOnTouchOutside(false);
+		shareProgressDialog = ProgressDialog.show(this, "", getString(R.string.message_wb_share_loading), true, true, null);
+		shareProgressDialog.setCanceledOnTouchOutside(false);
 		String iconPath = getFilesDir().getAbsolutePath() + File.separator + "icon.png";
 		File iconFile = new File(iconPath);
 		if(!iconFile.exists()){

@@ -18,7 +18,7 @@ class ShareAuthListener implements RequestListener {
 	@Override
 	public void onError(Exception e) {
 		Logger.warn(e.getMessage(), e);
-		activity.progressDialog2.dismiss();
+		activity.shareProgressDialog.dismiss();
 		CommonUtils.showToastText(activity.getApplicationContext(), "分享失败");
 		activity.finish();
 	}
