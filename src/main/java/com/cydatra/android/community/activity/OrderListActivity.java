@@ -74,9 +74,9 @@ public class OrderListActivity extends BaseActivity implements CordovaInterface 
 
     private void initFragments() {
         fragmentManager = getSupportFragmentManager();
-        Fragment wuYefragment = new WYOrderFragment();
+        Fragment wyFragment = new WYOrderFragment();
         Fragment hzsFragment = new HZSOrderFragment();
-        fragments.add(wuYefragment);
+        fragments.add(wyFragment);
         fragments.add(hzsFragment);
     }
 
