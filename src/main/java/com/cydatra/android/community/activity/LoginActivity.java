@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
 		map.put("phone", phoneInput.getEditableText().toString().trim());
 		this.phone = phoneInput.getEditableText().toString().trim();
 		map.put("smsCode", codeInput.getEditableText().toString().trim());
-		sendRequestWithProgress(new JsonRequest("https://if.community.example/user/login", new WechatLoginResponseListener(this), createErrorListener(), map));
+		sendRequestWithProgress(new JsonRequest("https://if.community.example/user/login", new SmsLoginResponseListener(this), createErrorListener(), map));
 	}
 
 	private void onGetCodeClick() {
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	final com.android.volley.Response.Listener<JSONObject> createLoginListener() {
-		return new LoginSuccessResponseListener(this);
+		return new WechatLoginResponseListener(this);
 	}
 
 	final void resetCodeButton() {
