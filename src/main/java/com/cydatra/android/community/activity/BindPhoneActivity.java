@@ -112,9 +112,9 @@ public class BindPhoneActivity
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_bind_phone);
     initNav();
     ViewUtils.inject(this);

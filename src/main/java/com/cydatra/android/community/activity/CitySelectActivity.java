@@ -78,9 +78,9 @@ public class CitySelectActivity
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_city_list);
     ViewUtils.inject(this);
     initTitle();

@@ -97,9 +97,9 @@ public class CustomServiceActivity
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_custom_service);
     initTitle();
     ViewUtils.inject(this);

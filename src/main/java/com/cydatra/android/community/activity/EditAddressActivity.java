@@ -261,9 +261,9 @@ public class EditAddressActivity
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_edit_address);
     initTitleBar();
     localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);

@@ -334,14 +334,14 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * The signed-in user, as the other-version screens name the session (their getUser() would
+	 * The signed-in user, as the store and order screens name the session (their getUser() would
 	 * be Android's Context.getUser() now).
 	 */
 	public UserSession getLoginUser() {
 		return getUserSession();
 	}
 
-	/** The other-version screens' share texts; the share dialog's rows send them. */
+	/** The store screens' share texts; the share dialog's rows send them. */
 	public String wxAppId = WXEntryActivity.APP_ID;
 	public Dialog shareDialog;
 	/** Set when the screen left for a call; its onResume then shows the new count. */

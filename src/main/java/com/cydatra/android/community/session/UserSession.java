@@ -174,8 +174,8 @@ public class UserSession
   }
 
   /**
-   * The other-version screens' names for USER_NAME and IS_LOGIN as SessionLoader keeps them.
-   * Those screens take login state 1 for logged in, which this app stores as 9.
+   * USER_NAME as the store screens name it, and IS_LOGIN as the old home reads it: that screen
+   * takes login state 1 for logged in, which this app stores as 9.
    */
   public String getNickName()
   {
@@ -187,7 +187,7 @@ public class UserSession
     return getLoginFlag() == 9 ? 1 : 0;
   }
 
-  /** The other-version home's store state (1: the user manages a shop) and unread counts; not stored. */
+  /** The old home's store state (1: the user manages a shop) and unread counts; not stored. */
   private int storeState;
   private int unreadMailCount;
   private int unreadBroadcastCount;

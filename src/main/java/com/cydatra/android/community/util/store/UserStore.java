@@ -3,7 +3,7 @@ package com.cydatra.android.community.util.store;
 import com.cydatra.android.community.session.UserSession;
 
 /**
- * The session the other-version screens last stored, for those that read it without a context.
+ * The session the old home last stored, for those that read it without a context.
  */
 public class UserStore {
 
