@@ -32,14 +32,13 @@ class CitySelectResponseListener implements Listener {
                 if (!CommonUtils.isJsonArrayEmpty(array)) {
                     for (int iterator = 0; iterator < array.length(); iterator++) {
                         final City city = new City();
-                        final JSONObject json2 = array.optJSONObject(iterator);
-                        city.setName(json2.optString("name"));
-                        city.setFirst(json2.optString("first"));
+                        final JSONObject cityJson = array.optJSONObject(iterator);
+                        city.setName(cityJson.optString("name"));
+                        city.setFirst(cityJson.optString("first"));
                         activity.cities.add(city);
                     }
                 }
-                final CityFirstLetterComparator cpmparator = new CityFirstLetterComparator(this);
-                Collections.sort(activity.cities, cpmparator);
+                Collections.sort(activity.cities, new CityFirstLetterComparator(this));
 
                 activity.adapter = new CitySelectAdapter(activity, activity);
                 activity.cityListView.setAdapter(activity.adapter);
