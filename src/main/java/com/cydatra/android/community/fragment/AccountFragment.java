@@ -382,9 +382,9 @@ public class AccountFragment extends Fragment implements
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            String email = ((BaseActivity) getActivity()).getUserSession()
+            String communityName = ((BaseActivity) getActivity()).getUserSession()
                     .getCommunityName();
-            tv_user_community.setText(email);
+            tv_user_community.setText(communityName);
         }
     }
 
@@ -394,21 +394,21 @@ public class AccountFragment extends Fragment implements
         ((MainActivity) getActivity()).checkLastMessage();
         int loginFlag = ((BaseActivity) getActivity()).getUserSession().getLoginFlag();
         if (loginFlag == 9) {
-            String email = ((BaseActivity) getActivity()).getUserSession()
+            String communityName = ((BaseActivity) getActivity()).getUserSession()
                     .getCommunityName();
-            String mobile = ((BaseActivity) getActivity()).getUserSession()
+            String userName = ((BaseActivity) getActivity()).getUserSession()
                     .getUserName();
-            if (mobile == null) {
+            if (userName == null) {
                 tv_user_name.setText("");
             } else {
-                tv_user_name.setText(mobile);
+                tv_user_name.setText(userName);
             }
 
-            tv_user_community.setText(email);
+            tv_user_community.setText(communityName);
         } else {
-            String email = ((BaseActivity) getActivity()).getUserSession()
+            String communityName = ((BaseActivity) getActivity()).getUserSession()
                     .getCommunityName();
-            tv_user_community.setText(email);
+            tv_user_community.setText(communityName);
             iv_user_head.setImageResource(R.drawable.default_head);
             tv_user_name.setText("点击登录");
         }
