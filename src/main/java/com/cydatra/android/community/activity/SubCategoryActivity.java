@@ -67,7 +67,7 @@ public class SubCategoryActivity extends BaseActivity implements CordovaInterfac
     protected int requestCode;
     protected boolean keepRunning = true;
 
-    boolean pendingFlag;
+    boolean loadingShown;
     boolean showCartOnResume = false;
     private Handler handler = new SubCategoryHandler(this);
 

@@ -38,9 +38,9 @@ class SubCategoryWebViewClient extends CordovaWebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		if (!activity.pendingFlag) {
+		if (!activity.loadingShown) {
 			LoadingDialogs.showLoading(activity);
-			activity.pendingFlag = true;
+			activity.loadingShown = true;
 		}
 	}
 }
