@@ -8,8 +8,8 @@ import com.cydatra.android.community.session.UserSession;
 import com.cydatra.android.community.util.CommonUtils;
 
 /**
- * Key names are paired with fields only by string, so a key's name says nothing about the field it
- * holds. A field must use the same key and the same type in load and save, because
+ * Keys are paired with fields only by string. A field must use the same key and the same type in
+ * load and save, because
  * SharedPreferences getters throw ClassCastException when the stored value has another type.
  */
 public class SessionLoader {
